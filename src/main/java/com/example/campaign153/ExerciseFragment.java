@@ -84,9 +84,9 @@ public class ExerciseFragment extends Fragment
                             // feedback sound.
                             PlayingAudio2.getInstance().resetMediaPlayer();
                             if (exercise.getUserAnswer().equals(exercise.getAnswer())) {
-                                PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.correct_answer_audio);
+                                PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.correct_answer_audio);
                             } else {
-                                PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.incorrect_audio);
+                                PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.incorrect_audio);
                             }
                         }
 
@@ -125,7 +125,7 @@ public class ExerciseFragment extends Fragment
     {
         super.onCreate(savedInstanceState);
         exercise = getArguments().getParcelable(PAR_KEY);
-        display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        display = getActivity().getWindowManager().getDefaultDisplay();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class ExerciseFragment extends Fragment
     public void setupViews(View rootView, View view) {
 
         rvExercise = (RecyclerView) rootView.findViewById(R.id.rvExercise);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         rvExercise.setLayoutManager(linearLayoutManager);
 
@@ -160,7 +160,7 @@ public class ExerciseFragment extends Fragment
 
         if(exercise != null)
         {
-            questionAdapter = new QuestionAdapter(getLifecycleActivity(), exercise);
+            questionAdapter = new QuestionAdapter(getActivity(), exercise);
             rvExercise.setAdapter(questionAdapter);
         }
 

@@ -117,7 +117,7 @@ public class PagerItemFragment extends Fragment {
 		}
 
 		gvAnswers = (GridView) rootView.findViewById(R.id.gvAnswers);
-		gridAnswerAdapter = new GridViewAdapter(currentQuestion,getLifecycleActivity());
+		gridAnswerAdapter = new GridViewAdapter(currentQuestion,getActivity());
 		gvAnswers.setAdapter(gridAnswerAdapter);
 
 		setImageResource();
@@ -133,9 +133,9 @@ public class PagerItemFragment extends Fragment {
 					// checkAnswer sets playsound, so it must run before the sound is chosen.
 					checkAnswer();
 					if(playsound) {
-						PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.on_correct_answer);
+						PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.on_correct_answer);
 					} else {
-						PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.incorrect);
+						PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.incorrect);
 					}
 				} else {
 					// In test mode the answer is not judged. The unchecked status keeps the result
@@ -199,7 +199,7 @@ public class PagerItemFragment extends Fragment {
 	 */
 	public RelativeLayout.LayoutParams getQuestionLayoutParamsAsPerScreenResolution(int questionType){
 
-		Display display = this.getLifecycleActivity().getWindowManager().getDefaultDisplay();
+		Display display = this.getActivity().getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
 		int screenWidth = size.x;

@@ -188,7 +188,7 @@ public final class ExerciseFragment extends Fragment
 		
 		// A new adapter is built on every view creation, so it must stay after setupViews has
 		// found gvOptions.
-		answerOptionsAdapter = new AnswerOptionsAdapter(exercise,getLifecycleActivity());
+		answerOptionsAdapter = new AnswerOptionsAdapter(exercise,getActivity());
 		gvOptions.setAdapter(answerOptionsAdapter);
 	}
 	
@@ -211,14 +211,14 @@ public final class ExerciseFragment extends Fragment
 		{
 			exercise.getUserAnswer().set(exercise.getCurrentOptionItemClickedPosition(), KEY_CORRECT_ANSWER) ;
 			answerOptionsAdapter.notifyDataSetChanged();
-			PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.correct_answer_audio);
+			PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.correct_answer_audio);
 		}
 		else
 		{
 
 			exercise.getUserAnswer().set(exercise.getCurrentOptionItemClickedPosition(), KEY_INCORRECT_ANSWER) ;
 			answerOptionsAdapter.notifyDataSetChanged();
-			PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.incorrect_audio);
+			PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.incorrect_audio);
 		}
 	}
 	

@@ -81,7 +81,7 @@ public class PagerItemFragment extends Fragment
       
         recyclerView.setLayoutManager(layoutManager);
         
-        mRecyclerHeader = RecyclerViewHeader.fromXml(getLifecycleActivity(), R.layout.recycler_view_header105);
+        mRecyclerHeader = RecyclerViewHeader.fromXml(getActivity(), R.layout.recycler_view_header105);
       
         // The question is given to the header before it is attached to the list.
         mRecyclerHeader.setQuestion(currentQuestion);
@@ -94,7 +94,7 @@ public class PagerItemFragment extends Fragment
         
         
         
-        MyRecyclerItemClickListener clickListener = new MyRecyclerItemClickListener(getLifecycleActivity(), recyclerView, new MyRecyclerItemClickListener.MyClickListener() {
+        MyRecyclerItemClickListener clickListener = new MyRecyclerItemClickListener(getActivity(), recyclerView, new MyRecyclerItemClickListener.MyClickListener() {
 			
 			@Override
 			public void onLongClick(View view, int position) {
@@ -131,11 +131,11 @@ public class PagerItemFragment extends Fragment
     		{
     			if(mRecyclerHeader.isAnswerCorrect())
     			{
-    				PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.on_correct_answer);
+    				PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.on_correct_answer);
     			}
     			else
     			{
-    				PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.incorrect);
+    				PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.incorrect);
     			}
     		}
     	}

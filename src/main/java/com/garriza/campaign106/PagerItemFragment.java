@@ -119,7 +119,7 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
         // option layout as inflated, with no text or backgrounds set.
         no_of_options = currentQuestion.getOptions().length;
 
-        bannerAddViewOne = new AdView(getLifecycleActivity()); // ADD ADMOB
+        bannerAddViewOne = new AdView(getActivity()); // ADD ADMOB
     }
 
     @Override
@@ -164,11 +164,11 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
         }
 
         adContainer = rootView.findViewById(R.id.adViewBanner_106Camp);
-        bannerAddViewOne = new AdView(getLifecycleActivity()); // ADD ADMOB
+        bannerAddViewOne = new AdView(getActivity()); // ADD ADMOB
         AdSize adSize = getFullWidthAdaptiveSize();
         bannerAddViewOne.setAdSize(adSize);
         // Must run before getAddUnitId, which returns the unit id prepared by this call.
-        AdMobAdUnitIds.getInstance().setAdUnitInformation(getLifecycleActivity(), DataHolder.getInstance().getPublisher_id(), 1, 106);
+        AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(), DataHolder.getInstance().getPublisher_id(), 1, 106);
         String add_unit_id = AdMobAdUnitIds.getInstance().getAddUnitId();
         bannerAddViewOne.setAdUnitId(add_unit_id);
         ((RelativeLayout) adContainer).addView(bannerAddViewOne);
@@ -178,8 +178,8 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
             llHeading.removeAllViews();
             StringParsing parser = new StringParsing();
             parser.setTextSize(20);
-            parser.setTextColor(getLifecycleActivity().getResources().getColor(R.color.white_color));
-            parser.parse(getLifecycleActivity(), llHeading,
+            parser.setTextColor(getActivity().getResources().getColor(R.color.white_color));
+            parser.parse(getActivity(), llHeading,
                     DataHolder.getInstance().getExerciseHeading());
         }
 
@@ -193,7 +193,7 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
             ImageLoader.getInstance().displayImage(currentQuestion.getQuestionImageUri(), ivQuestion,
                     options, animateFirstListener);
         }
-        emojiPopDialog = new EmojiPopDialog(getLifecycleActivity());
+        emojiPopDialog = new EmojiPopDialog(getActivity());
 
         return rootView;
     }
@@ -280,27 +280,27 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
     private void resetText() {
         switch (no_of_options) {
             case 2:
-                StringParsing.setFontFamily(getLifecycleActivity(),
+                StringParsing.setFontFamily(getActivity(),
                         currentQuestion.getOptions()[0], tvOption2_1);
-                StringParsing.setFontFamily(getLifecycleActivity(),
+                StringParsing.setFontFamily(getActivity(),
                         currentQuestion.getOptions()[1], tvOption2_2);
                 break;
             case 3:
-                StringParsing.setFontFamily(getLifecycleActivity(),
+                StringParsing.setFontFamily(getActivity(),
                         currentQuestion.getOptions()[0], tvOption1);
-                StringParsing.setFontFamily(getLifecycleActivity(),
+                StringParsing.setFontFamily(getActivity(),
                         currentQuestion.getOptions()[1], tvOption2);
-                StringParsing.setFontFamily(getLifecycleActivity(),
+                StringParsing.setFontFamily(getActivity(),
                         currentQuestion.getOptions()[2], tvOption3);
                 break;
             case 4:
-                StringParsing.setFontFamily(getLifecycleActivity(),
+                StringParsing.setFontFamily(getActivity(),
                         currentQuestion.getOptions()[0], tvOption4_1);
-                StringParsing.setFontFamily(getLifecycleActivity(),
+                StringParsing.setFontFamily(getActivity(),
                         currentQuestion.getOptions()[1], tvOption4_2);
-                StringParsing.setFontFamily(getLifecycleActivity(),
+                StringParsing.setFontFamily(getActivity(),
                         currentQuestion.getOptions()[2], tvOption4_3);
-                StringParsing.setFontFamily(getLifecycleActivity(),
+                StringParsing.setFontFamily(getActivity(),
                         currentQuestion.getOptions()[3], tvOption4_4);
                 break;
 
@@ -399,16 +399,16 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
                 if (DataHolderResult.getInstance().isLearnMode()) {
                     if (isItTheAns(answer)) {
                         ((TextView) v).setBackgroundResource(R.drawable.green);
-                        PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.correct_answer_audio);
+                        PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.correct_answer_audio);
                         emojiPopDialog.showPop(1);
                     } else {
                         ((TextView) v).setBackgroundResource(R.drawable.red);
-                        PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.incorrect_audio);
+                        PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.incorrect_audio);
                         emojiPopDialog.showPop(2);
                     }
                 } else if (DataHolderResult.getInstance().isTestMode()) {
                     ((TextView) v).setBackgroundResource(R.drawable.camp106_blue_circle);
-                    PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.audio_on_test);
+                    PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.audio_on_test);
                 }
             }
         }
@@ -473,7 +473,7 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
     public void onClick(View v) {
         // The cast requires this fragment to be hosted by MainActivity.
         if (v.getId() == R.id.ib_Question_Heading_Audio) {
-            ((MainActivity) getLifecycleActivity()).playAudio();
+            ((MainActivity) getActivity()).playAudio();
         }
 
     }
@@ -520,7 +520,7 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
      * Anchored adaptive banner size spanning the full screen width
      */
     private AdSize getFullWidthAdaptiveSize() {
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -528,7 +528,7 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
         // banner API expects. For example, 1080 px at density 3.0 gives 360.
         int adWidth = (int) (outMetrics.widthPixels / outMetrics.density);
 
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getLifecycleActivity(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
     }
 
 

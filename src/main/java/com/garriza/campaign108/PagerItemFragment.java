@@ -79,9 +79,9 @@ public class PagerItemFragment extends Fragment {
             // the right-answer string.
             if (DataHolderResult.getInstance().isLearnMode()) {
                 if (currentQuestion.getOptions()[currentQuestion.getUserAnswer()].equals(currentQuestion.getRightAnswer())) {
-                    PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.on_correct_answer);
+                    PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.on_correct_answer);
                 } else {
-                    PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.incorrect);
+                    PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.incorrect);
                 }
             }
         }
@@ -97,7 +97,7 @@ public class PagerItemFragment extends Fragment {
         currentQuestion = getArguments().getParcelable(FRAGMENT_INDEX);
         // The display is kept in a static field because the layout-params helper reads it.
         // onCreate must therefore run before onCreateView.
-        display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        display = getActivity().getWindowManager().getDefaultDisplay();
     }
 
     /**
@@ -110,7 +110,7 @@ public class PagerItemFragment extends Fragment {
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.pager_item108, container, false);
         listView = (ListView) rootView.findViewById(R.id.lvOptions);
         // Now give the find the ListView and give it an Adapter
-        listAdapter = new ListViewAdapter(currentQuestion, getLifecycleActivity());
+        listAdapter = new ListViewAdapter(currentQuestion, getActivity());
         listView.setOnItemClickListener(listItemClickListener);
         //inflating footer
         View headerView = inflater.inflate(R.layout.list_header108, null);
@@ -138,7 +138,7 @@ public class PagerItemFragment extends Fragment {
 
         listView.setAdapter(listAdapter);
         tvHeading = (TextView)headerView.findViewById(R.id.tvHeading);
-        String heading = ((MainActivity)getLifecycleActivity()).getCampData().getExerciseHeading();
+        String heading = ((MainActivity)getActivity()).getCampData().getExerciseHeading();
         if(heading!=null && !heading.equals("")){
             tvHeading.setVisibility(View.VISIBLE);
             tvHeading.setText(Html.fromHtml(heading));

@@ -109,11 +109,11 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
         super.onCreate(savedInstanceState);
         // Arguments are set only by newInstance, so the fragment must be created through it.
         currentQuestion = getArguments().getParcelable(FRAGMENT_INDEX);
-        context = this.getLifecycleActivity();
+        context = this.getActivity();
         // display is static and shared by all pages. Every onCreate overwrites it, and
         // getQuestionFrameLayoutParamsAsPerScreenResolution reads it.
-        display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
-        bannerAddViewOne = new AdView(this.getLifecycleActivity());
+        display = getActivity().getWindowManager().getDefaultDisplay();
+        bannerAddViewOne = new AdView(this.getActivity());
     }
 
     @Override
@@ -132,12 +132,12 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
         adContainer = (View) rootView.findViewById(R.id.adViewBanner_109Camp);
         // A new AdView is made for each created view. A view can have only one parent, and the
         // older instance may still belong to a previous container.
-        bannerAddViewOne = new AdView(this.getLifecycleActivity());
+        bannerAddViewOne = new AdView(this.getActivity());
 
         AdSize adSize = getFullWidthAdaptiveSize();
         bannerAddViewOne.setAdSize(adSize);
         int campaignId = 109;
-        AdMobAdUnitIds.getInstance().setAdUnitInformation(this.getLifecycleActivity(), DataHolder.getInstance().getPublisher_id(), 1, campaignId);
+        AdMobAdUnitIds.getInstance().setAdUnitInformation(this.getActivity(), DataHolder.getInstance().getPublisher_id(), 1, campaignId);
         String bannerAdUnit = AdMobAdUnitIds.getInstance().getAddUnitId();
         bannerAddViewOne.setAdUnitId(bannerAdUnit);
         ((RelativeLayout) adContainer).addView(bannerAddViewOne);
@@ -258,7 +258,7 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
                 tvQuestionText.setVisibility(View.VISIBLE);
                 tvQuestionText.setPadding(4, 8, 0, 10);
                 tvQuestionText.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
-                tvQuestionText.setTextAppearance(getLifecycleActivity(), R.style.camp109_QuestionStyle);
+                tvQuestionText.setTextAppearance(getActivity(), R.style.camp109_QuestionStyle);
                 tvQuestionText.setText(Html.fromHtml(currentQuestion.getQuestion()));
             }
             if (currentQuestion.getExerciseType() == 1) {
@@ -278,7 +278,7 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
             imageView.setPadding(12, 12, 12, 12);
             updateImageViewForExercise4();
             listView = (ListView) view.findViewById(R.id.clue_list);
-            clueBaseAdapter = new ClueBaseAdapter(this.getLifecycleActivity(), currentQuestion.getClues());
+            clueBaseAdapter = new ClueBaseAdapter(this.getActivity(), currentQuestion.getClues());
             listView.setAdapter(clueBaseAdapter);
             getListViewSize(listView);
         }
@@ -326,7 +326,7 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
 
             @Override
             public void onClick(View arg0) {
-                Intent intent = new Intent(getLifecycleActivity(), ImageViewActivity109.class);
+                Intent intent = new Intent(getActivity(), ImageViewActivity109.class);
                 intent.putExtra(IMAGE_URI, current_image_uri);
                 startActivity(intent);
             }
@@ -347,9 +347,9 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
                     } else {
                         setButtonOnClick();
                         if (playSound) {
-                            PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.correct_answer_audio);
+                            PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.correct_answer_audio);
                         } else {
-                            PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.incorrect_audio);
+                            PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.incorrect_audio);
                         }
                     }
                 }
@@ -361,15 +361,15 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
 
     // Builds one input row: a number label and an answer box for the blank at position.
     private LinearLayout getLinearLayout(final int position) {
-        LinearLayout linearLayout = new LinearLayout(getLifecycleActivity());
+        LinearLayout linearLayout = new LinearLayout(getActivity());
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         linearLayout.setPadding(5, 5, 5, 5);
         linearLayout.setLayoutParams(params);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
 
-        TextView tvNumber = new TextView(getLifecycleActivity());
+        TextView tvNumber = new TextView(getActivity());
         tvNumber.setText((position + 1) + ". ");
-        tvNumber.setTextAppearance(getLifecycleActivity(), R.style.camp109_QuestionStyle);
+        tvNumber.setTextAppearance(getActivity(), R.style.camp109_QuestionStyle);
         // The number label is hidden when there is only one blank or when option numbers are
         // hidden.
         if (currentQuestion.getTotalBlanks() == 1 || DataHolder.getInstance().IsOptionNumberHide() == 1) {
@@ -399,7 +399,7 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
             public boolean onTouch(View v, MotionEvent event) {
                 // Touching a box resets it to the default background. Returning false lets normal
                 // touch handling continue, so the box still takes focus and the keyboard.
-                v.setBackgroundDrawable(getLifecycleActivity().getResources().
+                v.setBackgroundDrawable(getActivity().getResources().
                         getDrawable(R.drawable.default_result_background109));
                 return false;
             }
@@ -432,7 +432,7 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
                             } else {
                                 message = getAllPossibleAnswers(position);
                             }
-                            new MyCustomDialog(getLifecycleActivity(), title, message).show();
+                            new MyCustomDialog(getActivity(), title, message).show();
                         }
                         break;
 
@@ -588,9 +588,9 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
         if (DataHolderResult.getInstance().isLearnMode()) {
             PlayingAudio2.getInstance().resetMediaPlayer();
             if (answerStatus && playSound) {
-                PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.correct_answer_audio);
+                PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.correct_answer_audio);
             } else {
-                PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.incorrect_audio);
+                PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.incorrect_audio);
             }
             setEditBackground();
         }
@@ -632,7 +632,7 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
             // The Integer status is unboxed here, so every blank needs an entry at this point.
             switch (currentQuestion.getAnsStatus().get(i)) {
                 case 0:
-                    editText.setBackgroundDrawable(getLifecycleActivity().getResources()
+                    editText.setBackgroundDrawable(getActivity().getResources()
                             .getDrawable(R.drawable.correct_result_background109));
                     editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                     // solutionButton is overwritten on every pass, so only the last blank's status
@@ -640,7 +640,7 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
                     solutionButton = 1;
                     break;
                 case 1:
-                    editText.setBackgroundDrawable(getLifecycleActivity().getResources()
+                    editText.setBackgroundDrawable(getActivity().getResources()
                             .getDrawable(R.drawable.incorrect_result_background109));
                     if (DataHolder.getInstance().getShowRightAns() == 1) {
                         editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_ans, 0);
@@ -906,7 +906,7 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
                 // Type 3 with image clue 1 starts with a placeholder. The real image appears on
                 // the first tap in a box, through onClickListener.
                 if (currentQuestion.getExerciseType() == 3 && currentQuestion.getImage_clue() == 1) {
-                    imageView.setImageDrawable(getLifecycleActivity().getResources().getDrawable(R.drawable.invisible_image));
+                    imageView.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.invisible_image));
                 } else {
                     if (imageView != null) {
                         // The view always shows the first URI. With no URIs an empty string is
@@ -956,7 +956,7 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
         if (currentQuestion.getExerciseType() == 4) {
             // A clue without an image shows the invisible placeholder instead of loading.
             if (currentQuestion.getClues().get(index).getClue_image() == null || currentQuestion.getClues().get(index).getClue_image().equals("")) {
-                imageView.setImageDrawable(getLifecycleActivity().getResources().getDrawable(R.drawable.invisible_image));
+                imageView.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.invisible_image));
             } else {
                 ImageLoader.getInstance().displayImage(currentQuestion.getClues().get(index).getClue_image() != null ? currentQuestion.getClues().get(index).getClue_image() : text, imageView, options);
             }
@@ -1072,7 +1072,7 @@ public class MyCustomDialog extends Dialog {
      */
     private AdSize getFullWidthAdaptiveSize() {
         // Determine the screen width (less decorations) to use for the ad width.
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float widthPixels = outMetrics.widthPixels;
@@ -1082,7 +1082,7 @@ public class MyCustomDialog extends Dialog {
         int adWidth = (int) (widthPixels / density);
 
         // Return the AdSize object.
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getLifecycleActivity(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
     }
 
 }

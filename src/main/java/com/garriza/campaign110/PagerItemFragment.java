@@ -97,13 +97,13 @@ public class PagerItemFragment extends Fragment  implements Animation.AnimationL
         currentExercise = getArguments().getParcelable(FRAGMENT_INDEX);
         // Loaded once per fragment. The application context avoids holding the activity in the
         // animation.
-        animationZoomIn = AnimationUtils.loadAnimation( getLifecycleActivity().getApplicationContext(),R.anim.zoom_in);
-        animationZoomOut = AnimationUtils.loadAnimation( getLifecycleActivity().getApplicationContext(),R.anim.zoom_out);
+        animationZoomIn = AnimationUtils.loadAnimation( getActivity().getApplicationContext(),R.anim.zoom_in);
+        animationZoomOut = AnimationUtils.loadAnimation( getActivity().getApplicationContext(),R.anim.zoom_out);
         // Both animations report to this fragment, and onAnimationEnd switches between them.
         animationZoomIn.setAnimationListener(this);
         animationZoomOut.setAnimationListener(this);
 
-        bannerAddViewOne = new AdView(getLifecycleActivity());
+        bannerAddViewOne = new AdView(getActivity());
     }
 
     @Override
@@ -123,7 +123,7 @@ public class PagerItemFragment extends Fragment  implements Animation.AnimationL
                 // Static, so the flag is shared by all pages and stays set until something resets
                 // it.
                 isBtnZoomPressed=true;
-                Intent intent=new Intent(getLifecycleActivity(),WebViewActivity.class);
+                Intent intent=new Intent(getActivity(),WebViewActivity.class);
 
                 // current_image_uri is assigned only in onLoadingComplete, so this extra is null
                 // if no load has succeeded yet.
@@ -172,13 +172,13 @@ public class PagerItemFragment extends Fragment  implements Animation.AnimationL
 
         //region Ad code Implementation
         adContainer = rootView.findViewById(R.id.adViewBanner_110Camp);
-        bannerAddViewOne=new AdView(getLifecycleActivity());
+        bannerAddViewOne=new AdView(getActivity());
         // Size and unit id are set here, before onResume calls loadAd.
         AdSize adSize =getFullWidthAdaptiveSize();
         bannerAddViewOne.setAdSize(adSize);
 
         // getAddUnitId reads what this call stores, so the two calls must keep this order.
-        AdMobAdUnitIds.getInstance().setAdUnitInformation(getLifecycleActivity(),
+        AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(),
                 DataHolder.getInstance().getPublisher_id(), 1, 110);
 
 
@@ -249,7 +249,7 @@ public class PagerItemFragment extends Fragment  implements Animation.AnimationL
         @Override
         public void onClick(View v)
         {
-            ((MainActivity)getLifecycleActivity()).pauseIt();
+            ((MainActivity)getActivity()).pauseIt();
 
         }
     };
@@ -305,12 +305,12 @@ public class PagerItemFragment extends Fragment  implements Animation.AnimationL
      */
     private AdSize getFullWidthAdaptiveSize()
     {
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getLifecycleActivity(),adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(),adWidth);
     }
 }

@@ -296,22 +296,22 @@ public final class ExerciseFragment extends Fragment {
             // Learn mode gives sound and marker feedback. Test mode plays a neutral sound and
             // hides both markers, but the answer is still recorded.
             if (DataHolderResult.getInstance().isLearnMode()) {
-                PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.correct_answer_audio);
+                PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.correct_answer_audio);
                 ivInCorrect.setVisibility(View.INVISIBLE);
                 ivCorrect.setVisibility(View.VISIBLE);
             } else {
-                PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.audio_on_test);
+                PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.audio_on_test);
                 ivInCorrect.setVisibility(View.INVISIBLE);
                 ivCorrect.setVisibility(View.INVISIBLE);
             }
         } else {
             exercise.setUserAnswer(KEY_INCORRECT_ANSWER);
             if (DataHolderResult.getInstance().isLearnMode()) {
-                PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.incorrect_audio);
+                PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.incorrect_audio);
                 ivInCorrect.setVisibility(View.VISIBLE);
                 ivCorrect.setVisibility(View.INVISIBLE);
             } else {
-                PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.audio_on_test);
+                PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.audio_on_test);
                 ivInCorrect.setVisibility(View.INVISIBLE);
                 ivCorrect.setVisibility(View.INVISIBLE);
             }

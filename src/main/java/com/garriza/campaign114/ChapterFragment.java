@@ -96,20 +96,20 @@ public class ChapterFragment extends Fragment {
         @Override
         public void onClick(View v) {
             final int id=v.getId();
-            mainActivity=(MainActivity)getLifecycleActivity();
+            mainActivity=(MainActivity)getActivity();
             if(id == R.id.ll_Circle_Heading){
                 swipePager();
             }else if(id == R.id.ivContent){
                 swipePager();
             }
             else if(id == R.id.ibReplay){
-                if(getLifecycleActivity() instanceof MainActivity){
-                    ((MainActivity)getLifecycleActivity()).replayAudio(v);
+                if(getActivity() instanceof MainActivity){
+                    ((MainActivity)getActivity()).replayAudio(v);
                 }
 
             } else if(id == R.id.ivHeadingTitle) {
-                if(getLifecycleActivity() instanceof MainActivity){
-                    ((MainActivity)getLifecycleActivity()).replayHeadingAudio(v);
+                if(getActivity() instanceof MainActivity){
+                    ((MainActivity)getActivity()).replayHeadingAudio(v);
                 }
 
             }
@@ -142,7 +142,7 @@ public class ChapterFragment extends Fragment {
         final Bundle bundle = getArguments();
         // Arguments must exist, so the fragment must be created through newFragment.
         chapterContent =  bundle.getParcelable(PAR_KEY);
-        bannerAddViewOne = new AdView(getLifecycleActivity());
+        bannerAddViewOne = new AdView(getActivity());
 
 
 
@@ -181,13 +181,13 @@ public class ChapterFragment extends Fragment {
         adContainer = (View)rootView.findViewById(R.id.adViewBanner_114Camp);
         // This instance replaces the one made in onCreate. It is the view added to the container
         // and loaded in onResume.
-        bannerAddViewOne = new AdView(getLifecycleActivity());
+        bannerAddViewOne = new AdView(getActivity());
         AdSize adSize = getFullWidthAdaptiveSize();
         bannerAddViewOne.setAdSize(adSize);
 
         // The ad unit depends on the publisher id that runCampaign stored. It must be set before
         // getAddUnitId is read.
-        AdMobAdUnitIds.getInstance().setAdUnitInformation(getLifecycleActivity(), DataHolder.getInstance().getPublisher_id(),  1,114);
+        AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(), DataHolder.getInstance().getPublisher_id(),  1,114);
         String addUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
         bannerAddViewOne.setAdUnitId(addUnitId);
         ((RelativeLayout) adContainer).addView(bannerAddViewOne);
@@ -207,7 +207,7 @@ public class ChapterFragment extends Fragment {
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
         }else{
-            Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+            Display display = getActivity().getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
             int width = size.x;
@@ -249,15 +249,15 @@ public class ChapterFragment extends Fragment {
                 if (chapterContent.getCircle_heading() != null && !chapterContent.getCircle_heading().equalsIgnoreCase("")) {
                     llCircleHeading.removeAllViews();
                     StringParsing stringParsing = new StringParsing();
-                    if (isTablet(getLifecycleActivity())) {
+                    if (isTablet(getActivity())) {
                         stringParsing.setTextSize(75);
                     } else {
                         stringParsing.setTextSize(65);
                     }
-                    int color=getLifecycleActivity().getResources().getColor(R.color.white);
+                    int color=getActivity().getResources().getColor(R.color.white);
                     stringParsing.setTextColor(color);
                     stringParsing.setTextStyle(Typeface.BOLD);
-                    stringParsing.parse(getLifecycleActivity(), llCircleHeading, chapterContent.getCircle_heading(), 1);
+                    stringParsing.parse(getActivity(), llCircleHeading, chapterContent.getCircle_heading(), 1);
 
                 } else {
                     llCircleHeading.setVisibility(View.GONE);
@@ -271,14 +271,14 @@ public class ChapterFragment extends Fragment {
                 llHeading.removeAllViews();
                 StringParsing stringParsing=new StringParsing();
 
-                if (isTablet(getLifecycleActivity())) {
+                if (isTablet(getActivity())) {
                     stringParsing.setTextSize(35);
                 } else {
                     stringParsing.setTextSize(26);
                 }
-                int color=getLifecycleActivity().getResources().getColor(R.color.camp114_colorPrimary);
+                int color=getActivity().getResources().getColor(R.color.camp114_colorPrimary);
                 stringParsing.setTextColor(color);
-                stringParsing.parse(getLifecycleActivity(), llHeading, chapterContent.getHeading(), 2);
+                stringParsing.parse(getActivity(), llHeading, chapterContent.getHeading(), 2);
             } else {
                 llHeading.setVisibility(View.GONE);
                 llTextHeading.setVisibility(View.GONE);
@@ -288,15 +288,15 @@ public class ChapterFragment extends Fragment {
                 llHeadingTitle.removeAllViews();
                 StringParsing stringParsing=new StringParsing();
 
-                if (isTablet(getLifecycleActivity())) {
+                if (isTablet(getActivity())) {
                     stringParsing.setTextSize(35);
                 } else {
                     stringParsing.setTextSize(22);
                 }
-                int color=getLifecycleActivity().getResources().getColor(R.color.white);
+                int color=getActivity().getResources().getColor(R.color.white);
                 stringParsing.setTextColor(color);
                 stringParsing.setTextStyle(Typeface.BOLD);
-                stringParsing.parse(getLifecycleActivity(), llHeadingTitle, chapterContent.getHeadingTitle(), 3);
+                stringParsing.parse(getActivity(), llHeadingTitle, chapterContent.getHeadingTitle(), 3);
             } else {
                 llHeadingTitle.setVisibility(View.GONE);
                 lvHeadingTitle.setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class ChapterFragment extends Fragment {
 
                     } else if (!chapterContent.getContent_text().equals("")) {
                         LinearLayout.LayoutParams imgWidth;
-                       if(isTablet(getLifecycleActivity())){
+                       if(isTablet(getActivity())){
                             imgWidth = new LinearLayout.LayoutParams((LinearLayout.LayoutParams.MATCH_PARENT), (750));
                             ivContent.setLayoutParams(imgWidth);
                        }
@@ -333,7 +333,7 @@ public class ChapterFragment extends Fragment {
                         ivContent.setLayoutParams(imgWidth);
                     }
                     ImageLoader.getInstance().displayImage(chapterContent.getContent_img_uri(), ivContent, options);
-                    Picasso.with(getLifecycleActivity()).load(chapterContent.getContent_img_uri()).fit().centerInside().memoryPolicy(MemoryPolicy.NO_CACHE).into(ivContent);
+                    Picasso.with(getActivity()).load(chapterContent.getContent_img_uri()).fit().centerInside().memoryPolicy(MemoryPolicy.NO_CACHE).into(ivContent);
                 }else{
                     ivContent.setVisibility(View.GONE);
                 }
@@ -381,19 +381,19 @@ public class ChapterFragment extends Fragment {
         StringParsing stringParsing=new StringParsing();
 
         // Description text is 35 on tablets and 30 on phones.
-        if (isTablet(getLifecycleActivity())) {
+        if (isTablet(getActivity())) {
             stringParsing.setTextSize(35);
         } else {
             stringParsing.setTextSize(30);
         }
 
-        int color = getLifecycleActivity().getResources().getColor(R.color.camp114_textColorPrimary);
+        int color = getActivity().getResources().getColor(R.color.camp114_textColorPrimary);
 
         stringParsing.setTextColor(color);
 
 
 
-        stringParsing.parse(getLifecycleActivity(), llContentDesc, chapterContent.getContent_desc(), 4);
+        stringParsing.parse(getActivity(), llContentDesc, chapterContent.getContent_desc(), 4);
 
 
     }
@@ -492,14 +492,14 @@ public class ChapterFragment extends Fragment {
     }
 
     private AdSize getFullWidthAdaptiveSize() {
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         // Adaptive banners take their width in dp. Example: 1080 px at density 3.0 gives 360.
         int adWidth = (int) (widthPixels / density);
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getLifecycleActivity(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
     }
 
 }

@@ -64,7 +64,7 @@ public final class ExerciseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mainActivity = (MainActivity) getLifecycleActivity();
+        mainActivity = (MainActivity) getActivity();
         // Arguments exist only when the fragment was built through newFragment.
         exercise = getArguments().getParcelable(PAR_KEY);
         if (savedInstanceState != null) {
@@ -117,7 +117,7 @@ public final class ExerciseFragment extends Fragment {
         int width;
         LinearLayout.LayoutParams params;
         if (path != null && (path.trim().length() != 0)) {
-            Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+            Display display = getActivity().getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
             int screenWidth = size.x;
@@ -157,9 +157,9 @@ public final class ExerciseFragment extends Fragment {
             // correct_option must be a numeric string. It is compared with the zero- or one-based
             // position the caller passes. The background changes only for a non-null option.
             if (Integer.parseInt(exercise.getCorrect_option()) == position) {
-                tvAnswer.setBackground(getLifecycleActivity().getResources().getDrawable(R.drawable.option_item_green_background));
+                tvAnswer.setBackground(getActivity().getResources().getDrawable(R.drawable.option_item_green_background));
             } else {
-                tvAnswer.setBackground(getLifecycleActivity().getResources().getDrawable(R.drawable.option_item_red_background));
+                tvAnswer.setBackground(getActivity().getResources().getDrawable(R.drawable.option_item_red_background));
             }
         }
         tvAnswer.setText(Html.fromHtml(option));

@@ -74,26 +74,26 @@ public class PagerItemFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         currentExercise = getArguments().getParcelable(FRAGMENT_INDEX);
-        display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
-        bannerAddViewOne = new AdView(getLifecycleActivity());
+        display = getActivity().getWindowManager().getDefaultDisplay();
+        bannerAddViewOne = new AdView(getActivity());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = getLifecycleActivity();
+        context = getActivity();
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.view_pager_item118, container, false);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
 
         adContainer = rootView.findViewById(R.id.adViewBanner_118Camp);
 
-        bannerAddViewOne = new AdView(getLifecycleActivity());
+        bannerAddViewOne = new AdView(getActivity());
         // Adaptive banner width is in dp: widthPixels / density, e.g. 1080 px at density 2.625
         // gives 411.
         AdSize adSize = getFullWidthAdaptiveSize();
         bannerAddViewOne.setAdSize(adSize);
         // Ad unit information must be set before getAddUnitId reads it.
-        AdMobAdUnitIds.getInstance().setAdUnitInformation(getLifecycleActivity(), DataHolder.getInstance().getPublisher_id(), 1, 118);
+        AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(), DataHolder.getInstance().getPublisher_id(), 1, 118);
         String adUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
         bannerAddViewOne.setAdUnitId(adUnitId);
         RelativeLayout relativeLayoutContainer = (RelativeLayout) adContainer;
@@ -103,10 +103,10 @@ public class PagerItemFragment extends Fragment {
         // View type 1 puts options in a two-column grid with spans from CustomGridLayoutManager;
         // any other value gives a vertical list.
         if (currentExercise.getQuestion().getOptionViewType() == 1) {
-            layoutManager = new GridLayoutManager(getLifecycleActivity(), defaultColumnCount);
+            layoutManager = new GridLayoutManager(getActivity(), defaultColumnCount);
             ((GridLayoutManager) layoutManager).setSpanSizeLookup(new CustomGridLayoutManager(defaultColumnCount));
         } else {
-            layoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+            layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(0, 0);
         }
         recyclerView.setLayoutManager(layoutManager);
@@ -129,7 +129,7 @@ public class PagerItemFragment extends Fragment {
             }
         });
         recyclerView.setAdapter(mAdapter);
-        emojiPopDialog = new EmojiPopDialog(getLifecycleActivity());
+        emojiPopDialog = new EmojiPopDialog(getActivity());
         return rootView;
     }
 
@@ -337,13 +337,13 @@ public class PagerItemFragment extends Fragment {
         mAdapter.notifyDataSetChanged();
     }
     private AdSize getFullWidthAdaptiveSize() {
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getLifecycleActivity(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
     }
 }

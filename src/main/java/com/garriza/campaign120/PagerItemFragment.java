@@ -88,14 +88,14 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
                 .getParcelable(FRAGMENT_INDEX);
         // Requires the host activity's intent to carry "camp_data". Its exercise type decides the
         // layout and how the cursor moves.
-        campData = getLifecycleActivity().getIntent().getParcelableExtra("camp_data");
-        bannerAddViewOne = new AdView(getLifecycleActivity());
+        campData = getActivity().getIntent().getParcelableExtra("camp_data");
+        bannerAddViewOne = new AdView(getActivity());
 
     }
 
     public View onCreateView(LayoutInflater paramLayoutInflater,
                              ViewGroup paramViewGroup, Bundle paramBundle) {
-        context = getLifecycleActivity();
+        context = getActivity();
         ViewGroup localView = (ViewGroup) paramLayoutInflater.inflate(
                 R.layout.pager_item, paramViewGroup, false);
         rlayoutQuestion = localView.findViewById(R.id.rlayoutQuestion);
@@ -107,12 +107,12 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
         rlQuestionForExpression = localView.findViewById(R.id.rlQuestionForExpression);
 
         adContainer = localView.findViewById(R.id.adViewBanner_120Camp);
-        bannerAddViewOne = new AdView(getLifecycleActivity());
+        bannerAddViewOne = new AdView(getActivity());
         AdSize adaptiveSize = getFullWidthAdaptiveSize();
         bannerAddViewOne.setAdSize(adaptiveSize);
         // The ad unit is set up for campaign 120 with the publisher id. The id must be set before
         // any loadAd call.
-        AdMobAdUnitIds.getInstance().setAdUnitInformation(getLifecycleActivity(),
+        AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(),
                 DataHolder.getInstance().getPublisher_id(),
                 1, 120);
         String AddUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
@@ -123,7 +123,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
                 .findViewById(R.id.ivQuestion);
         imageloader = ImageLoader.getInstance();
         imageloader.init(ImageLoaderConfiguration
-                .createDefault(getLifecycleActivity()));
+                .createDefault(getActivity()));
         // A null URL is passed as "", so showImageForEmptyUri shows image_not_found instead of an
         // error.
         ImageLoader.getInstance().displayImage(
@@ -174,7 +174,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
         }
         gridQuestions = localView.findViewById(R.id.gvQuestion);
         gridQuestionAdapter = new GridQuestionViewAdapter(exercise,
-                getLifecycleActivity());
+                getActivity());
         gridQuestions.setAdapter(gridQuestionAdapter);
         gridQuestions.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -188,7 +188,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
         });
 
         gridAnswers = localView.findViewById(R.id.gvAnswers);
-        gridAnswerAdapter = new GridViewAdapter(exercise, getLifecycleActivity());
+        gridAnswerAdapter = new GridViewAdapter(exercise, getActivity());
         gridAnswers.setAdapter(gridAnswerAdapter);
         gridAnswers.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -437,7 +437,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
 
     private AdSize getFullWidthAdaptiveSize() {
 
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
 
@@ -452,7 +452,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
         // 360 dp.
         int adWidth = (int) (adWidthPixels / density);
 
-        return (AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getLifecycleActivity(), adWidth));
+        return (AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth));
 
     }
 }

@@ -219,7 +219,7 @@ public class ExerciseFragment extends Fragment {
     }
 
     public void updateViewAsPerUserAnswerStatus(){
-        ImageView targetBox=new ImageView(getLifecycleActivity());
+        ImageView targetBox=new ImageView(getActivity());
         // Rebuilds box state from exerciseList when the view is recreated, for rows where a drop
         // recorded the row's own index as its target.
         for(int i=0;i<exerciseList.size();i++) {
@@ -345,14 +345,14 @@ public class ExerciseFragment extends Fragment {
                     // than loading it again.
                     dropTargetView.setImageDrawable(droppedImageView.getDrawable());
                     dropTargetView.setBackground(getResources().getDrawable(R.drawable.correct_answer_bg));
-                    PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.correct_answer_audio);
+                    PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.correct_answer_audio);
 
                 } else {
                     // A wrong drop clears the box; a later drop on the same box overwrites the
                     // stored target, drag index and answer.
                     dropTargetView.setImageDrawable(null);
                     dropTargetView.setBackground(getResources().getDrawable(R.drawable.incorrect_answer_bg));
-                    PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.incorrect_audio);
+                    PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.incorrect_audio);
                 }
 
             }

@@ -54,7 +54,7 @@ public class PagerItemFragment extends Fragment {
         // The key holds the Exercise set by newInstance; a fragment built without those arguments
         // gets null from getArguments() and fails here.
         exercise = getArguments().getParcelable(FRAGMENT_INDEX);
-        adView = new AdView(getLifecycleActivity());
+        adView = new AdView(getActivity());
     }
 
     @Override
@@ -64,7 +64,7 @@ public class PagerItemFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.activity_pager_item_fragment,
                 container, false);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay()
+        getActivity().getWindowManager().getDefaultDisplay()
                 .getMetrics(displayMetrics);
 
         // Each of the three square boxes is one fifth of the screen width, e.g. a 1080 px wide
@@ -96,13 +96,13 @@ public class PagerItemFragment extends Fragment {
 
         GridView gvQuestions = rootView.findViewById(R.id.gvQuestion);
         gvQuestions.setAdapter(gridQuestionAdapter = new GridQuestionAdapter(
-                exercise, getLifecycleActivity(), llGridViewParent));
+                exercise, getActivity(), llGridViewParent));
 
         adContainer = rootView.findViewById(R.id.adViewBanner_137Camp);
-        adView = new AdView(getLifecycleActivity());
+        adView = new AdView(getActivity());
         AdSize adSize = getFullWidthAdaptiveSize();
         adView.setAdSize(adSize);
-        AdMobAdUnitIds.getInstance().setAdUnitInformation(getLifecycleActivity(), DataHolder.getInstance().getPublisher_id(), 1,137);
+        AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(), DataHolder.getInstance().getPublisher_id(), 1,137);
         String adUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
         adView.setAdUnitId(adUnitId);
         ((RelativeLayout) adContainer).addView(adView);
@@ -155,7 +155,7 @@ public class PagerItemFragment extends Fragment {
                     // A drop onto the result view only plays the incorrect sound and changes
                     // nothing; the case then falls through to the final return true.
                     if (drop_img == ivResult) {
-                        PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(),
+                        PlayingAudio.getInstance().playMediaPlayer(getActivity(),
                                 R.raw.incorrect);
                     } else {
                         // the dragged view carries its color index in the content description
@@ -195,7 +195,7 @@ public class PagerItemFragment extends Fragment {
 
                             ivResult.setBackgroundColor(mixColors(color1, color2));
 
-                            PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(),
+                            PlayingAudio.getInstance().playMediaPlayer(getActivity(),
                                     R.raw.on_correct_answer);
                         }
                         return true;
@@ -275,7 +275,7 @@ public class PagerItemFragment extends Fragment {
     private View adContainer;
     private AdSize getFullWidthAdaptiveSize() {
         // Determine the screen width (less decorations) to use for the ad width.
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -286,6 +286,6 @@ public class PagerItemFragment extends Fragment {
         // drops the fraction.
         int adWidth = (int) (adWidthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
-                getLifecycleActivity(), adWidth);
+                getActivity(), adWidth);
     }
 }

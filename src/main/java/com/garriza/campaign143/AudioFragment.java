@@ -132,7 +132,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		builder = new AlertDialog.Builder(getLifecycleActivity());
+		builder = new AlertDialog.Builder(getActivity());
 		// Assumes the fragment came from newFragment; getArguments() and the parcelled exercise
 		// are used without a null check.
 		exercise = getArguments().getParcelable(PAR_KEY);
@@ -142,7 +142,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 
 		fragmentIndex = getArguments().getInt(FRAGMENT_INDEX);
 		campaignName = getArguments().getString(CAMPAIGN_NAME_KEY);
-		bannerAddViewOne = new AdView(getLifecycleActivity());
+		bannerAddViewOne = new AdView(getActivity());
 
 		// The path is joined with no separator. For example, index 2 and campaign "abc" give base
 		// URI + "2abc.3gpp". Every recording of this exercise overwrites the same file.
@@ -211,7 +211,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 
 		// Tablets get a fixed 300dp image height. The + 0.5f rounds to the nearest pixel: density
 		// 2.0 gives 600.5, stored as 600. Both images share one LayoutParams instance.
-		if (isTablet(getLifecycleActivity())) {
+		if (isTablet(getActivity())) {
 			// Custom width and height for Tablets for Question and Answers
 			// images
 			float scale = getContext()
@@ -245,11 +245,11 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 		adContainer = (View)view.findViewById(R.id.adViewBanner_143Camp);
 		// This replaces the AdView made in onCreate. Only this instance is added to the container
 		// and loaded in onResume.
-		bannerAddViewOne = new AdView(getLifecycleActivity());
+		bannerAddViewOne = new AdView(getActivity());
 		AdSize adSize = getFullWidthAdaptiveSize();
 		bannerAddViewOne.setAdSize(adSize);
 
-		AdMobAdUnitIds.getInstance().setAdUnitInformation(getLifecycleActivity(),
+		AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(),
 				DataHolder.getInstance().getPublisher_id(),1,143);
 		String addUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
 
@@ -281,26 +281,26 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 
 		llHeadingTitle.removeAllViews();
 		StringParsing stringPassing = new StringParsing();
-		if (isTablet(getLifecycleActivity()))
+		if (isTablet(getActivity()))
 			stringPassing.setTextSize(28);
 		else
 			stringPassing.setTextSize(22);
 		stringPassing.setTextStyle(Typeface.BOLD);
-		stringPassing.setTextColor(getLifecycleActivity().getResources().getColor(R.color.white));
-		stringPassing.parse(getLifecycleActivity(), llHeadingTitle,
+		stringPassing.setTextColor(getActivity().getResources().getColor(R.color.white));
+		stringPassing.parse(getActivity(), llHeadingTitle,
 				DataHolder.getInstance().getExerciseTitle(), false, 0);
 
 		if (exercise.getQuestion().getQuestion_text() != null
 				&& !"".equals(exercise.getQuestion().getQuestion_text())) {
 			llQuestion.removeAllViews();
 			StringParsing stringPassingQuestion = new StringParsing();
-			if (isTablet(getLifecycleActivity()))
+			if (isTablet(getActivity()))
 				stringPassingQuestion.setTextSize(28);
 			else
 				stringPassingQuestion.setTextSize(22);
 			stringPassingQuestion.setTextStyle(Typeface.BOLD);
-			stringPassingQuestion.setTextColor(getLifecycleActivity().getResources().getColor(R.color.white));
-			stringPassingQuestion.parse(getLifecycleActivity(), llQuestion, exercise
+			stringPassingQuestion.setTextColor(getActivity().getResources().getColor(R.color.white));
+			stringPassingQuestion.parse(getActivity(), llQuestion, exercise
 					.getQuestion().getQuestion_text(), true, fragmentIndex);
 		} else {
 			llQuestion.setVisibility(View.GONE);
@@ -324,7 +324,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 				wv_Answer.setVisibility(View.VISIBLE);
 				WebSettings webSettings = wv_Answer.getSettings();
 				webSettings.setJavaScriptEnabled(true);
-				if (isTablet(getLifecycleActivity()))
+				if (isTablet(getActivity()))
 					webSettings.setDefaultFontSize(24);
 				else
 					webSettings.setDefaultFontSize(20);
@@ -336,15 +336,15 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 				llAnswer.removeAllViews();
 
 				StringParsing stringPassingSoln = new StringParsing();
-				if (isTablet(getLifecycleActivity()))
+				if (isTablet(getActivity()))
 					stringPassingSoln.setTextSize(24);
 				else
 					stringPassingSoln.setTextSize(20);
 				stringPassingSoln.setTextGravity(Gravity.LEFT);
 
-				stringPassingSoln.setTextColor(getLifecycleActivity().getResources()
+				stringPassingSoln.setTextColor(getActivity().getResources()
 						.getColor(R.color.black));
-				stringPassingSoln.parse(getLifecycleActivity(), llAnswer, exercise
+				stringPassingSoln.parse(getActivity(), llAnswer, exercise
 						.getAnswers().getAnswer_text(), false, 0);
 			}
 		} else {
@@ -367,7 +367,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 		// true.
 		if(audioRecordEnable) {
 			audioRecordEnable = false;
-			((MainActivity) getLifecycleActivity()).disableResetButton();
+			((MainActivity) getActivity()).disableResetButton();
 			iv_start_Recording.setVisibility(View.INVISIBLE);
 			iv_stop_Recording.setVisibility(View.VISIBLE);
 
@@ -425,7 +425,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 			for(int i=0;i<grantResults.length;i++){
 				permissionGranted =  grantResults[i] == PackageManager.PERMISSION_GRANTED;
 			}if(!permissionGranted){
-				Toast.makeText(getLifecycleActivity(), "You have denied permission", Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), "You have denied permission", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -515,7 +515,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 
 				// Before API 23 the manifest grant is enough, so recording starts directly.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-					if (ContextCompat.checkSelfPermission(getLifecycleActivity(),
+					if (ContextCompat.checkSelfPermission(getActivity(),
 							Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
 
 						startRecording();
@@ -526,7 +526,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 
 
 					} else {
-						AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getLifecycleActivity());
+						AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
 						alertBuilder.setMessage("Permission to access \"Microphone\" required to record voice");
 						alertBuilder.setCancelable(false);
 						alertBuilder.setPositiveButton("Go to Settings", new DialogInterface.OnClickListener() {
@@ -558,7 +558,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 			} else if (id == R.id.iv_stop_Recording) {
 
 				try {
-					((MainActivity)getLifecycleActivity()).enableResetButton();
+					((MainActivity)getActivity()).enableResetButton();
 					iv_start_Recording.setVisibility(View.VISIBLE);
 					iv_stop_Recording.setVisibility(View.INVISIBLE);
 
@@ -573,7 +573,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 							WebSettings webSettings = wv_Answer
 									.getSettings();
 							webSettings.setJavaScriptEnabled(true);
-							if (isTablet(getLifecycleActivity()))
+							if (isTablet(getActivity()))
 								webSettings.setDefaultFontSize(24);
 							else
 								webSettings.setDefaultFontSize(20);
@@ -586,15 +586,15 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 							llAnswer.removeAllViews();
 
 							StringParsing stringPassingSoln = new StringParsing();
-							if (isTablet(getLifecycleActivity()))
+							if (isTablet(getActivity()))
 								stringPassingSoln.setTextSize(24);
 							else
 								stringPassingSoln.setTextSize(20);
 							stringPassingSoln.setTextGravity(Gravity.LEFT);
 
-							stringPassingSoln.setTextColor(getLifecycleActivity()
+							stringPassingSoln.setTextColor(getActivity()
 									.getResources().getColor(R.color.black));
-							stringPassingSoln.parse(getLifecycleActivity(),
+							stringPassingSoln.parse(getActivity(),
 									llAnswer, exercise.getAnswers()
 											.getAnswer_text(), false, 0);
 						}
@@ -683,13 +683,13 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 
 		llQuestion.removeAllViews();
 		StringParsing stringPassingQuestion = new StringParsing();
-		if (isTablet(getLifecycleActivity()))
+		if (isTablet(getActivity()))
 			stringPassingQuestion.setTextSize(28);
 		else
 			stringPassingQuestion.setTextSize(22);
 		stringPassingQuestion.setTextStyle(Typeface.BOLD);
-		stringPassingQuestion.setTextColor(getLifecycleActivity().getResources().getColor(R.color.white));
-		stringPassingQuestion.parse(getLifecycleActivity(), llQuestion, exercise
+		stringPassingQuestion.setTextColor(getActivity().getResources().getColor(R.color.white));
+		stringPassingQuestion.parse(getActivity(), llQuestion, exercise
 				.getQuestion().getQuestion_text(), true, fragmentIndex);
 
 
@@ -956,7 +956,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 		i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 		// The package URI opens this app's own details page, where the microphone permission can
 		// be granted.
-		i.setData(Uri.fromParts("package", getLifecycleActivity().getPackageName(), null));
+		i.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
 		startActivity(i);
 	}
 
@@ -976,7 +976,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 				WebSettings webSettings = wv_Answer
 						.getSettings();
 				webSettings.setJavaScriptEnabled(true);
-				if (isTablet(getLifecycleActivity()))
+				if (isTablet(getActivity()))
 					webSettings.setDefaultFontSize(24);
 				else
 					webSettings.setDefaultFontSize(20);
@@ -989,15 +989,15 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 				llAnswer.removeAllViews();
 
 				StringParsing stringPassingSoln = new StringParsing();
-				if (isTablet(getLifecycleActivity()))
+				if (isTablet(getActivity()))
 					stringPassingSoln.setTextSize(24);
 				else
 					stringPassingSoln.setTextSize(20);
 				stringPassingSoln.setTextGravity(Gravity.LEFT);
 
-				stringPassingSoln.setTextColor(getLifecycleActivity()
+				stringPassingSoln.setTextColor(getActivity()
 						.getResources().getColor(R.color.black));
-				stringPassingSoln.parse(getLifecycleActivity(),
+				stringPassingSoln.parse(getActivity(),
 						llAnswer, exercise.getAnswers()
 								.getAnswer_text(), false, 0);
 			}
@@ -1031,7 +1031,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 	}
 
 	private void gotoZoomActivity(String uri) {
-		Intent intent = new Intent(getLifecycleActivity(),
+		Intent intent = new Intent(getActivity(),
 				ImageViewActivity.class);
 		intent.putExtra(ZOOM_IMAGE_URI, uri);
 		startActivity(intent);
@@ -1057,7 +1057,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 		}
 		if(solutionNewVideoUrl != null){
 			new com.garriza.campaign8.CampaignLauncher().runCampaign(DataHolder.getInstance().getBaseUri(),
-					solutionNewVideoUrl, getLifecycleActivity(), -1, -1);
+					solutionNewVideoUrl, getActivity(), -1, -1);
 		}
 		else{
 			Movie movie = new Movie();
@@ -1086,7 +1086,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 				}
 			}
 
-			Intent it = new Intent(getLifecycleActivity(), FullscreenPlayback.class);
+			Intent it = new Intent(getActivity(), FullscreenPlayback.class);
 			it.putExtra("movie", movie);
 
 			startActivity(it);
@@ -1095,7 +1095,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 
 	private AdSize getFullWidthAdaptiveSize() {
 
-		Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		display.getMetrics(outMetrics);
 
@@ -1107,7 +1107,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 
 		// This will automatically determine the anchored adaptive banner ad height
 		// for a full width banner ad.
-		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getLifecycleActivity(), adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
 	}
 	private AdView bannerAddViewOne;
 }

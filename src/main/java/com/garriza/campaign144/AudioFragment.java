@@ -87,11 +87,11 @@ public class AudioFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        builder = new AlertDialog.Builder(getLifecycleActivity());
+        builder = new AlertDialog.Builder(getActivity());
         exercise = getArguments().getParcelable(PAR_KEY);
         int fragmentIndex = getArguments().getInt(FRAGMENT_INDEX);
         campaignName = getArguments().getString(CAMPAIGN_NAME_KEY);
-        bannerAddViewOne = new AdView(getLifecycleActivity());
+        bannerAddViewOne = new AdView(getActivity());
         // One file per page index, e.g. index 2 and campaign "abc" give base +
         // "content/2abc.3gpp". Index and name are joined with no separator. The path is also
         // registered with DataHolder.
@@ -130,10 +130,10 @@ public class AudioFragment extends Fragment {
         adContainer = root.findViewById(R.id.adViewBanner_144Camp);
         // This replaces the instance made in onCreate. Only this one is attached to the container
         // and loaded in onResume.
-        bannerAddViewOne = new AdView(getLifecycleActivity());
+        bannerAddViewOne = new AdView(getActivity());
         AdSize adSize = getFullWidthAdaptiveSize();
         bannerAddViewOne.setAdSize(adSize);
-        AdMobAdUnitIds.getInstance().setAdUnitInformation(getLifecycleActivity(), DataHolder.getInstance().getPublisher_id(), 1, 144);
+        AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(), DataHolder.getInstance().getPublisher_id(), 1, 144);
         String banner_id_1 = AdMobAdUnitIds.getInstance().getAddUnitId();
         bannerAddViewOne.setAdUnitId(banner_id_1);
         // The ad container in the layout must be a RelativeLayout, or this cast throws.
@@ -186,8 +186,8 @@ public class AudioFragment extends Fragment {
                 // Playback in this fragment and in the hosting activity is stopped before the
                 // reference audio starts.
                 stopAudio();
-                if (getLifecycleActivity() instanceof MainActivity) {
-                    ((MainActivity) getLifecycleActivity()).stopPreviousPlayingAudio();
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity) getActivity()).stopPreviousPlayingAudio();
                 }
                 ivPlayUserAudio.setVisibility(View.VISIBLE);
                 ivPlayUserAudio.setEnabled(false);
@@ -203,8 +203,8 @@ public class AudioFragment extends Fragment {
 
                 ivStartRecordingUserAudio.setEnabled(true);
                 ivStartRecordingUserAudio.setImageResource(R.drawable.camp144_camp144_record);
-                if (getLifecycleActivity() instanceof MainActivity) {
-                    ((MainActivity) getLifecycleActivity()).stopPreviousPlayingAudio();
+                if (getActivity() instanceof MainActivity) {
+                    ((MainActivity) getActivity()).stopPreviousPlayingAudio();
                 }
                 stopAudio();
                 updateView();
@@ -212,14 +212,14 @@ public class AudioFragment extends Fragment {
                 // From API 23 the microphone permission is checked at run time. Older versions
                 // grant it at install, so recording starts directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if (ContextCompat.checkSelfPermission(getLifecycleActivity(),
+                    if (ContextCompat.checkSelfPermission(getActivity(),
                             Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                         startRecording();
                     } else if (AudioFragment.this.shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
                         requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO},
                                 RECORD_VOICE_PERMISSION_CODE);
                     } else {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setMessage("Permission to access \"Microphone\" required to record voice");
                         builder.setCancelable(false);
                         builder.setPositiveButton("Go to Settings", new DialogInterface.OnClickListener() {
@@ -347,7 +347,7 @@ public class AudioFragment extends Fragment {
                 permissionGranted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
             }
             if (!permissionGranted) {
-                Toast.makeText(getLifecycleActivity(), "You have denied permission", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "You have denied permission", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -530,7 +530,7 @@ public class AudioFragment extends Fragment {
     private void launchSettings() {
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.fromParts("package", getLifecycleActivity().getPackageName(), null);
+        Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
         intent.setData(uri);
         startActivity(intent);
     }
@@ -579,14 +579,14 @@ public class AudioFragment extends Fragment {
     }
 
     private AdSize getFullWidthAdaptiveSize() {
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float density = outMetrics.density;
         float adWidthPixels = outMetrics.widthPixels;
         // The adaptive banner takes its width in dp, e.g. 1080 px at density 2.75 gives 392.
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getLifecycleActivity(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
     }
 
     AlertDialog.Builder builder;

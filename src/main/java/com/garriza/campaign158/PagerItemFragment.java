@@ -71,7 +71,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
         currentExercise = getArguments().getParcelable(FRAGMENT_INDEX); //Present exercise (available exercises)
 
         // Each fragment's onCreate overwrites this shared static display.
-        display = (this.getLifecycleActivity()).getWindowManager().getDefaultDisplay();
+        display = (this.getActivity()).getWindowManager().getDefaultDisplay();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
 
         // This is kept for the adapter and for showing dialogs. It must be an Activity because
         // showHintSolutionDialog casts it.
-        context = getLifecycleActivity();
+        context = getActivity();
 
         //Inflate Exercise screen layout
         ViewGroup rootView = (ViewGroup) inflater
@@ -114,7 +114,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
         }
 
         //RecyclerView with VERTICAL orientation and linearLayoutManager
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         //mAdapter provides data to recyclerView
@@ -163,7 +163,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
             PlayingAudio2.getInstance().resetMediaPlayer();
             //When all answers correct
             if (isAllAnswersCorrect()) {
-                PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.correct_answer_audio);
+                PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.correct_answer_audio);
 
                 // For learn mode show solution button
                 if (DataHolderResult.getInstance().isLearnMode()) {
@@ -177,7 +177,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
             }
             //Else when not all answers correct
             else {
-                PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.incorrect_audio);
+                PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.incorrect_audio);
                 if (DataHolderResult.getInstance().isLearnMode()) {
                     // A wrong answer hides a solution button that an earlier correct check may
                     // have shown.

@@ -47,11 +47,11 @@ public class PagerItemFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState)
     {
-        context = getLifecycleActivity();
+        context = getActivity();
         ViewGroup fragmentView = (ViewGroup) inflater.inflate(R.layout.view_pager_item171,
                 container, false);
         recyclerView = (RecyclerView)fragmentView.findViewById(R.id.recyclerview);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         mAdapter = new RecyclerViewAdapter(context, currentExercise);
         recyclerView.setAdapter(mAdapter);
@@ -89,9 +89,9 @@ public class PagerItemFragment extends Fragment {
                 // question's correctlyAttempted flag even when no sound plays.
                 if (DataHolderResult.getInstance().isLearnMode() || !DataHolderResult.getInstance().isTestMode()){
                     if (isAllAnswersCorrect()) {
-                        PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.on_correct_answer);
+                        PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.on_correct_answer);
                     } else {
-                        PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.incorrect);
+                        PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.incorrect);
 
                     }
                 }

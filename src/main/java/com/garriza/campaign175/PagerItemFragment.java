@@ -63,27 +63,27 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
         super.onCreate(savedInstanceState);
 
         currentExercise = getArguments().getParcelable(FRAGMENT_INDEX);
-        bannerAddViewOne = new AdView(getLifecycleActivity());
+        bannerAddViewOne = new AdView(getActivity());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        context=getLifecycleActivity();
+        context=getActivity();
         ViewGroup rootView = (ViewGroup) inflater.inflate(
                 R.layout.view_pager_item175, container, false);
         llRecyclerView=rootView.findViewById(R.id.llRecyclerView);
         mOptionsPager=(ViewPager)rootView.findViewById(R.id.vp_options);
         ivNext=(ImageView)rootView.findViewById(R.id.iv_next);
         ivPrevious=(ImageView)rootView.findViewById(R.id.iv_previous);
-        mRecyclerHeader = RecyclerViewHeader.fromXml(getLifecycleActivity(), R.layout.recycler_view_header175);
+        mRecyclerHeader = RecyclerViewHeader.fromXml(getActivity(), R.layout.recycler_view_header175);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
 
         ivNext.setOnClickListener(this);
         ivPrevious.setOnClickListener(this);
 
         // The exercise's column count sets how many cells each grid row holds.
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getLifecycleActivity(), currentExercise.getColumns());
+        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), currentExercise.getColumns());
         recyclerView.setLayoutManager(mLayoutManager);
         mAdapter = new RecyclerViewAdapter(context,currentExercise);
         // Spacing scales with the font scale density, and the cast truncates it. For example, a
@@ -144,7 +144,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
         });
         adContainer = rootView.findViewById(R.id.adViewBanner_175Camp);
 
-        FragmentActivity activity = getLifecycleActivity();
+        FragmentActivity activity = getActivity();
         // This replaces the view created in onCreate, so onResume loads the ad into the instance
         // that is actually added to the container.
         bannerAddViewOne = new AdView(activity);
@@ -154,7 +154,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
 
         bannerAddViewOne.setAdSize(adSize);
         // The ad unit information must be set before the id is read on the next line.
-        AdMobAdUnitIds.getInstance().setAdUnitInformation(getLifecycleActivity(),DataHolder.getInstance().getPublisher_id(),1, 175);
+        AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(),DataHolder.getInstance().getPublisher_id(),1, 175);
         String adUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
         bannerAddViewOne.setAdUnitId(adUnitId);
         ((RelativeLayout) adContainer).addView(bannerAddViewOne);
@@ -230,7 +230,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
     private AdSize getFullWidthAdaptiveSize() {
         // Get an ad size with the full screen width.
         // 1. Get the display metrics from the activity's default display.
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -240,6 +240,6 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
         // 3. Calculate the ad width in DPs (Density Pixels).
         int adWidth = (int) (outMetrics.widthPixels / density);
 
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getLifecycleActivity(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
     }
 }

@@ -50,7 +50,7 @@ public class ExerciseFragment extends Fragment implements ObservableScrollView.C
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.camp176_exercise_fragment, container, false);
-        mRecyclerHeader = RecyclerViewHeader.fromXml(getLifecycleActivity(), R.layout.camp176_list_header);
+        mRecyclerHeader = RecyclerViewHeader.fromXml(getActivity(), R.layout.camp176_list_header);
         // The list needs its layout manager before addContent attaches the header and sets the
         // adapter.
         setupViews(root,header);
@@ -70,7 +70,7 @@ public class ExerciseFragment extends Fragment implements ObservableScrollView.C
 
     public void setupViews(View view, View header) {
         rvExercise = (RecyclerView) view.findViewById(R.id.rvExercise);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(RecyclerView.VERTICAL);
         rvExercise.setLayoutManager(linearLayoutManager);
     }
@@ -78,7 +78,7 @@ public class ExerciseFragment extends Fragment implements ObservableScrollView.C
     public void addContent() {
         // With no exercise, the list gets neither an adapter nor a header.
         if (exercise != null) {
-            questionAdapter = new QuestionAdapter(getLifecycleActivity(), exercise);
+            questionAdapter = new QuestionAdapter(getActivity(), exercise);
             mRecyclerHeader.setQuestion(exercise);
             mRecyclerHeader.attachTo(rvExercise);
             rvExercise.setAdapter(questionAdapter);

@@ -76,12 +76,12 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
         currentExercise = getArguments().getParcelable(FRAGMENT_INDEX);
         // onCreateView replaces this AdView with the one it adds to the layout, and onResume loads
         // whichever instance the field holds at that point.
-        bannerAddViewOne = new AdView(getLifecycleActivity());
+        bannerAddViewOne = new AdView(getActivity());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final Context context = getLifecycleActivity();
+        final Context context = getActivity();
         final ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.view_pager_item185, container, false);
         final TextView txtInstructionsOnQuestion = (TextView) rootView.findViewById(R.id.tvQuestion);
         txtInstructionsOnQuestion.setVisibility(View.VISIBLE);
@@ -135,14 +135,14 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
         //Adding Ads
         adContainer = rootView.findViewById(R.id.adViewBanner_185Camp);
         //init and initializing add
-        FragmentActivity mActivity = getLifecycleActivity();
+        FragmentActivity mActivity = getActivity();
         bannerAddViewOne = new AdView(mActivity);
         // Adaptive banner size is set before the ad unit id and before any loadAd in onResume.
         AdSize adSize = getFullWidthAdaptiveSize();
         bannerAddViewOne.setAdSize(adSize);
 
         // Runs before getAddUnitId is read, with this publisher id and campaign 185.
-        AdMobAdUnitIds.getInstance().setAdUnitInformation(getLifecycleActivity(),
+        AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(),
                 DataHolder.getInstance().getPublisher_id(), 1, 185);
         String addUnit = AdMobAdUnitIds.getInstance().getAddUnitId();
 
@@ -150,7 +150,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
         ((RelativeLayout) adContainer).addView(bannerAddViewOne);
         //Ad added
 
-        Context c = getLifecycleActivity();
+        Context c = getActivity();
         // Columns must be at least 1; the width calculation below divides by this value and throws
         // on zero.
         int columns = currentExercise.getColumns();
@@ -188,7 +188,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
 
 
         recyclerView.setAdapter(mAdapter);
-        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getLifecycleActivity(), recyclerView, new RecyclerTouchListener.ClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
                 // Every grid item must contain an EditText with id tvLetter, or this cast fails.
@@ -218,7 +218,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
             // help video countdown.
             @Override
             public void onPageSelected(int position) {
-                ((MainActivity) getLifecycleActivity()).resetHelpVideoCountDownTimer();
+                ((MainActivity) getActivity()).resetHelpVideoCountDownTimer();
                 // Remembered so the next and previous arrows step from the page actually shown.
                 selectedItem = position;
                 // The first page hides previous, the last hides next, and any other page shows
@@ -293,7 +293,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
      */
     public int getScreenDimension() {
         DisplayMetrics metrics = new DisplayMetrics();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         int rows = metrics.widthPixels;
         int columns = metrics.heightPixels;
@@ -346,7 +346,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
     }
 
     private AdSize getFullWidthAdaptiveSize() {
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -356,6 +356,6 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
         // The adaptive banner API takes dp: 1080 px at density 2.75 gives 392 dp.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getLifecycleActivity(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
     }
 }

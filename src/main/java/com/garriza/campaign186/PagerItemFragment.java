@@ -66,7 +66,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final FragmentActivity context = getLifecycleActivity();
+        final FragmentActivity context = getActivity();
         final ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.view_pager_item186, container, false);
         final TextView tvAboutExercise = (TextView) rootView.findViewById(R.id.tv_about_exercise);
 

@@ -117,19 +117,19 @@ public class ChapterFragment extends Fragment {
 		defaultLang.setText(default_Language);
 		// The flag drawable is looked up by the lowercased language code as its resource name. If
 		// no drawable has that name, getIdentifier returns 0.
-		default_flag.setImageResource(getLifecycleActivity().getResources().getIdentifier(default_Language_Code.toLowerCase(),"drawable",getLifecycleActivity().getPackageName()));
-		defaultLang.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
-		firstlangtxt.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
+		default_flag.setImageResource(getActivity().getResources().getIdentifier(default_Language_Code.toLowerCase(),"drawable",getActivity().getPackageName()));
+		defaultLang.setTextColor(getActivity().getResources().getColor(R.color.black));
+		firstlangtxt.setTextColor(getActivity().getResources().getColor(R.color.black));
         defaultLang.setOnClickListener(onClickListener);
-		r1.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.white));
-		defaultLang.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.white));
-		default_flag.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.white));
+		r1.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
+		defaultLang.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
+		default_flag.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
 		secondLang = mainView.findViewById(R.id.second_lang);
 		secondLang.setOnClickListener(onClickListener);
 		secondLang.setText(second_Language);
-		exercisenumber.setTextColor(getLifecycleActivity().getResources().getColor(R.color.white));
+		exercisenumber.setTextColor(getActivity().getResources().getColor(R.color.white));
 		second_flag=mainView.findViewById(R.id.second_flag);
-		second_flag.setImageResource(getLifecycleActivity().getResources().getIdentifier(second_Language_Code.toLowerCase(),"drawable",getLifecycleActivity().getPackageName()));
+		second_flag.setImageResource(getActivity().getResources().getIdentifier(second_Language_Code.toLowerCase(),"drawable",getActivity().getPackageName()));
 		r1.setOnClickListener(onClickListener);
 		r2.setOnClickListener(onClickListener);
 		ivContent = mainView.findViewById(R.id.ivContent);
@@ -137,7 +137,7 @@ public class ChapterFragment extends Fragment {
 		setImageContent();
 		ivContent.setOnClickListener(onClickListener);
 		ContentDesc = mainView.findViewById(R.id.tvContentDesc);
-        ContentDesc.setTextColor(getLifecycleActivity().getResources().getColor(R.color.camp187_textColorPrimary));
+        ContentDesc.setTextColor(getActivity().getResources().getColor(R.color.camp187_textColorPrimary));
 		ibReplay = mainView.findViewById(R.id.ibReplay);
 		ibReplay.setOnClickListener(onClickListener);
 		multiLangQuestions = new ArrayList<>();
@@ -155,7 +155,7 @@ public class ChapterFragment extends Fragment {
 		public void onClick(View v) {
 			int id = v.getId();
 			// This is refreshed on every click so that swipePager has an activity to call.
-			mainActivity = (MainActivity) getLifecycleActivity();
+			mainActivity = (MainActivity) getActivity();
 			if (id == R.id.tvCircleHeading) {
 				swipePager();
 			} else if (id == R.id.ivContent) {
@@ -163,56 +163,56 @@ public class ChapterFragment extends Fragment {
 			}else if(id==R.id.default_lang){
               int position= getLanguagePosition(default_Language);
 				setTextAndAudio(position);
-				firstlangtxt.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
-				 secondlangtxt.setTextColor(getLifecycleActivity().getResources().getColor(R.color.white));
-				r1.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.white));
-				r2.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.camp187_colorPrimary));
-                defaultLang.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
-				secondLang.setTextColor(getLifecycleActivity().getResources().getColor(R.color.white));
-				secondLang.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.camp187_colorPrimary));
-				defaultLang.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.white));
-				second_flag.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.camp187_colorPrimary));
-				default_flag.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.white));
+				firstlangtxt.setTextColor(getActivity().getResources().getColor(R.color.black));
+				 secondlangtxt.setTextColor(getActivity().getResources().getColor(R.color.white));
+				r1.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
+				r2.setBackgroundColor(getActivity().getResources().getColor(R.color.camp187_colorPrimary));
+                defaultLang.setTextColor(getActivity().getResources().getColor(R.color.black));
+				secondLang.setTextColor(getActivity().getResources().getColor(R.color.white));
+				secondLang.setBackgroundColor(getActivity().getResources().getColor(R.color.camp187_colorPrimary));
+				defaultLang.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
+				second_flag.setBackgroundColor(getActivity().getResources().getColor(R.color.camp187_colorPrimary));
+				default_flag.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
 			}else if(id==R.id.second_lang){
                 int position= getLanguagePosition(second_Language);
 				setTextAndAudio(position);
-				firstlangtxt.setTextColor(getLifecycleActivity().getResources().getColor(R.color.white));
-				secondlangtxt.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
-				r1.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.camp187_colorPrimary));
-				r2.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.white));
-				secondLang.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
-				defaultLang.setTextColor(getLifecycleActivity().getResources().getColor(R.color.white));
-				defaultLang.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.camp187_colorPrimary));
-				secondLang.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.white));
-				default_flag.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.camp187_colorPrimary));
-				second_flag.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.white));
+				firstlangtxt.setTextColor(getActivity().getResources().getColor(R.color.white));
+				secondlangtxt.setTextColor(getActivity().getResources().getColor(R.color.black));
+				r1.setBackgroundColor(getActivity().getResources().getColor(R.color.camp187_colorPrimary));
+				r2.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
+				secondLang.setTextColor(getActivity().getResources().getColor(R.color.black));
+				defaultLang.setTextColor(getActivity().getResources().getColor(R.color.white));
+				defaultLang.setBackgroundColor(getActivity().getResources().getColor(R.color.camp187_colorPrimary));
+				secondLang.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
+				default_flag.setBackgroundColor(getActivity().getResources().getColor(R.color.camp187_colorPrimary));
+				second_flag.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
 			}
 			else if(id==R.id.first_tab){
 				int position= getLanguagePosition(default_Language);
 				setTextAndAudio(position);
-				firstlangtxt.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
-				 secondlangtxt.setTextColor(getLifecycleActivity().getResources().getColor(R.color.white));
-				r1.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.white));
-				r2.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.camp187_colorPrimary));
-                defaultLang.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
-				secondLang.setTextColor(getLifecycleActivity().getResources().getColor(R.color.white));
-				secondLang.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.camp187_colorPrimary));
-				defaultLang.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.white));
-				second_flag.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.camp187_colorPrimary));
-				default_flag.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.white));
+				firstlangtxt.setTextColor(getActivity().getResources().getColor(R.color.black));
+				 secondlangtxt.setTextColor(getActivity().getResources().getColor(R.color.white));
+				r1.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
+				r2.setBackgroundColor(getActivity().getResources().getColor(R.color.camp187_colorPrimary));
+                defaultLang.setTextColor(getActivity().getResources().getColor(R.color.black));
+				secondLang.setTextColor(getActivity().getResources().getColor(R.color.white));
+				secondLang.setBackgroundColor(getActivity().getResources().getColor(R.color.camp187_colorPrimary));
+				defaultLang.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
+				second_flag.setBackgroundColor(getActivity().getResources().getColor(R.color.camp187_colorPrimary));
+				default_flag.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
 			}else if(id==R.id.second_tab){
 				int position= getLanguagePosition(second_Language);
 				setTextAndAudio(position);
-				firstlangtxt.setTextColor(getLifecycleActivity().getResources().getColor(R.color.white));
-				secondlangtxt.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
-				r1.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.camp187_colorPrimary));
-				r2.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.white));
-				secondLang.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
-				defaultLang.setTextColor(getLifecycleActivity().getResources().getColor(R.color.white));
-				defaultLang.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.camp187_colorPrimary));
-				secondLang.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.white));
-				default_flag.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.camp187_colorPrimary));
-				second_flag.setBackgroundColor(getLifecycleActivity().getResources().getColor(R.color.white));
+				firstlangtxt.setTextColor(getActivity().getResources().getColor(R.color.white));
+				secondlangtxt.setTextColor(getActivity().getResources().getColor(R.color.black));
+				r1.setBackgroundColor(getActivity().getResources().getColor(R.color.camp187_colorPrimary));
+				r2.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
+				secondLang.setTextColor(getActivity().getResources().getColor(R.color.black));
+				defaultLang.setTextColor(getActivity().getResources().getColor(R.color.white));
+				defaultLang.setBackgroundColor(getActivity().getResources().getColor(R.color.camp187_colorPrimary));
+				secondLang.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
+				default_flag.setBackgroundColor(getActivity().getResources().getColor(R.color.camp187_colorPrimary));
+				second_flag.setBackgroundColor(getActivity().getResources().getColor(R.color.white));
 			}
 		}
 	};
@@ -242,7 +242,7 @@ public class ChapterFragment extends Fragment {
 		LayoutParams generalList;
 		// A null or blank URI falls back to wrap_content on both axes.
 		if (image != null && image.trim().length() != 0) {
-			final Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+			final Display display = getActivity().getWindowManager().getDefaultDisplay();
 			final Point point = new Point();
 			display.getSize(point);
 			final int screenWidth = point.x;

@@ -70,19 +70,19 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         currentExercise = getArguments().getParcelable(FRAGMENT_INDEX);
-        display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        display = getActivity().getWindowManager().getDefaultDisplay();
 
-        bannerAddViewOne = new AdView(getLifecycleActivity());
+        bannerAddViewOne = new AdView(getActivity());
 
     }
 
     @Override
     public View onCreateView( LayoutInflater inflater,  final ViewGroup container,  Bundle savedInstanceState) {
-        context = getLifecycleActivity();
+        context = getActivity();
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_viewpager_item_188, container, false);
 
         /**************************Question GridView****************************/
-        questionGridViewAdapter = new CustomQuestionGridViewAdapter(getLifecycleActivity(), currentExercise);
+        questionGridViewAdapter = new CustomQuestionGridViewAdapter(getActivity(), currentExercise);
         GridView questionGridView = (GridView) rootView.findViewById(R.id.gv_Question_Text);
         LinearLayout llBottomView = (LinearLayout) rootView.findViewById(R.id.ll_bottom_view);
 
@@ -116,7 +116,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
 
         final GridView answerGridView = (GridView) rootView.findViewById(R.id.gv_ans_text);
 
-        optionsAdapter = new CustomOptionsGridAdapter(currentExercise, getLifecycleActivity());
+        optionsAdapter = new CustomOptionsGridAdapter(currentExercise, getActivity());
 		
         answerGridView.setNumColumns(6);
         answerGridView.setAdapter(optionsAdapter);
@@ -185,10 +185,10 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
 
         adContainer = rootView.findViewById(R.id.adViewBanner_188Camp);
         //Banner Add
-        bannerAddViewOne  = new AdView(getLifecycleActivity());
+        bannerAddViewOne  = new AdView(getActivity());
         AdSize adSize = getFullWidthAdaptiveSize();
         bannerAddViewOne.setAdSize(adSize);
-        AdMobAdUnitIds.getInstance().setAdUnitInformation(getLifecycleActivity(), DataHolder.getInstance().getPublisher_id(), 1, 188);
+        AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(), DataHolder.getInstance().getPublisher_id(), 1, 188);
         String bannerAdUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
         bannerAddViewOne.setAdUnitId(bannerAdUnitId);
 
@@ -201,7 +201,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
     public void onClick( View v) {
         // Assumes the host activity is MainActivity; any other host fails the cast.
         if (v.getId() == R.id.ivQuestionHeadingAudio) {
-            ((MainActivity) getLifecycleActivity()).playAudio();
+            ((MainActivity) getActivity()).playAudio();
         }
     }
 
@@ -339,7 +339,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
      */
     public int getScreenDimension() {
         DisplayMetrics display = new DisplayMetrics();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getMetrics(display);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(display);
         int width = display.widthPixels;
         int height = display.heightPixels;
         return width;
@@ -370,7 +370,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
 
 
     private AdSize getFullWidthAdaptiveSize(){
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -380,7 +380,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
 
         // The adaptive banner API takes width in dp. Example: 1080 px / 2.625 = 411.
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getLifecycleActivity(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
     }
 
 }

@@ -119,7 +119,7 @@ public class PagerItemFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Requires the arguments set by newInstance.
         currentExercise = getArguments().getParcelable(FRAGMENT_INDEX);
-        display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        display = getActivity().getWindowManager().getDefaultDisplay();
     }
 
     @Override
@@ -177,8 +177,8 @@ public class PagerItemFragment extends Fragment {
     private void playExerciseAudio() {
         // Audio plays only when the host is MainActivity. Under any other host the tap does
         // nothing.
-        if (getLifecycleActivity() instanceof MainActivity) {
-            ((MainActivity) getLifecycleActivity()).playMediaFile(currentExercise.getExercise_audio_uri());
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).playMediaFile(currentExercise.getExercise_audio_uri());
         }
     }
 
@@ -252,10 +252,10 @@ public class PagerItemFragment extends Fragment {
      * Plays through the shared PlayingAudio instance using the host activity as the context.
      */
     public void playCorrectSound(){
-        PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.correct_answer_audio);
+        PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.correct_answer_audio);
     }
     public void playInCorrectSound(){
-        PlayingAudio.getInstance().playMediaPlayer(getLifecycleActivity(), R.raw.incorrect_audio);
+        PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.incorrect_audio);
     }
 
     /**
@@ -269,31 +269,31 @@ public class PagerItemFragment extends Fragment {
      */
     private void checkAudioRecordingPermission() {
 
-        if (ContextCompat.checkSelfPermission(getLifecycleActivity(),
+        if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.RECORD_AUDIO)
                 != PackageManager.PERMISSION_GRANTED) {
 
             // Should we show an explanation?
-            if (ActivityCompat.shouldShowRequestPermissionRationale(getLifecycleActivity(),
+            if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(),
                     Manifest.permission.RECORD_AUDIO)) {
 
                 // Show an explanation to the user, then request the permission again.
-                Toast.makeText(getLifecycleActivity(), "Please grant permissions to record audio",
+                Toast.makeText(getActivity(), "Please grant permissions to record audio",
                         Toast.LENGTH_LONG).show();
 
                 // Both branches request the permission. This one shows the toast first.
-                ActivityCompat.requestPermissions(getLifecycleActivity(),
+                ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.RECORD_AUDIO},
                         MY_PERMISSIONS_RECORD_AUDIO);
             } else {
 
                 // No explanation needed, we can request the permission.
-                ActivityCompat.requestPermissions(getLifecycleActivity(),
+                ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.RECORD_AUDIO},
                         MY_PERMISSIONS_RECORD_AUDIO);
             }
         }
-        else if (ContextCompat.checkSelfPermission(getLifecycleActivity(),
+        else if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.RECORD_AUDIO)
                 == PackageManager.PERMISSION_GRANTED) {
             // The recheck repeats the condition above, so this runs whenever the permission is

@@ -108,7 +108,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        builder = new AlertDialog.Builder(getLifecycleActivity());
+        builder = new AlertDialog.Builder(getActivity());
         // Arguments must come from newFragment. Without them, or without an exercise, the lines
         // below throw.
         exercise = getArguments().getParcelable(PAR_KEY);
@@ -117,7 +117,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
         mRecorder = new MediaRecorder();
         fragmentIndex = getArguments().getInt(FRAGMENT_INDEX);
         campaignName = getArguments().getString(CAMPAIGN_NAME_KEY);
-        bannerAddViewOne = new AdView(getLifecycleActivity());
+        bannerAddViewOne = new AdView(getActivity());
     }
 
     @Nullable
@@ -155,11 +155,11 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 
         //for showing the recycler view for the step-answer
         rv_steps_answer = view.findViewById(R.id.rv_steps_answer);
-        stepAnswerRecyclerViewAdapter = new StepAnswerRecyclerViewAdapter(getLifecycleActivity(), exercise);
-        rv_steps_answer.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(), RecyclerView.VERTICAL, false));
+        stepAnswerRecyclerViewAdapter = new StepAnswerRecyclerViewAdapter(getActivity(), exercise);
+        rv_steps_answer.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         rv_steps_answer.setAdapter(stepAnswerRecyclerViewAdapter);
 
-        if (isTablet(getLifecycleActivity())){
+        if (isTablet(getActivity())){
             int myDp = 300;
             Resources r = this.getContext().getResources();
             // Converts 300 dp to pixels with rounding to nearest. At density 2.0 this is 600 +
@@ -191,12 +191,12 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
         }
 
         adContainer = view.findViewById(R.id.adViewBanner_195Camp);
-        bannerAddViewOne = new AdView(getLifecycleActivity());
+        bannerAddViewOne = new AdView(getActivity());
         // The adaptive banner is sized to the full screen width in dp.
         AdSize adSize = getFullWidthAdaptiveSize();
         bannerAddViewOne.setAdSize(adSize);
         AdMobAdUnitIds.getInstance().
-                setAdUnitInformation(getLifecycleActivity(), DataHolder.getInstance().getBookPublisherId(), 1, 195);
+                setAdUnitInformation(getActivity(), DataHolder.getInstance().getBookPublisherId(), 1, 195);
         String addUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
         bannerAddViewOne.setAdUnitId(addUnitId);
         ((RelativeLayout) adContainer).addView(bannerAddViewOne);
@@ -224,29 +224,29 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
         llHeadingTitle.removeAllViews();
         StringParsing stringParsingTitle = new StringParsing();
         // The heading and question use 28 on tablets and 22 on phones. The answer uses 24 and 20.
-        if (isTablet(getLifecycleActivity())) {
+        if (isTablet(getActivity())) {
             stringParsingTitle.setTextSize(28);
         } else {
             stringParsingTitle.setTextSize(22);
         }
         stringParsingTitle.setTextStyle(Typeface.BOLD);
-        stringParsingTitle.setTextColor(getLifecycleActivity().getResources().getColor(R.color.white));
+        stringParsingTitle.setTextColor(getActivity().getResources().getColor(R.color.white));
         // The heading title is always rendered, even when empty, unlike the question and answer
         // blocks below.
-        stringParsingTitle.parse(getLifecycleActivity(), llHeadingTitle, DataHolder.getInstance().getExerciseTitle(), false, 0);
+        stringParsingTitle.parse(getActivity(), llHeadingTitle, DataHolder.getInstance().getExerciseTitle(), false, 0);
 
         // A null or empty question text removes the question block from the layout entirely.
         if (exercise.getQuestion().getQuestion_text() != null && !"".equals(exercise.getQuestion().getQuestion_text())) {
             llQuestion.removeAllViews();
             StringParsing stringParsing = new StringParsing();
-            if (isTablet(getLifecycleActivity())) {
+            if (isTablet(getActivity())) {
                 stringParsing.setTextSize(28);
             } else {
                 stringParsing.setTextSize(22);
             }
             stringParsing.setTextStyle(Typeface.BOLD);
-            stringParsing.setTextColor(getLifecycleActivity().getResources().getColor(R.color.white));
-            stringParsing.parse(getLifecycleActivity(), llQuestion, exercise.getQuestion().getQuestion_text(), true, fragmentIndex);
+            stringParsing.setTextColor(getActivity().getResources().getColor(R.color.white));
+            stringParsing.parse(getActivity(), llQuestion, exercise.getQuestion().getQuestion_text(), true, fragmentIndex);
         } else {
             llQuestion.setVisibility(View.GONE);
         }
@@ -267,7 +267,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 
                 WebSettings setting = wv_Answer.getSettings();
                 setting.setJavaScriptEnabled(true);
-                if (isTablet(getLifecycleActivity())){
+                if (isTablet(getActivity())){
                     setting.setDefaultFontSize(24);
                 } else {
                     setting.setDefaultFontSize(20);
@@ -280,14 +280,14 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
                 wv_Answer.setVisibility(View.GONE);
                 llAnswer.removeAllViews();
                 StringParsing stringParsing = new StringParsing();
-                if (isTablet(getLifecycleActivity())) {
+                if (isTablet(getActivity())) {
                     stringParsing.setTextSize(24);
                 } else {
                     stringParsing.setTextSize(20);
                 }
                 stringParsing.setTextGravity(Gravity.LEFT);
-                stringParsing.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
-                stringParsing.parse(getLifecycleActivity(), llAnswer, exercise.getAnswers().getAnswer_text(), false, 0);
+                stringParsing.setTextColor(getActivity().getResources().getColor(R.color.black));
+                stringParsing.parse(getActivity(), llAnswer, exercise.getAnswers().getAnswer_text(), false, 0);
             }
         } else {
             llAnswer.setVisibility(View.GONE);
@@ -316,14 +316,14 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
         iv_auto_play.setEnabled(true);
         llQuestion.removeAllViews();
         StringParsing stringParsing = new StringParsing();
-        if (isTablet(getLifecycleActivity())) {
+        if (isTablet(getActivity())) {
             stringParsing.setTextSize(28);
         } else {
             stringParsing.setTextSize(22);
         }
         stringParsing.setTextStyle(Typeface.BOLD);
-        stringParsing.setTextColor(getLifecycleActivity().getResources().getColor(R.color.white));
-        stringParsing.parse(getLifecycleActivity(), llQuestion, exercise.getQuestion().getQuestion_text(), true, fragmentIndex);
+        stringParsing.setTextColor(getActivity().getResources().getColor(R.color.white));
+        stringParsing.parse(getActivity(), llQuestion, exercise.getQuestion().getQuestion_text(), true, fragmentIndex);
 
     }
 
@@ -419,7 +419,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
                 openMediaPlayer(exercise.getAnswers().getSolution_video_url(), exercise.getAnswers().getContent_solution_video_url());
 
             } else if (id == R.id.iv_auto_play) {
-                ((MainActivity) getLifecycleActivity()).disableResetButton();
+                ((MainActivity) getActivity()).disableResetButton();
                 iv_auto_play.setVisibility(View.INVISIBLE);
                 iv_pause.setVisibility(View.VISIBLE);
                 tv_play_pause.setText("PAUSE");
@@ -574,7 +574,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
         intent.setAction(
                 Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.fromParts("package",
-                getLifecycleActivity().getPackageName(), null);
+                getActivity().getPackageName(), null);
         intent.setData(uri);
         startActivity(intent);
     }
@@ -591,7 +591,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 
                 WebSettings setting = wv_Answer.getSettings();
                 setting.setJavaScriptEnabled(true);
-                if (isTablet(getLifecycleActivity())) {
+                if (isTablet(getActivity())) {
                     setting.setDefaultFontSize(24);
                 } else {
                     setting.setDefaultFontSize(20);
@@ -605,14 +605,14 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
                 wv_Answer.setVisibility(View.GONE);
                 llAnswer.removeAllViews();
                 StringParsing stringParsing = new StringParsing();
-                if (isTablet(getLifecycleActivity())) {
+                if (isTablet(getActivity())) {
                     stringParsing.setTextSize(24);
                 } else {
                     stringParsing.setTextSize(20);
                 }
                 stringParsing.setTextGravity(Gravity.LEFT);
-                stringParsing.setTextColor(getLifecycleActivity().getResources().getColor(R.color.black));
-                stringParsing.parse(getLifecycleActivity(), llAnswer, exercise.getAnswers().getAnswer_text(), false, 0);
+                stringParsing.setTextColor(getActivity().getResources().getColor(R.color.black));
+                stringParsing.parse(getActivity(), llAnswer, exercise.getAnswers().getAnswer_text(), false, 0);
             }
         } else {
             llAnswer.setVisibility(View.GONE);
@@ -647,7 +647,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
      * if the zoom button is tapped with no image.
      */
     private void gotoZoomActivity(String uri) {
-        Intent intent = new Intent(getLifecycleActivity(), ImageViewActivity.class);
+        Intent intent = new Intent(getActivity(), ImageViewActivity.class);
         intent.putExtra(ZOOM_IMAGE_URI, uri);
         startActivity(intent);
     }
@@ -672,7 +672,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
         // The CampaignLauncher branch runs whenever the put above succeeds. The Movie branch below
         // runs only when put threw and parameters was set to null.
         if (parameters != null) {
-            new com.garriza.campaign8.CampaignLauncher().runCampaign(DataHolder.getInstance().getBaseUri(), parameters, getLifecycleActivity(), -1, -1);
+            new com.garriza.campaign8.CampaignLauncher().runCampaign(DataHolder.getInstance().getBaseUri(), parameters, getActivity(), -1, -1);
         } else {
             Movie movie = new Movie();
             movie.setMoviePath(movie_path);
@@ -704,7 +704,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 
 
             }
-            Intent launchMovieIntent = new Intent(getLifecycleActivity(),
+            Intent launchMovieIntent = new Intent(getActivity(),
                     FullscreenPlayback.class);
             launchMovieIntent.putExtra("movie", movie);
             startActivity(launchMovieIntent);
@@ -714,7 +714,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 
     private AdSize getFullWidthAdaptiveSize() {
 
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
 
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
@@ -726,7 +726,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
         // at density 2.625 gives 411 dp.
         int adWidth = (int) (widthPixels / density);
         return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
-                getLifecycleActivity(), adWidth);
+                getActivity(), adWidth);
     }
 
 

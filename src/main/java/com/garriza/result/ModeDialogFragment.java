@@ -83,7 +83,7 @@ public class ModeDialogFragment extends DialogFragment {
             playlearnTestAudio = getArguments().getBoolean(PLAY_AUDIO);
         }
           setStyle(STYLE_NO_TITLE, android.R.style.Theme_Holo_Dialog);
-        context = getLifecycleActivity();
+        context = getActivity();
 
     }
 
@@ -111,7 +111,7 @@ public class ModeDialogFragment extends DialogFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getLifecycleActivity().finish();
+                        getActivity().finish();
                     }
                 },1);
 
@@ -123,7 +123,7 @@ public class ModeDialogFragment extends DialogFragment {
         if (campaignModes == null) {
             return;
         }
-        CampaignModeAdapter adapter = new CampaignModeAdapter(getLifecycleActivity(), campaignModes);
+        CampaignModeAdapter adapter = new CampaignModeAdapter(getActivity(), campaignModes);
         mylist.setAdapter(adapter);
         mylist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -159,15 +159,15 @@ public class ModeDialogFragment extends DialogFragment {
 
             switch (playDialogAudio) {
                 case playTestAudio:
-                    descriptor = getLifecycleActivity().getAssets().openFd("3.mp3");
+                    descriptor = getActivity().getAssets().openFd("3.mp3");
                     playButtonAudio=true;
                     break;
                 case playLearnAudio:
-                    descriptor = getLifecycleActivity().getAssets().openFd("2.mp3");
+                    descriptor = getActivity().getAssets().openFd("2.mp3");
                     playButtonAudio=true;
                     break;
                 case playLearnTestAudio:
-                    descriptor = getLifecycleActivity().getAssets().openFd("1.mp3");
+                    descriptor = getActivity().getAssets().openFd("1.mp3");
                     playButtonAudio=false;
                     break;
             }
@@ -227,7 +227,7 @@ public class ModeDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        return new Dialog(getLifecycleActivity(), getTheme()) {
+        return new Dialog(getActivity(), getTheme()) {
 
             // Back behaves like the close button: audio is paused and the whole activity is
             // finished, not just the dialog.
@@ -237,7 +237,7 @@ public class ModeDialogFragment extends DialogFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        getLifecycleActivity().finish();
+                        getActivity().finish();
                     }
                 },1);
 

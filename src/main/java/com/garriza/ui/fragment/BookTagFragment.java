@@ -71,7 +71,7 @@ public class BookTagFragment extends BaseFragment implements LoaderManager.Loade
         rvBookTags = (RecyclerView) view.findViewById(R.id.rvBooks);
 
         // The adapter is given the same myTags list that onLoadFinished later clears and refills.
-        myTagsAdapter = new MyTagsAdapter(getLifecycleActivity(), this, myTags, null);
+        myTagsAdapter = new MyTagsAdapter(getActivity(), this, myTags, null);
         rvBookTags.setAdapter(myTagsAdapter);
 
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);

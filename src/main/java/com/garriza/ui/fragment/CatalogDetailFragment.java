@@ -140,8 +140,8 @@ public class CatalogDetailFragment extends Fragment {
             return;
         }
 
-        if (getLifecycleActivity() instanceof CatalogDetailActivity) {
-            ((CatalogDetailActivity) getLifecycleActivity()).setData(catalog);
+        if (getActivity() instanceof CatalogDetailActivity) {
+            ((CatalogDetailActivity) getActivity()).setData(catalog);
         }
 
         loadImage(ivImage, catalog.getImage_url());
@@ -197,12 +197,12 @@ public class CatalogDetailFragment extends Fragment {
                     // MainActivity already in the task, clearing the activities above it instead
                     // of stacking a new one.
                     onButtonPressed(ACTION_CANCEL);
-                    getLifecycleActivity().finish();
-                    Intent intent = new Intent(getLifecycleActivity().getApplicationContext(), MainActivity.class);
+                    getActivity().finish();
+                    Intent intent = new Intent(getActivity().getApplicationContext(), MainActivity.class);
                     intent.putExtra("position", 3);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    getLifecycleActivity().startActivity(intent);
+                    getActivity().startActivity(intent);
                     break;
             }
         }
@@ -336,7 +336,7 @@ public class CatalogDetailFragment extends Fragment {
         contentLoadingProgressBar.show();
         myErrorView.hide();
 
-        DataSource dataSource = new DataSource(getLifecycleActivity());
+        DataSource dataSource = new DataSource(getActivity());
         // Only the first catalog of a list result is shown. A result of any other type leaves the
         // content visible but unfilled.
         dataSource.getCatalog(137, bookId, 0, new DataSource.MyApiCallback() {
@@ -357,7 +357,7 @@ public class CatalogDetailFragment extends Fragment {
                 // view.
                 Book book = null;
                 if (bookId != -1L) {
-                    book = new DBSource().getBook(getLifecycleActivity(), bookId);
+                    book = new DBSource().getBook(getActivity(), bookId);
                 }
 
                 if (book != null) {
@@ -388,7 +388,7 @@ public class CatalogDetailFragment extends Fragment {
                         getCatalog(bookId);
                         break;
                     case R.id.btnSecond:
-                        MyUtils.goToWifiSetting(getLifecycleActivity());
+                        MyUtils.goToWifiSetting(getActivity());
                         break;
                 }
             }

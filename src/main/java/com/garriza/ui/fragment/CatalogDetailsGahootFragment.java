@@ -164,7 +164,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
                             if (mySharedPreference.getLoginStatus()) {
                                 getUserBookActivationStatus(bookId, mySharedPreference.getLoginEmail(), ACTION_ACTIVATE);
                             } else {
-                                showPopUpForLogin(getLifecycleActivity(), "You need to login for downloading this book");
+                                showPopUpForLogin(getActivity(), "You need to login for downloading this book");
                             }
                         } else {
                             getBookDownloadingLimitStatus(catalog.getBook().getPublisherId());
@@ -175,14 +175,14 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
 
                                 if (ar_nonar == 2) {
                                     if (android_ar == 1) {
-                                        showPopUpForUpdateBook(getLifecycleActivity(), "You need to update the book in order to proceed.");
+                                        showPopUpForUpdateBook(getActivity(), "You need to update the book in order to proceed.");
                                     } else {
 
                                         getUserBookActivationStatus(bookId, mySharedPreference.getLoginEmail(), ACTION_OPEN);
                                     }
                                 } else {
                                     if (android_ar == 0) {
-                                        showPopUpForUpdateBook(getLifecycleActivity(), "You need to update the book in order to proceed.");
+                                        showPopUpForUpdateBook(getActivity(), "You need to update the book in order to proceed.");
                                     } else {
 
                                         getUserBookActivationStatus(bookId, mySharedPreference.getLoginEmail(), ACTION_SCAN);
@@ -190,13 +190,13 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
 
                                 }
                             } else {
-                                showPopUpForLogin(getLifecycleActivity(), "You need to login for downloading this book");
+                                showPopUpForLogin(getActivity(), "You need to login for downloading this book");
                             }
 
                         } else {
                             if (ar_nonar == 2) {
                                 if (android_ar == 1) {
-                                    showPopUpForUpdateBook(getLifecycleActivity(), "You need to update the book in order to proceed.");
+                                    showPopUpForUpdateBook(getActivity(), "You need to update the book in order to proceed.");
                                 } else {
 
                                     onButtonPressed(ACTION_OPEN);
@@ -204,7 +204,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
                             } else {
                                 if (android_ar == 0) {
 
-                                    showPopUpForUpdateBook(getLifecycleActivity(), "You need to update the book in order to proceed.");
+                                    showPopUpForUpdateBook(getActivity(), "You need to update the book in order to proceed.");
                                 } else {
                                     onButtonPressed(ACTION_SCAN);
                                 }
@@ -257,7 +257,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
         }
         // The display is kept in a static field that the three height helpers read. onCreate
         // therefore has to run before onViewCreated, as the fragment lifecycle ensures.
-        display = ((Activity) getLifecycleActivity()).getWindowManager().getDefaultDisplay();
+        display = ((Activity) getActivity()).getWindowManager().getDefaultDisplay();
 
         mySharedPreference = new MySharedPreference(getContext());
         // Resetting to 0 on each creation means a limit status of 2 from an earlier screen cannot
@@ -266,7 +266,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
 
         // This builder is reused by callToPublisher, which replaces its message and buttons on
         // every call.
-        builder = new AlertDialog.Builder(getLifecycleActivity());
+        builder = new AlertDialog.Builder(getActivity());
     }
 
     @Override
@@ -355,8 +355,8 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
         int cvHeight = getCvHeightAsPerScreenResolution();
         rv_catalog_meta_data.setMinimumHeight(cvHeight);
         rv_catalog_meta_data.setItemAnimator(new DefaultItemAnimator());
-        meta_layoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.HORIZONTAL, false);
-        sp_layoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.HORIZONTAL, false);
+        meta_layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        sp_layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         rv_snapshots.setLayoutManager(sp_layoutManager);
         // The screenshot row is at least half the display height: 1920 px gives 960.
         int rvHeight = getRvHeightAsPerScreenResolution();
@@ -367,7 +367,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
         ib_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().finish();
+                getActivity().finish();
             }
         });
         // Loading the ad before the details request gives it time to arrive before the user can
@@ -383,8 +383,8 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
         if (catalogDetails == null) {
             return;
         }
-        if (getLifecycleActivity() instanceof CatalogDetailsGahootActivity) {
-            ((CatalogDetailsGahootActivity) getLifecycleActivity()).setData(catalogDetails);
+        if (getActivity() instanceof CatalogDetailsGahootActivity) {
+            ((CatalogDetailsGahootActivity) getActivity()).setData(catalogDetails);
         }
         // book_update 1 marks the update flow. It resets progress and status to DEFAULT, then runs
         // the same server checks as the activate button without waiting for a tap. Those checks
@@ -396,7 +396,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
                 if (mySharedPreference.getLoginStatus()) {
                     getUserBookActivationStatus(bookId, mySharedPreference.getLoginEmail(), ACTION_ACTIVATE);
                 } else {
-                    showPopUpForLogin(getLifecycleActivity(), "You need to login for downloading this book");
+                    showPopUpForLogin(getActivity(), "You need to login for downloading this book");
                 }
             } else {
                 getBookDownloadingLimitStatus(catalog.getBook().getPublisherId());
@@ -422,7 +422,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
             if (catalogDetails.getBook().getAge() != null && !catalogDetails.getBook().getAge().equals("")) {
                 // The whole string is parsed as HTML to bold the label, so markup inside the age
                 // value is interpreted too.
-                String ageDetails="<b>"+getLifecycleActivity().getResources().getString(R.string.catalog_details_age)+"</b> "+catalogDetails.getBook().getAge();
+                String ageDetails="<b>"+getActivity().getResources().getString(R.string.catalog_details_age)+"</b> "+catalogDetails.getBook().getAge();
                 age.setText(Html.fromHtml(ageDetails));
             }else {
                 age.setVisibility(View.GONE);
@@ -524,7 +524,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
      */
     private void showMetaData(final Catalog catalogDetails) {
         catalogMetaDataGahootAdapter = new CatalogMetaDataGahootAdapter(catalogDetails.getCatalogMetaDatas(),
-                getLifecycleActivity(), new CatalogMetaDataGahootAdapter.OptionClickListener() {
+                getActivity(), new CatalogMetaDataGahootAdapter.OptionClickListener() {
             @Override
             public void onOptionSelected(int positon) {
                 if (catalogDetails.getCatalogMetaDatas().size() != 4) {
@@ -532,24 +532,24 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
                 if (catalogDetails.getCatalogMetaDatas().size() == 4) {
                     if (positon == 0) {
                         if (catalogDetails.getClass_no() != null && !catalogDetails.getClass_no().isEmpty()) {
-                            Intent intent1 = new Intent(getLifecycleActivity(), CatalogActivity.class);
+                            Intent intent1 = new Intent(getActivity(), CatalogActivity.class);
                             intent1.putExtra("publisher_id", catalogDetails.getPublisher_id());
                             intent1.putExtra("class", catalogDetails.getClass_no());
                             intent1.putExtra("search_type", 3);
 
                             intent1.putExtra("search_from", search_from);
-                            getLifecycleActivity().startActivity(intent1);
+                            getActivity().startActivity(intent1);
                         }
                     } else if (positon == 1) {
                         if (catalogDetails.getSubject_id() != 0) {
-                            Intent intent1 = new Intent(getLifecycleActivity(), CatalogActivity.class);
+                            Intent intent1 = new Intent(getActivity(), CatalogActivity.class);
                             intent1.putExtra("publisher_id", catalogDetails.getPublisher_id());
                             intent1.putExtra("subject", catalogDetails.getSubject());
                             intent1.putExtra("subject_id", catalogDetails.getSubject_id());
                             intent1.putExtra("search_type", 4);
                             intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent1.putExtra("search_from", search_from);
-                            getLifecycleActivity().startActivity(intent1);
+                            getActivity().startActivity(intent1);
                         }
 
                     }
@@ -557,22 +557,22 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
                 if (catalogDetails.getCatalogMetaDatas().size() == 3) {
                     if (positon == 0) {
                         if (catalogDetails.getClass_no() != null && !catalogDetails.getClass_no().isEmpty()) {
-                            Intent intent1 = new Intent(getLifecycleActivity(), CatalogActivity.class);
+                            Intent intent1 = new Intent(getActivity(), CatalogActivity.class);
                             intent1.putExtra("publisher_id", catalogDetails.getPublisher_id());
                             intent1.putExtra("class", catalogDetails.getClass_no());
                             intent1.putExtra("search_type", 3);
 
                             intent1.putExtra("search_from", search_from);
-                            getLifecycleActivity().startActivity(intent1);
+                            getActivity().startActivity(intent1);
                         } else if (catalogDetails.getSubject_id() != 0) {
-                            Intent intent1 = new Intent(getLifecycleActivity(), CatalogActivity.class);
+                            Intent intent1 = new Intent(getActivity(), CatalogActivity.class);
                             intent1.putExtra("publisher_id", catalogDetails.getPublisher_id());
                             intent1.putExtra("subject", catalogDetails.getSubject());
                             intent1.putExtra("subject_id", catalogDetails.getSubject_id());
                             intent1.putExtra("search_type", 4);
                             intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent1.putExtra("search_from", search_from);
-                            getLifecycleActivity().startActivity(intent1);
+                            getActivity().startActivity(intent1);
                         }
                     }
                 }
@@ -582,7 +582,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
     }
 
     private void showScreenShorts(String[] screenShotsUrl) {
-        screenShotAdapter = new ScreenShotAdapter(screenShotsUrl, getLifecycleActivity());
+        screenShotAdapter = new ScreenShotAdapter(screenShotsUrl, getActivity());
         rv_snapshots.setAdapter(screenShotAdapter);
     }
 
@@ -645,12 +645,12 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
                 case DEFAULT:
                     if (catalog.getBook().isCommingSoon()) {
                         btnActivate.setVisibility(View.VISIBLE);
-                        btnActivate.setText(getLifecycleActivity().getResources().getString(R.string.comingsoon));
+                        btnActivate.setText(getActivity().getResources().getString(R.string.comingsoon));
                         btnActivate.setBackgroundColor(getResources().getColor(R.color.commingSoonColor));
                     } else {
                         btnActivate.setVisibility(View.VISIBLE);
                         btnActivate.setBackgroundColor(getResources().getColor(R.color.commingSoonColor));
-                        btnActivate.setText(getLifecycleActivity().getResources().getString(R.string.activate));
+                        btnActivate.setText(getActivity().getResources().getString(R.string.activate));
                         // defaultCounter keeps guide audio silent on the first DEFAULT draw, which
                         // is the initial page load. Audio plays on later returns to DEFAULT,
                         // except in the update flow.
@@ -687,19 +687,19 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
                     // Any other value shows "scan" and plays the scan guide audio unless updating.
                     if (ar_nonar == 2) {
 
-                        btnActivate.setText(getLifecycleActivity().getResources().getString(R.string.play));
+                        btnActivate.setText(getActivity().getResources().getString(R.string.play));
                     } else if (ar_nonar == 3) {
                         if (catalog.getBook().getIs_page_download() == 1) {
                             btnViewOpen.setVisibility(View.VISIBLE);
-                            btnActivate.setText(getLifecycleActivity().getResources().getString(R.string.scan));
+                            btnActivate.setText(getActivity().getResources().getString(R.string.scan));
                         } else {
                             btnViewOpen.setVisibility(View.GONE);
-                            btnActivate.setText(getLifecycleActivity().getResources().getString(R.string.scan));
+                            btnActivate.setText(getActivity().getResources().getString(R.string.scan));
                         }
 
 
                     } else {
-                        btnActivate.setText(getLifecycleActivity().getResources().getString(R.string.scan));
+                        btnActivate.setText(getActivity().getResources().getString(R.string.scan));
                         if (book_update !=1) {
                             playMyGuideAudio(DataHolder.PlayGuideAudio.playScanAudio);
                         }
@@ -711,7 +711,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
                     break;
                 case CANCELLED:
                     btnActivate.setVisibility(View.VISIBLE);
-                    btnActivate.setText(getLifecycleActivity().getResources().getString(R.string.activate));
+                    btnActivate.setText(getActivity().getResources().getString(R.string.activate));
                     btnActivate.setBackgroundResource(R.drawable.btn_activate);
                     downloding_inProgress.setVisibility(View.GONE);
                     break;
@@ -807,7 +807,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
         playVideo.setVisibility(View.GONE);
         contentLoadingProgressBar.show();
         myErrorView.hide();
-        new DataSource(getLifecycleActivity()).getCatalogDetail(137, bookid, 0, new DataSource.MyApiCallback() {
+        new DataSource(getActivity()).getCatalogDetail(137, bookid, 0, new DataSource.MyApiCallback() {
             @Override
             public void onSuccess(Object response) {
                 llContent.setVisibility(View.VISIBLE);
@@ -911,10 +911,10 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
             AssetFileDescriptor afd = null;
             switch (playGuideAudio) {
                 case playGetThisBookAudio:
-                    afd = getLifecycleActivity().getAssets().openFd("12.mp3");
+                    afd = getActivity().getAssets().openFd("12.mp3");
                     break;
                 case playScanAudio:
-                    afd = getLifecycleActivity().getAssets().openFd("16.mp3");
+                    afd = getActivity().getAssets().openFd("16.mp3");
                     break;
                 default:
                     return;
@@ -957,7 +957,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
 
     @Override
     public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult youTubeInitializationResult) {
-        Toast.makeText(getLifecycleActivity(), "Youtube Failed!", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "Youtube Failed!", Toast.LENGTH_SHORT).show();
 
     }
 
@@ -970,7 +970,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
         switch (v.getId()) {
 
             case R.id.btn_Get_PDF:
-                showPopUpForGetPDF(getLifecycleActivity(),"Send Book PDF to");
+                showPopUpForGetPDF(getActivity(),"Send Book PDF to");
                 break;
         }
     }
@@ -992,7 +992,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
                     getCatalogDetails(bookId);
 
                 } else if (i == R.id.btnSecond) {
-                    MyUtils.goToWifiSetting(getLifecycleActivity());
+                    MyUtils.goToWifiSetting(getActivity());
 
                 }
             }
@@ -1034,7 +1034,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
         switch (requestCode) {
             case 100:
 
-                if (resultCode == getLifecycleActivity().RESULT_OK) {
+                if (resultCode == getActivity().RESULT_OK) {
                     if (downloadStatus == DownloadHelper.DownloadStatus.DEFAULT || downloadStatus == DownloadHelper.DownloadStatus.CANCELLED) {
                         onButtonPressed(ACTION_ACTIVATE);
                     }
@@ -1049,11 +1049,11 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
      * showing the server message. Other results go to onFailure(null).
      */
     private void verificationBookScratchCard(long bookId, String email, String code, final int actionTye, String mobile) {
-        final ProgressDialog pd = new ProgressDialog(getLifecycleActivity());
+        final ProgressDialog pd = new ProgressDialog(getActivity());
         pd.setMessage("Verifying please wait...");
         pd.show();
 
-        new DataSource(getLifecycleActivity()).verificationBookScratchCard(bookId, email, code, new DataSource.JSONObjectApiCallback() {
+        new DataSource(getActivity()).verificationBookScratchCard(bookId, email, code, new DataSource.JSONObjectApiCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 pd.dismiss();
@@ -1065,7 +1065,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
                             CatalogDetailsGahootFragment.this.onButtonPressed(ACTION_ACTIVATE);
 
                         } else if (status.equals("0")) {
-                            CatalogDetailsGahootFragment.this.showPopUpBookScratch(getLifecycleActivity(), false, message, actionTye);
+                            CatalogDetailsGahootFragment.this.showPopUpBookScratch(getActivity(), false, message, actionTye);
                         } else {
                             onFailure(null);
                         }
@@ -1080,10 +1080,10 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
             @Override
             public void onFailure(Throwable error) {
                 pd.dismiss();
-                if (!AndroidUtilities.isConnectionAvailable(getLifecycleActivity())) {
-                    Toast.makeText(getLifecycleActivity(), "Please check your Internet connection and try again.", Toast.LENGTH_LONG).show();
+                if (!AndroidUtilities.isConnectionAvailable(getActivity())) {
+                    Toast.makeText(getActivity(), "Please check your Internet connection and try again.", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "Getting some technical issue", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Getting some technical issue", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -1236,7 +1236,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
         Intent callIntent = new Intent(Intent.ACTION_CALL);
         callIntent.setData(Uri.parse("tel:" + contactNumber.replace("-", "")));
 
-        if (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
             startActivity(callIntent);
         } else {
             builder.setMessage("Telephone permission required to call").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -1248,7 +1248,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
             builder.setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    Toast.makeText(getLifecycleActivity(), "Telephone Permission Required", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Telephone Permission Required", Toast.LENGTH_SHORT).show();
                 }
             });
             builder.show();
@@ -1264,11 +1264,11 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
         String chooserTitle = "Send mail";
         String publisher_email_id = email_id;
 
-        boolean isInstalled = isPackageInstalled("com.google.android.gm", getLifecycleActivity().getPackageManager());
+        boolean isInstalled = isPackageInstalled("com.google.android.gm", getActivity().getPackageManager());
         if (isInstalled) {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_EMAIL, new String[]{publisher_email_id});
-            intent.putExtra(Intent.EXTRA_SUBJECT, "\"" + AndroidUtilities.getApplicationName(getLifecycleActivity()) + "\" Mobile app download limit reached");
+            intent.putExtra(Intent.EXTRA_SUBJECT, "\"" + AndroidUtilities.getApplicationName(getActivity()) + "\" Mobile app download limit reached");
             intent.putExtra(Intent.EXTRA_TEXT, "Hello " + catalog.getBook().getPublisher_Name() + " Team,\n\nI am unable to download any book in your Augmented Reality Mobile app.\nThe app says \"Maximum Download Limit Reached!\".\n" +
                     "Kindly resolve this issue so that I can use this app with my books.\n\nRegards,");
             intent.putExtra(Intent.EXTRA_CC, new String[]{"support@mail.example"});
@@ -1294,7 +1294,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
     private void launchSettings() {
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        intent.setData(Uri.fromParts("package", getLifecycleActivity().getPackageName(), null));
+        intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
         startActivity(intent);
     }
 
@@ -1324,10 +1324,10 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
-                getLifecycleActivity().finish();
+                getActivity().finish();
             }
         });
 
@@ -1345,10 +1345,10 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
      * body or a parse error, ends in the connection or technical-issue toast.
      */
     private void getUserBookActivationStatus(long bookId, String email, final int actionType) {
-        final ProgressDialog pd = new ProgressDialog(getLifecycleActivity());
+        final ProgressDialog pd = new ProgressDialog(getActivity());
         pd.setMessage("Verifying please wait...");
         pd.show();
-        new DataSource(getLifecycleActivity()).getUserBookActivationStatus(email, bookId, new DataSource.JSONObjectApiCallback() {
+        new DataSource(getActivity()).getUserBookActivationStatus(email, bookId, new DataSource.JSONObjectApiCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 pd.dismiss();
@@ -1360,7 +1360,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
                             CatalogDetailsGahootFragment.this.onButtonPressed(actionType);
 
                         } else if (status.equals("0")) {
-                            CatalogDetailsGahootFragment.this.showPopUpBookScratch(getLifecycleActivity(), true, "", actionType);
+                            CatalogDetailsGahootFragment.this.showPopUpBookScratch(getActivity(), true, "", actionType);
                         } else {
                             onFailure(null);
                         }
@@ -1375,10 +1375,10 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
             @Override
             public void onFailure(Throwable error) {
                 pd.dismiss();
-                if (!AndroidUtilities.isConnectionAvailable(getLifecycleActivity())) {
-                    Toast.makeText(getLifecycleActivity(), "Please check your Internet connection and try again.", Toast.LENGTH_LONG).show();
+                if (!AndroidUtilities.isConnectionAvailable(getActivity())) {
+                    Toast.makeText(getActivity(), "Please check your Internet connection and try again.", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "Getting some technical issue", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Getting some technical issue", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -1392,10 +1392,10 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
      * onFailure(null).
      */
     private void getBookDownloadingLimitStatus(long publisherId) {
-        final ProgressDialog pd = new ProgressDialog(getLifecycleActivity());
+        final ProgressDialog pd = new ProgressDialog(getActivity());
         pd.setMessage("Verifying please wait...");
         pd.show();
-        new DataSource(getLifecycleActivity()).getBookDownloadingLimitStatus(publisherId, new DataSource.JSONObjectApiCallback() {
+        new DataSource(getActivity()).getBookDownloadingLimitStatus(publisherId, new DataSource.JSONObjectApiCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 pd.dismiss();
@@ -1413,7 +1413,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
                         if (status.equals("0")) {
                             CatalogDetailsGahootFragment.this.onButtonPressed(ACTION_ACTIVATE);
                         } else if (status.equals("1")) {
-                            CatalogDetailsGahootFragment.this.showPopUpBookDownloadinLimit(getLifecycleActivity(), message, contact_num, email_id);
+                            CatalogDetailsGahootFragment.this.showPopUpBookDownloadinLimit(getActivity(), message, contact_num, email_id);
                         } else if (status.equals("2")) {
                             // Storing 2 is what lets updateBookDownloadingLimit report this
                             // download later. It returns without doing anything while the stored
@@ -1434,10 +1434,10 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
             @Override
             public void onFailure(Throwable error) {
                 pd.dismiss();
-                if (!AndroidUtilities.isConnectionAvailable(getLifecycleActivity())) {
-                    Toast.makeText(getLifecycleActivity(), "Please check your Internet connection and try again.", Toast.LENGTH_LONG).show();
+                if (!AndroidUtilities.isConnectionAvailable(getActivity())) {
+                    Toast.makeText(getActivity(), "Please check your Internet connection and try again.", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "Getting some technical issue", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Getting some technical issue", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -1451,9 +1451,9 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
     public void updateBookDownloadingLimit() {
         final long publisherId = catalog.getBook().getPublisherId();
         if (mySharedPreference.getBookDownloadinfLimitStatus() == 2) {
-            final CustomProcessBarDialog pd = new CustomProcessBarDialog(getLifecycleActivity());
+            final CustomProcessBarDialog pd = new CustomProcessBarDialog(getActivity());
             pd.showPop();
-            new DataSource(getLifecycleActivity()).updateBookDownloadingLimit(publisherId, new DataSource.JSONObjectApiCallback() {
+            new DataSource(getActivity()).updateBookDownloadingLimit(publisherId, new DataSource.JSONObjectApiCallback() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
                     pd.dismissPopUp();
@@ -1475,10 +1475,10 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
                 @Override
                 public void onFailure(Throwable error) {
                     pd.dismissPopUp();
-                    if (!AndroidUtilities.isConnectionAvailable(getLifecycleActivity())) {
-                        Toast.makeText(getLifecycleActivity(), "Please check your Internet connection and try again.", Toast.LENGTH_LONG).show();
+                    if (!AndroidUtilities.isConnectionAvailable(getActivity())) {
+                        Toast.makeText(getActivity(), "Please check your Internet connection and try again.", Toast.LENGTH_LONG).show();
                     } else {
-                        Toast.makeText(getLifecycleActivity(), "Getting some technical issue", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Getting some technical issue", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -1490,11 +1490,11 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
      * entered from the download path can therefore lead to scan or open.
      */
     private void verificationBookActivationCode(long bookId, String email, String code, final int actionTye) {
-        final ProgressDialog pd = new ProgressDialog(getLifecycleActivity());
+        final ProgressDialog pd = new ProgressDialog(getActivity());
         pd.setMessage("Verifying please wait...");
         pd.show();
 
-        new DataSource(getLifecycleActivity()).verificationBookActivationCode(email, bookId, code, new DataSource.JSONObjectApiCallback() {
+        new DataSource(getActivity()).verificationBookActivationCode(email, bookId, code, new DataSource.JSONObjectApiCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 pd.dismiss();
@@ -1506,7 +1506,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
                             CatalogDetailsGahootFragment.this.onButtonPressed(actionTye);
 
                         } else if (status.equals("0")) {
-                            CatalogDetailsGahootFragment.this.showPopUpBookScratch(getLifecycleActivity(), false, message, actionTye);
+                            CatalogDetailsGahootFragment.this.showPopUpBookScratch(getActivity(), false, message, actionTye);
                         } else {
                             onFailure(null);
                         }
@@ -1521,10 +1521,10 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
             @Override
             public void onFailure(Throwable error) {
                 pd.dismiss();
-                if (!AndroidUtilities.isConnectionAvailable(getLifecycleActivity())) {
-                    Toast.makeText(getLifecycleActivity(), "Please check your Internet connection and try again.", Toast.LENGTH_LONG).show();
+                if (!AndroidUtilities.isConnectionAvailable(getActivity())) {
+                    Toast.makeText(getActivity(), "Please check your Internet connection and try again.", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "Getting some technical issue", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Getting some technical issue", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -1597,7 +1597,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
                             et_Email.setError("required valid email!");
                             et_Email.requestFocus();
                         }else{
-                            Toast.makeText(getLifecycleActivity(), "Send Mail", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Send Mail", Toast.LENGTH_LONG).show();
                         }
                         break;
                     case 2:
@@ -1608,11 +1608,11 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
                             et_Whatsapp.setError("required valid whatsapp number!");
                             et_Whatsapp.requestFocus();
                         }else{
-                            Toast.makeText(getLifecycleActivity(), "Send Whatsapp", Toast.LENGTH_LONG).show();
+                            Toast.makeText(getActivity(), "Send Whatsapp", Toast.LENGTH_LONG).show();
                         }
                         break;
                     default:
-                        Toast.makeText(getLifecycleActivity(), "Some Technical Issue", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Some Technical Issue", Toast.LENGTH_LONG).show();
                         break;
                 }
             }
@@ -1665,9 +1665,9 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
                     catalogs.get(0).getBook().setAr_nonar(2);
                     ar_nonar =2;
                 }
-                if (getLifecycleActivity() instanceof CatalogDetailsGahootActivity) {
-                    ((CatalogDetailsGahootActivity) getLifecycleActivity()).setData(catalogs.get(0));
-                    ((CatalogDetailsGahootActivity) getLifecycleActivity()).setUpdateBookFlag(1);
+                if (getActivity() instanceof CatalogDetailsGahootActivity) {
+                    ((CatalogDetailsGahootActivity) getActivity()).setData(catalogs.get(0));
+                    ((CatalogDetailsGahootActivity) getActivity()).setUpdateBookFlag(1);
                 }
                 onButtonPressed(ACTION_ACTIVATE);
 
@@ -1699,8 +1699,8 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
      * activation, through the ad's dismissal callback.
      */
     private void showPopUpForAd(String string) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity(), R.style.CustomDialog);
-        View dialogView =LayoutInflater.from(getLifecycleActivity()).inflate(R.layout.pop_up_for_ad, null);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.CustomDialog);
+        View dialogView =LayoutInflater.from(getActivity()).inflate(R.layout.pop_up_for_ad, null);
         TextView tv_Body;
         ImageView imv_close;
         Button btn_show_ad;
@@ -1739,7 +1739,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
      */
     private void loadAds() {
         if(mySharedPreference.getValidAdMobStatus()==1) {
-            RewardedAd.load(getLifecycleActivity(), getLifecycleActivity().getString(R.string.google_admob_addunit_android_beforebookorgahootdownload_rewarded),
+            RewardedAd.load(getActivity(), getActivity().getString(R.string.google_admob_addunit_android_beforebookorgahootdownload_rewarded),
                     new AdRequest.Builder().build(), new RewardedAdLoadCallback() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
@@ -1790,7 +1790,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
      */
     private void showAd() {
         if (mRewardedAd != null) {
-            mRewardedAd.show(getLifecycleActivity(), new OnUserEarnedRewardListener() {
+            mRewardedAd.show(getActivity(), new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(final RewardItem rewardItem) {
                     Log.d("TAG", "The user earned the reward.");

@@ -197,10 +197,10 @@ public class CatalogFragment extends Fragment implements View.OnClickListener {
             isFromAdvancedSearch=getArguments().getInt(ARG_IS_FROM_ADVANCED_SEARCH);
             // Replaced in onViewCreated by the banner from the layout. This instance only matters
             // if onResume could run before the view exists.
-            bannerAddViewOne = new AdView(getLifecycleActivity());
+            bannerAddViewOne = new AdView(getActivity());
             // Static and assigned only when arguments exist. onResume reads it without a check, so
             // the fragment has to be built through newInstance.
-            mySharedPreference = new MySharedPreference(getLifecycleActivity());
+            mySharedPreference = new MySharedPreference(getActivity());
         }
     }
 
@@ -226,7 +226,7 @@ public class CatalogFragment extends Fragment implements View.OnClickListener {
                 // Recorded before the network check, so it holds the last tapped position even
                 // when the tap is refused offline.
                 currentSelectedBookPosition = position;
-                if (AndroidUtilities.isConnectionAvailable(getLifecycleActivity())) {
+                if (AndroidUtilities.isConnectionAvailable(getActivity())) {
                     // Taps before the first successful load find catalogs null and do nothing.
                     // Entries without a book are ignored as well.
                     if (catalogs != null && catalogs.get(position).getBook() != null) {
@@ -243,7 +243,7 @@ public class CatalogFragment extends Fragment implements View.OnClickListener {
                                 showDetailsFragment(position);
 
                             } else {
-                                ft = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                                ft = getActivity().getSupportFragmentManager().beginTransaction();
                                 siblingBooksFragment = SiblingBooksFragment.newInstance(catalogs.get(position).getBook());
                                 siblingBooksFragment.show(ft, SiblingBooksFragment.TAG);
                             }
@@ -251,7 +251,7 @@ public class CatalogFragment extends Fragment implements View.OnClickListener {
                         }
                     }
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "No network connection", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No network connection", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -284,7 +284,7 @@ public class CatalogFragment extends Fragment implements View.OnClickListener {
             // created. It is not shown later if the network comes back.
             fbActionAdvanceSearch=view.findViewById(R.id.fb_action_advance_search);
             fbActionAdvanceSearch.setOnClickListener(this);
-            if(AndroidUtilities.isConnectionAvailable(getLifecycleActivity())){
+            if(AndroidUtilities.isConnectionAvailable(getActivity())){
                 fbActionAdvanceSearch.show();
             }
 
@@ -381,7 +381,7 @@ public class CatalogFragment extends Fragment implements View.OnClickListener {
         rvCatalog.setVisibility(View.GONE);
         contentLoadingProgressBar.show();
         viewError.setVisibility(View.GONE);
-        new DataSource(getLifecycleActivity()).getSearchResults(publisherId, query, book_series_id, searchType, my_class, subject, subject_id,advancedSearchJsonData,isFromAdvancedSearch, new DataSource.MyApiCallback() {
+        new DataSource(getActivity()).getSearchResults(publisherId, query, book_series_id, searchType, my_class, subject, subject_id,advancedSearchJsonData,isFromAdvancedSearch, new DataSource.MyApiCallback() {
             @Override
             public void onSuccess(Object obj) {
                 rvCatalog.setVisibility(View.VISIBLE);
@@ -429,7 +429,7 @@ public class CatalogFragment extends Fragment implements View.OnClickListener {
         contentLoadingProgressBar.show();
         viewError.setVisibility(View.GONE);
         // A category listing uses only book_series_id. query, publisher and filters are not sent.
-        new DataSource(getLifecycleActivity()).getBookCategoryResults(book_series_id, new DataSource.MyApiCallback() {
+        new DataSource(getActivity()).getBookCategoryResults(book_series_id, new DataSource.MyApiCallback() {
             @Override
             public void onSuccess(Object obj) {
                         rvCatalog.setVisibility(View.VISIBLE);
@@ -473,7 +473,7 @@ public class CatalogFragment extends Fragment implements View.OnClickListener {
 
         // A store search is driven by store_type and actionType together with the query.
         // publisherId is accepted but not passed on.
-        new DataSource(getLifecycleActivity()).getCommonStoreData(store_type, actionType, query, new DataSource.MyApiCallback() {
+        new DataSource(getActivity()).getCommonStoreData(store_type, actionType, query, new DataSource.MyApiCallback() {
             @Override
             public void onSuccess(Object obj) {
                 contentLoadingProgressBar.hide();
@@ -509,7 +509,7 @@ public class CatalogFragment extends Fragment implements View.OnClickListener {
         rvCatalog.setVisibility(View.GONE);
         contentLoadingProgressBar.show();
         viewError.setVisibility(View.GONE);
-        new DataSource(getLifecycleActivity()).getCatalog(137, book_id, sibling_status, new DataSource.MyApiCallback() {
+        new DataSource(getActivity()).getCatalog(137, book_id, sibling_status, new DataSource.MyApiCallback() {
             @Override
             public void onSuccess(Object obj) {
                 rvCatalog.setVisibility(View.VISIBLE);
@@ -594,11 +594,11 @@ public class CatalogFragment extends Fragment implements View.OnClickListener {
                 if(isFromAdvancedSearch==1){
                    activity.onBackPressed();
                 }else{
-                    startActivity(new Intent(getLifecycleActivity(), FilterActivity.class));
+                    startActivity(new Intent(getActivity(), FilterActivity.class));
                 }
                 break;
             case R.id.rl_To_Store:
-                startActivity(new Intent(getLifecycleActivity(), StoreActivity.class));
+                startActivity(new Intent(getActivity(), StoreActivity.class));
                 break;
             case R.id.btnFirst:
                 // Retry repeats the load: sibling list first, then store search, and every other
@@ -614,16 +614,16 @@ public class CatalogFragment extends Fragment implements View.OnClickListener {
             case R.id.btnSecond:
                 // Opens the device network settings so the user can reconnect before pressing
                 // retry.
-                MyUtils.goToWifiSetting(getLifecycleActivity());
+                MyUtils.goToWifiSetting(getActivity());
                 break;
 
             case R.id.btn_Go_To_Search:
                 // CLEAR_TOP brings back an existing MainActivity and drops the activities above
                 // it. The current host is then finished as well.
-                Intent intent1 = new Intent(getLifecycleActivity(), MainActivity.class);
+                Intent intent1 = new Intent(getActivity(), MainActivity.class);
                 intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent1);
-                getLifecycleActivity().finish();
+                getActivity().finish();
                 break;
         }
     }

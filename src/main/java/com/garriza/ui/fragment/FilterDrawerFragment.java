@@ -100,10 +100,10 @@ public class FilterDrawerFragment extends Fragment {
             public void onClick(View v) {
                 // The advanced search screen opens only when a connection is available. Offline,
                 // the user just gets a toast.
-                if (!AndroidUtilities.isConnectionAvailable(getLifecycleActivity())) {
-                    Toast.makeText(getLifecycleActivity(), "No newtwork connection", Toast.LENGTH_SHORT).show();
+                if (!AndroidUtilities.isConnectionAvailable(getActivity())) {
+                    Toast.makeText(getActivity(), "No newtwork connection", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent = new Intent(getLifecycleActivity(), FilterActivity.class);
+                    Intent intent = new Intent(getActivity(), FilterActivity.class);
                     startActivity(intent);
                 }
             }
@@ -122,7 +122,7 @@ public class FilterDrawerFragment extends Fragment {
         btnGoToStore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getLifecycleActivity(), StoreActivity.class);
+                Intent intent = new Intent(getActivity(), StoreActivity.class);
                 startActivity(intent);
             }
         });
@@ -131,7 +131,7 @@ public class FilterDrawerFragment extends Fragment {
         // Makes the suggestion list as wide as the display in pixels. For example, a 1080 px wide
         // display gives a 1080 px drop-down.
         Point size = new Point();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getSize(size);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(size);
         etQuery.setDropDownWidth(size.x);
 
         etQuery.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -223,7 +223,7 @@ public class FilterDrawerFragment extends Fragment {
      * and the saved query is not restored.
      */
     public void setUp(int fragmentId, DrawerLayout drawerLayout, List<Publisher> publishers) {
-        fragmentContainerView = getLifecycleActivity().findViewById(fragmentId);
+        fragmentContainerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
         this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
         this.drawerLayout.setDrawerListener(simpleDrawerListener);
@@ -308,7 +308,7 @@ public class FilterDrawerFragment extends Fragment {
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
         } catch (ActivityNotFoundException a) {
             // Reached when no installed app handles the recognition intent.
-            Toast.makeText(getLifecycleActivity(), "Sorry! Your device doesn\\'t support speech input", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Sorry! Your device doesn\\'t support speech input", Toast.LENGTH_SHORT).show();
         }
     }
 

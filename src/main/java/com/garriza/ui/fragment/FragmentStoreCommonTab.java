@@ -80,9 +80,9 @@ public class FragmentStoreCommonTab extends Fragment implements View.OnClickList
         rLStore = view.findViewById(R.id.rVStore);
         // storeData is null on the first view creation and is filled later through reloadData. A
         // re-created view starts with the last loaded data.
-        storeAdapter = new CommonStoreRecyclerViewAdapter(getLifecycleActivity(), storeData, storeType);
+        storeAdapter = new CommonStoreRecyclerViewAdapter(getActivity(), storeData, storeType);
         rLStore.setAdapter(storeAdapter);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rLStore.setLayoutManager(linearLayoutManager);
         getStoreData();
     }
@@ -96,7 +96,7 @@ public class FragmentStoreCommonTab extends Fragment implements View.OnClickList
         clpProgress.show();
         rLStore.setVisibility(View.GONE);
         viewError.setVisibility(View.GONE);
-        new DataSource(getLifecycleActivity()).getCommonStoreData(storeType, "store", null, new DataSource.MyApiCallback() {
+        new DataSource(getActivity()).getCommonStoreData(storeType, "store", null, new DataSource.MyApiCallback() {
             @Override
             public void onSuccess(Object object) {
                 clpProgress.hide();
@@ -125,7 +125,7 @@ public class FragmentStoreCommonTab extends Fragment implements View.OnClickList
                 getStoreData();
                 break;
             case R.id.btnSecond:
-                MyUtils.goToWifiSetting(getLifecycleActivity());
+                MyUtils.goToWifiSetting(getActivity());
                 break;
         }
     }

@@ -80,9 +80,9 @@ public class FragmentStoreTab extends Fragment implements View.OnClickListener {
         rLStore = view.findViewById(R.id.rVStore);
         // storeData is null on the first view creation and is filled later through reloadData. A
         // re-created view starts with the last loaded data.
-        storeAdapter = new StoreRecyclerViewAdapter(getLifecycleActivity(), storeData, aROrNonAR);
+        storeAdapter = new StoreRecyclerViewAdapter(getActivity(), storeData, aROrNonAR);
         rLStore.setAdapter(storeAdapter);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity(), LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         rLStore.setLayoutManager(linearLayoutManager);
         getStoreData();
     }
@@ -96,7 +96,7 @@ public class FragmentStoreTab extends Fragment implements View.OnClickListener {
         clpProgress.show();
         rLStore.setVisibility(View.GONE);
         viewError.setVisibility(View.GONE);
-        new DataSource(getLifecycleActivity()).getStoreData(aROrNonAR, "store", null, new DataSource.MyApiCallback() {
+        new DataSource(getActivity()).getStoreData(aROrNonAR, "store", null, new DataSource.MyApiCallback() {
             @Override
             public void onSuccess(Object object) {
                 clpProgress.hide();
@@ -125,7 +125,7 @@ public class FragmentStoreTab extends Fragment implements View.OnClickListener {
                 getStoreData();
                 break;
             case R.id.btnSecond:
-                MyUtils.goToWifiSetting(getLifecycleActivity());
+                MyUtils.goToWifiSetting(getActivity());
                 break;
         }
     }

@@ -139,7 +139,7 @@ public class FreeBooksFragment extends Fragment implements View.OnClickListener 
         rvCatalog.setVisibility(View.GONE);
         contentLoadingProgressBar.show();
         viewError.setVisibility(View.GONE);
-        new DataSource(getLifecycleActivity()).getFreeBooks(new DataSource.MyApiCallback() {
+        new DataSource(getActivity()).getFreeBooks(new DataSource.MyApiCallback() {
             @Override
             public void onSuccess(Object object) {
                 rvCatalog.setVisibility(View.VISIBLE);

@@ -123,13 +123,13 @@ public class HomeFragment extends Fragment implements Observer,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        builder = new AlertDialog.Builder(getLifecycleActivity());
+        builder = new AlertDialog.Builder(getActivity());
 
         // This mode belongs to the whole host window, not just this fragment. With it, the window
         // pans to keep the focused field visible instead of resizing when the keyboard opens.
-        getLifecycleActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        dbAnalyticsEventManager = new DBAnalyticsEventManager(getLifecycleActivity());
+        dbAnalyticsEventManager = new DBAnalyticsEventManager(getActivity());
     }
 
     public static HomeFragment newInstance() {
@@ -199,7 +199,7 @@ public class HomeFragment extends Fragment implements Observer,
             addBookNames(DataHolder.getInstance().getAllBookNames(), activity);
 
         final Point point = new Point();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getSize(point);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(point);
 
         // The dropdown spans the full display width in pixels, not just the width of the text
         // field.
@@ -257,8 +257,8 @@ public class HomeFragment extends Fragment implements Observer,
                 // no fragment has that tag, and then nothing happens after the permission check.
                 pagerSlidingTabStripFragment = (PagerSlidingTabStripFragment) ((MainActivity) activity).getSupportFragmentManager().findFragmentByTag("PagerSlidingTabStripFragment");
                 // checking for camera permission
-                if (ContextCompat.checkSelfPermission(getLifecycleActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    Context context = getLifecycleActivity();
+                if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    Context context = getActivity();
                     AlertDialog.Builder alertDialogBuilderInner = new AlertDialog.Builder(
                             context);
                     alertDialogBuilderInner.setMessage("Permission to access \"Camera\" required to scan this book");
@@ -377,7 +377,7 @@ public class HomeFragment extends Fragment implements Observer,
                             } else if (imagesList.size() > 0) {
 
                                 // creating image database from downloaded images in bookid directory
-                                new ImageDatabaseCreationAsyncTask(getLifecycleActivity(), myBook, imagesList,
+                                new ImageDatabaseCreationAsyncTask(getActivity(), myBook, imagesList,
                                         HomeFragment.this,
                                         1).execute(dirFile, trackableFile);
 
@@ -425,7 +425,7 @@ public class HomeFragment extends Fragment implements Observer,
         i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The "package" URI opens this app's own details page in system settings, where the camera
         // permission can be granted.
-        Uri uri = Uri.fromParts("package", getLifecycleActivity().getPackageName(), null);
+        Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
         i.setData(uri);
         startActivity(i);
 
@@ -455,24 +455,24 @@ public class HomeFragment extends Fragment implements Observer,
             // checkLastOpenedBook. Every other value is decided by canLaunchCamera. Both
             // getIs_page_download branches under 3 run the same check.
             if (book.getAr_nonar() == 2) {
-                if (!MyUtils.checkLastOpenedBook(getLifecycleActivity())) {
+                if (!MyUtils.checkLastOpenedBook(getActivity())) {
                     llLastScanned.setVisibility(View.INVISIBLE);
                     return;
                 }
             } else if (book.getAr_nonar() == 3) {
                 if (book.getIs_page_download() == 1) {
-                    if (!MyUtils.canLaunchCamera(getLifecycleActivity())) {
+                    if (!MyUtils.canLaunchCamera(getActivity())) {
                         llLastScanned.setVisibility(View.INVISIBLE);
                         return;
                     }
                 } else {
-                    if (!MyUtils.canLaunchCamera(getLifecycleActivity())) {
+                    if (!MyUtils.canLaunchCamera(getActivity())) {
                         llLastScanned.setVisibility(View.INVISIBLE);
                         return;
                     }
                 }
             } else {
-                if (!MyUtils.canLaunchCamera(getLifecycleActivity())) {
+                if (!MyUtils.canLaunchCamera(getActivity())) {
                     llLastScanned.setVisibility(View.INVISIBLE);
                     return;
                 }
@@ -545,7 +545,7 @@ public class HomeFragment extends Fragment implements Observer,
         // alongside the error text.
         if (!isPreparedForSearching()) {
             etQuery.setHint("");
-            etQuery.setError(getLifecycleActivity().getResources().getString(R.string.search_error));
+            etQuery.setError(getActivity().getResources().getString(R.string.search_error));
             isErrorSet = true;
             return;
         }
@@ -591,10 +591,10 @@ public class HomeFragment extends Fragment implements Observer,
                 performSearch();
                 break;
             case R.id.ll_book_library:
-                ((OnFragmentInteractionListener) getLifecycleActivity()).onFragmentInteraction(TAG, GOTO_SEARCH);
+                ((OnFragmentInteractionListener) getActivity()).onFragmentInteraction(TAG, GOTO_SEARCH);
                 break;
             case R.id.ll_my_books:
-                ((OnFragmentInteractionListener) getLifecycleActivity()).onFragmentInteraction(TAG, GOTO_MYBOOKS);
+                ((OnFragmentInteractionListener) getActivity()).onFragmentInteraction(TAG, GOTO_MYBOOKS);
                 break;
             case R.id.imb_QR_Reader:
                 showPopUpQRDetail(activity);
@@ -604,10 +604,10 @@ public class HomeFragment extends Fragment implements Observer,
                 break;
             case R.id.tv_advanced_search:
                 // Advanced search needs a network connection. Offline, only a toast is shown.
-                if (!AndroidUtilities.isConnectionAvailable(getLifecycleActivity())) {
-                    Toast.makeText(getLifecycleActivity(), "No network connection", Toast.LENGTH_SHORT).show();
+                if (!AndroidUtilities.isConnectionAvailable(getActivity())) {
+                    Toast.makeText(getActivity(), "No network connection", Toast.LENGTH_SHORT).show();
                 } else {
-                    Intent intent = new Intent(getLifecycleActivity(), FilterActivity.class);
+                    Intent intent = new Intent(getActivity(), FilterActivity.class);
                     startActivity(intent);
                 }
                 break;
@@ -615,16 +615,16 @@ public class HomeFragment extends Fragment implements Observer,
             case R.id.iv_book_cover:
                 // The cover and the open button share this action and use the book loaded in
                 // showBookDetails, which can be null when no book was retrieved.
-                MyTagsOfBookActivity.launchMyTagsOfBookActivity(getLifecycleActivity(), book);
+                MyTagsOfBookActivity.launchMyTagsOfBookActivity(getActivity(), book);
                 break;
             case R.id.btn_help: {
-                Intent i = new Intent(getLifecycleActivity(), HelpActivity.class);
+                Intent i = new Intent(getActivity(), HelpActivity.class);
                 i.putExtra("title", getResources().getString(R.string.help));
                 startActivity(i);
                 break;
             }
             case R.id.btn_language: {
-                Intent i = new Intent(getLifecycleActivity(), LanguageActivity.class);
+                Intent i = new Intent(getActivity(), LanguageActivity.class);
                 i.putExtra("title", getResources().getString(R.string.language));
                 startActivity(i);
                 break;
@@ -649,7 +649,7 @@ public class HomeFragment extends Fragment implements Observer,
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
         } catch (ActivityNotFoundException a) {
             Toast.makeText(
-                    getLifecycleActivity(),
+                    getActivity(),
                     "Sorry! Your device doesn\\'t support speech input",
                     Toast.LENGTH_SHORT).show();
         }
@@ -693,7 +693,7 @@ public class HomeFragment extends Fragment implements Observer,
                         // Books whose getAr_nonar value is 2 open the tag screen directly and skip
                         // all trackable and image handling.
                         if (bk.getAr_nonar() == 2) {
-                            MyTagsOfBookActivity.launchMyTagsOfBookActivity(getLifecycleActivity(), bk);
+                            MyTagsOfBookActivity.launchMyTagsOfBookActivity(getActivity(), bk);
                         } else {
                             // For updating book used in QR code flow //
                             MyBook myBook = new MyBook();
@@ -761,7 +761,7 @@ public class HomeFragment extends Fragment implements Observer,
                                     startScan(myBook.getBook());
                                 } else if (imagesList.size() > 0) {
                                     // creating image database from downloaded images in bookid directory
-                                    new ImageDatabaseCreationAsyncTask(getLifecycleActivity(), myBook, imagesList,
+                                    new ImageDatabaseCreationAsyncTask(getActivity(), myBook, imagesList,
                                             HomeFragment.this,
                                             2).execute(dirFile, trackableFile);
                                 } else if (isJsonObjectAndImageArrayValid) {
@@ -828,9 +828,9 @@ public class HomeFragment extends Fragment implements Observer,
                 alertDialog.hide();
 
                 // checking for camera permission
-                if (ContextCompat.checkSelfPermission(getLifecycleActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     AlertDialog.Builder alertDialogBuilderInner = new AlertDialog.Builder(
-                            getLifecycleActivity());
+                            getActivity());
                     alertDialogBuilderInner.setMessage("Permission to access \"Camera\" required to scan QR Code");
                     alertDialogBuilderInner.setCancelable(false);
                     alertDialogBuilderInner.setPositiveButton("Go to Settings", new DialogInterface.OnClickListener() {
@@ -853,7 +853,7 @@ public class HomeFragment extends Fragment implements Observer,
                     Button buttonbackground1 = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                     buttonbackground1.setAllCaps(false);
                 } else {
-                    Intent intent = new Intent(getLifecycleActivity(), QRCodeScannerActivity.class);
+                    Intent intent = new Intent(getActivity(), QRCodeScannerActivity.class);
                     // The result returns through onActivityResult under
                     // requestCodeForQRCodeReader.
                     startActivityForResult(intent, requestCodeForQRCodeReader);
@@ -878,9 +878,9 @@ public class HomeFragment extends Fragment implements Observer,
      * going through the scan button's check.
      */
     private void startScan(Book book) {
-        if (ContextCompat.checkSelfPermission(getLifecycleActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             AlertDialog.Builder alertDialogBuilderInner = new AlertDialog.Builder(
-                    getLifecycleActivity());
+                    getActivity());
             alertDialogBuilderInner.setMessage("Permission to access \"Camera\" required to scan this book");
             alertDialogBuilderInner.setCancelable(false);
             alertDialogBuilderInner.setPositiveButton("Go to Settings", new DialogInterface.OnClickListener() {
@@ -921,7 +921,7 @@ public class HomeFragment extends Fragment implements Observer,
         final ProgressDialog dialog = new ProgressDialog(activity);
         dialog.setMessage("Verifying please wait...");
         dialog.show();
-        DataSource dataSource = new DataSource(getLifecycleActivity());
+        DataSource dataSource = new DataSource(getActivity());
         // parseLong throws NumberFormatException for a non-numeric id. That happens here, before
         // any request is made, and outside the callbacks.
         dataSource.verificationBookId(Long.parseLong(book_id), new DataSource.JSONObjectApiCallback() {
@@ -979,14 +979,14 @@ public class HomeFragment extends Fragment implements Observer,
                             // below turns that into onFailure.
                             if (!ar_nonar.equals("")) {
                                 if (is_gahoot == 1) {
-                                    Intent intent = new Intent(getLifecycleActivity(), CatalogDetailsGahootActivity.class);
+                                    Intent intent = new Intent(getActivity(), CatalogDetailsGahootActivity.class);
                                     intent.putExtra("is_free_book", Integer.parseInt(is_free));
                                     intent.putExtra("book_id", Long.parseLong(book_id));
                                     intent.putExtra("ar_nonar", Integer.parseInt(ar_nonar));
                                     intent.putExtra("android_ar", Integer.parseInt(android_ar));
                                     startActivity(intent);
                                 } else {
-                                    Intent intent = new Intent(getLifecycleActivity(), CatalogDetailsActivity.class);
+                                    Intent intent = new Intent(getActivity(), CatalogDetailsActivity.class);
                                     intent.putExtra("is_free_book", Integer.parseInt(is_free));
                                     intent.putExtra("book_id", Long.parseLong(book_id));
                                     intent.putExtra("ar_nonar", Integer.parseInt(ar_nonar));
@@ -1078,7 +1078,7 @@ public class HomeFragment extends Fragment implements Observer,
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
 
-                Intent intent = new Intent(getLifecycleActivity(), QRCodeScannerActivity.class);
+                Intent intent = new Intent(getActivity(), QRCodeScannerActivity.class);
                 // The scanner is started again with the same request code, so the retry takes the
                 // same QR path as the first attempt.
                 startActivityForResult(intent, requestCodeForQRCodeReader);

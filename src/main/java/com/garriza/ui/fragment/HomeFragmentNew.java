@@ -136,11 +136,11 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        builder = new AlertDialog.Builder(getLifecycleActivity());
+        builder = new AlertDialog.Builder(getActivity());
         // This changes the soft-input mode of the whole host window, not just this fragment. The
         // keyboard pans the content instead of resizing it.
-        getLifecycleActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        dbAnalyticsEventManager = new DBAnalyticsEventManager(getLifecycleActivity());
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        dbAnalyticsEventManager = new DBAnalyticsEventManager(getActivity());
     }
 
     public static HomeFragmentNew newInstance(){
@@ -204,10 +204,10 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
         if(DataHolder.getInstance().getMenuHomeModels()!=null){
             menuHomeModels = DataHolder.getInstance().getMenuHomeModels();
         }
-        menuHomeAdapter = new MenuHomeAdapter(getLifecycleActivity(),menuHomeModels);
-        rvHomeMenu.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 3));
+        menuHomeAdapter = new MenuHomeAdapter(getActivity(),menuHomeModels);
+        rvHomeMenu.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         rvHomeMenu.setAdapter(menuHomeAdapter);
-        rvHomeMenu.addOnItemTouchListener(new MyRecyclerItemClickListener(getLifecycleActivity(),rvHomeMenu, new MyRecyclerItemClickListener.MyClickListener() {
+        rvHomeMenu.addOnItemTouchListener(new MyRecyclerItemClickListener(getActivity(),rvHomeMenu, new MyRecyclerItemClickListener.MyClickListener() {
             @Override
             public void onClick(View view, int position) {
                 // Indexes the field menuHomeModels, not the adapter's list. Every adapter
@@ -223,49 +223,49 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
                 // handled there but not here shows the "Technical Error!" toast when tapped.
                 switch (menuHomeModel.getStore_type_id()){
                     case 1:
-                        Intent intentMyBooks =new Intent(getLifecycleActivity(), CommonStoreActivity.class);
+                        Intent intentMyBooks =new Intent(getActivity(), CommonStoreActivity.class);
                         intentMyBooks.putExtra("STORE_TYPE",1);
                         intentMyBooks.putExtra("ACTIVITY_TITLE",menuHomeModels.get(position).getMenu_title());
                         startActivity(intentMyBooks);
                         break;
                     case 2:
-                        Intent intentfree =new Intent(getLifecycleActivity(), CommonStoreActivity.class);
+                        Intent intentfree =new Intent(getActivity(), CommonStoreActivity.class);
                         intentfree.putExtra("STORE_TYPE",2);
                         intentfree.putExtra("ACTIVITY_TITLE",menuHomeModels.get(position).getMenu_title());
                         startActivity(intentfree);
                         break;
                     case 3:
-                        Intent intenteducationVideo =new Intent(getLifecycleActivity(), CommonStoreActivity.class);
+                        Intent intenteducationVideo =new Intent(getActivity(), CommonStoreActivity.class);
                         intenteducationVideo.putExtra("STORE_TYPE",3);
                         intenteducationVideo.putExtra("ACTIVITY_TITLE",menuHomeModels.get(position).getMenu_title());
                         startActivity(intenteducationVideo);
                         break;
                     case 4:
-                        Intent intenteBooks =new Intent(getLifecycleActivity(), CommonStoreActivity.class);
+                        Intent intenteBooks =new Intent(getActivity(), CommonStoreActivity.class);
                         intenteBooks.putExtra("STORE_TYPE",4);
                         intenteBooks.putExtra("ACTIVITY_TITLE",menuHomeModels.get(position).getMenu_title());
                         startActivity(intenteBooks);
                         break;
                     case 5:
-                        Intent intentWorksheets =new Intent(getLifecycleActivity(), CommonStoreActivity.class);
+                        Intent intentWorksheets =new Intent(getActivity(), CommonStoreActivity.class);
                         intentWorksheets.putExtra("STORE_TYPE",5);
                         intentWorksheets.putExtra("ACTIVITY_TITLE",menuHomeModels.get(position).getMenu_title());
                         startActivity(intentWorksheets);
                         break;
                     case 6:
-                        Intent intentnecrt =new Intent(getLifecycleActivity(), CommonStoreActivity.class);
+                        Intent intentnecrt =new Intent(getActivity(), CommonStoreActivity.class);
                         intentnecrt.putExtra("STORE_TYPE",6);
                         intentnecrt.putExtra("ACTIVITY_TITLE",menuHomeModels.get(position).getMenu_title());
                         startActivity(intentnecrt);
                         break;
                     case 7:
-                        Intent intentShop =new Intent(getLifecycleActivity(), CommonStoreActivity.class);
+                        Intent intentShop =new Intent(getActivity(), CommonStoreActivity.class);
                         intentShop.putExtra("STORE_TYPE",7);
                         intentShop.putExtra("ACTIVITY_TITLE",menuHomeModels.get(position).getMenu_title());
                         startActivity(intentShop);
                         break;
                     case 8:
-                        Intent intentSamplepaper =new Intent(getLifecycleActivity(), CommonStoreActivity.class);
+                        Intent intentSamplepaper =new Intent(getActivity(), CommonStoreActivity.class);
                         intentSamplepaper.putExtra("STORE_TYPE",8);
                         intentSamplepaper.putExtra("ACTIVITY_TITLE",menuHomeModels.get(position).getMenu_title());
                         startActivity(intentSamplepaper);
@@ -274,7 +274,7 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
                     // The host activity must implement OnHomeFragmentInteractionListener, or the
                     // cast throws ClassCastException.
                     case 9:
-                        ((OnHomeFragmentInteractionListener) getLifecycleActivity()).onHomeFragmentInteraction(0,"HomeFragment",1);
+                        ((OnHomeFragmentInteractionListener) getActivity()).onHomeFragmentInteraction(0,"HomeFragment",1);
                         break;
                     case 11:
                     case 12:
@@ -291,30 +291,30 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
                     case 23:
                     case 24:
                     case 25:
-                        ((OnHomeFragmentInteractionListener) getLifecycleActivity()).onHomeFragmentInteraction(menuHomeModel.getStore_type_id(),"HomeFragment",1);
+                        ((OnHomeFragmentInteractionListener) getActivity()).onHomeFragmentInteraction(menuHomeModel.getStore_type_id(),"HomeFragment",1);
                         break;
                     // These three ids are out of numeric order. Switch order has no effect, and
                     // each one opens the store with STORE_TYPE equal to its id.
                     case 31:
-                        Intent intentias =new Intent(getLifecycleActivity(), CommonStoreActivity.class);
+                        Intent intentias =new Intent(getActivity(), CommonStoreActivity.class);
                         intentias.putExtra("STORE_TYPE",31);
                         intentias.putExtra("ACTIVITY_TITLE",menuHomeModels.get(position).getMenu_title());
                         startActivity(intentias);
                         break;
                     case 27:
-                        Intent intenntjee =new Intent(getLifecycleActivity(), CommonStoreActivity.class);
+                        Intent intenntjee =new Intent(getActivity(), CommonStoreActivity.class);
                         intenntjee.putExtra("STORE_TYPE",27);
                         intenntjee.putExtra("ACTIVITY_TITLE",menuHomeModels.get(position).getMenu_title());
                         startActivity(intenntjee);
                         break;
                     case 28:
-                        Intent intenntneet =new Intent(getLifecycleActivity(), CommonStoreActivity.class);
+                        Intent intenntneet =new Intent(getActivity(), CommonStoreActivity.class);
                         intenntneet.putExtra("STORE_TYPE",28);
                         intenntneet.putExtra("ACTIVITY_TITLE",menuHomeModels.get(position).getMenu_title());
                         startActivity(intenntneet);
                         break;
                     default:
-                        Toast.makeText(getLifecycleActivity(),"Technical Error!", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(),"Technical Error!", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -326,7 +326,7 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
 
         int gridDecoration,paddingDecoration;
 
-        if(isTablet(getLifecycleActivity())){
+        if(isTablet(getActivity())){
             paddingDecoration = 120;
             gridDecoration=80;
         }else{
@@ -340,15 +340,15 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
         final int catalog_list_banner_width = (getScreenDimension()/3)-  paddingDecoration;
         final int final_banner_width = (getScreenDimension()/3)-  gridDecoration;
         final int final_Height;
-        if(isTablet(getLifecycleActivity())){
+        if(isTablet(getActivity())){
             final_Height = catalog_list_banner_width - 80;
         }else{
             final_Height = catalog_list_banner_width - 40;
         }
-        menuHomeGridViewAdapter = new MenuHomeGridViewAdapter(getLifecycleActivity(), menuHomeModels,catalog_list_banner_width,final_Height,final_banner_width);
+        menuHomeGridViewAdapter = new MenuHomeGridViewAdapter(getActivity(), menuHomeModels,catalog_list_banner_width,final_Height,final_banner_width);
         // When offline with a cached menu, the cached items stay on screen and no error is shown.
         // The error view appears only when nothing is cached.
-        if (AndroidUtilities.isConnectionAvailable(getLifecycleActivity())) {
+        if (AndroidUtilities.isConnectionAvailable(getActivity())) {
 
             getMenuDataForHomePage(137,catalog_list_banner_width,final_Height,final_banner_width);
         } else {
@@ -365,7 +365,7 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
         btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (AndroidUtilities.isConnectionAvailable(getLifecycleActivity())) {
+                if (AndroidUtilities.isConnectionAvailable(getActivity())) {
 
                     getMenuDataForHomePage(137,catalog_list_banner_width,final_Height,final_banner_width);
                 } else {
@@ -396,7 +396,7 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
             addBookNames(DataHolder.getInstance().getAllBookNames(),activity);
         }
         Point point = new Point();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getSize(point);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(point);
         etQuery.setDropDownWidth(point.x);
 
         etQuery.setOnClickListener(new View.OnClickListener() {
@@ -451,8 +451,8 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
                 PagerSlidingTabStripFragment pagerSlidingTabStripFragment = (PagerSlidingTabStripFragment) ((MainActivity) activity).getSupportFragmentManager().findFragmentByTag("PagerSlidingTabStripFragment");
                     // No runtime permission request is made here. A denied camera permission can
                     // only be granted from the app settings screen that launchSettings opens.
-                    if (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+                    if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         builder.setMessage("Permission to access \"Camera\" required to scan this book");
                         builder.setCancelable(false);
                         builder.setPositiveButton("Go to Settings", new DialogInterface.OnClickListener() {
@@ -487,7 +487,7 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
     private void getMenuDataForHomePage(int publisherId, int catalog_list_banner_width, int final_Height, int final_banner_width){
         viewError.setVisibility(View.GONE);
         contentLoadingProgressBar.show();
-        new DataSource(getLifecycleActivity()).getMenuDataForHomePage(publisherId,new DataSource.JSONObjectApiCallback() {
+        new DataSource(getActivity()).getMenuDataForHomePage(publisherId,new DataSource.JSONObjectApiCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 contentLoadingProgressBar.hide();
@@ -600,8 +600,8 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
                                 DataHolder.getInstance().setMenuHomeModels(menuHomeModels);
                                 // A new adapter is created over the new list so that clicks, which
                                 // read the field, and the drawn items index the same list.
-                                menuHomeAdapter = new MenuHomeAdapter(getLifecycleActivity(),menuHomeModels);
-                                rvHomeMenu.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 3));
+                                menuHomeAdapter = new MenuHomeAdapter(getActivity(),menuHomeModels);
+                                rvHomeMenu.setLayoutManager(new GridLayoutManager(getActivity(), 3));
                                 rvHomeMenu.setAdapter(menuHomeAdapter);
                             } else {
                                 onFailure(null);
@@ -623,10 +623,10 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
             public void onFailure(Throwable throwable) {
                 contentLoadingProgressBar.hide();
                 viewError.setVisibility(View.VISIBLE);
-                if (!AndroidUtilities.isConnectionAvailable(getLifecycleActivity())) {
-                    Toast.makeText(getLifecycleActivity(), "Please check your Internet connection and try again. ", Toast.LENGTH_LONG).show();
+                if (!AndroidUtilities.isConnectionAvailable(getActivity())) {
+                    Toast.makeText(getActivity(), "Please check your Internet connection and try again. ", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "Getting some technical issue -----outer", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Getting some technical issue -----outer", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -650,7 +650,7 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
     private void launchSettings() {
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        Uri uri = Uri.fromParts("package", getLifecycleActivity().getPackageName(), null);
+        Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
         intent.setData(uri);
         startActivity(intent);
     }
@@ -672,7 +672,7 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
 
         // When the camera cannot be launched, the last scanned card is hidden but still takes up
         // space. When no book is stored, its visibility is left unchanged.
-        if(!MyUtils.canLaunchCamera(getLifecycleActivity())) {
+        if(!MyUtils.canLaunchCamera(getActivity())) {
             llLastScanned.setVisibility(View.INVISIBLE);
         }
         else {
@@ -726,7 +726,7 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
             // query is sent untrimmed.
             if(!isPreparedForSearching()) {
                 etQuery.setHint("");
-                etQuery.setError(getLifecycleActivity().getResources().getString(R.string.search_error));
+                etQuery.setError(getActivity().getResources().getString(R.string.search_error));
                 isErrorSet = true;
                 return;
             }
@@ -774,36 +774,36 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
         switch (view.getId()) {
 
             case R.id.btn_language_new:
-                Intent intentLang = new Intent(getLifecycleActivity(), LanguageActivity.class);
+                Intent intentLang = new Intent(getActivity(), LanguageActivity.class);
                 intentLang.putExtra("title", getResources().getString(R.string.language));
                 startActivity(intentLang);
                 break;
             case R.id.btn_help_new:
-                Intent intentHelp = new Intent(getLifecycleActivity(), HelpActivity.class);
+                Intent intentHelp = new Intent(getActivity(), HelpActivity.class);
                 intentHelp.putExtra("title", getResources().getString(R.string.help));
                 startActivity(intentHelp);
                 break;
             case R.id.ll_book_library:
-                ((OnFragmentInteractionListener) getLifecycleActivity()).onFragmentInteraction("HomeFragment",1);
+                ((OnFragmentInteractionListener) getActivity()).onFragmentInteraction("HomeFragment",1);
 
                 break;
 
             case R.id.ll_my_books:
-                ((OnFragmentInteractionListener) getLifecycleActivity()).onFragmentInteraction("HomeFragment",2);
+                ((OnFragmentInteractionListener) getActivity()).onFragmentInteraction("HomeFragment",2);
                 break;
 
             case R.id.iv_book_cover:
-                MyTagsOfBookActivity.launchMyTagsOfBookActivity(getLifecycleActivity(),book);
+                MyTagsOfBookActivity.launchMyTagsOfBookActivity(getActivity(),book);
                 break;
 
             case R.id.img_audio_recording:
                 promptSpeechInput();
                 break;
             case R.id.tv_advanced_search:
-                if (!AndroidUtilities.isConnectionAvailable(getLifecycleActivity())) {
-                    Toast.makeText(getLifecycleActivity(), "No newtwork connection", Toast.LENGTH_SHORT).show();
+                if (!AndroidUtilities.isConnectionAvailable(getActivity())) {
+                    Toast.makeText(getActivity(), "No newtwork connection", Toast.LENGTH_SHORT).show();
                 } else {
-                    startActivity(new Intent(getLifecycleActivity(), FilterActivity.class));
+                    startActivity(new Intent(getActivity(), FilterActivity.class));
                 }
 
                 break;
@@ -831,7 +831,7 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
             // reported with a toast.
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
         } catch (ActivityNotFoundException a) {
-            Toast.makeText(getLifecycleActivity(),
+            Toast.makeText(getActivity(),
                     "Sorry! Your device doesn\\'t support speech input",
                     Toast.LENGTH_SHORT).show();
         }
@@ -844,7 +844,7 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
         switch (requestCode) {
 
             case REQ_CODE_SPEECH_INPUT:
-                if (resultCode == getLifecycleActivity().RESULT_OK && null != data) {
+                if (resultCode == getActivity().RESULT_OK && null != data) {
 
                     ArrayList<String> result = data
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
@@ -858,7 +858,7 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
                 }
                 break;
             case requestCodeForQRCodeReader:
-                if (resultCode == getLifecycleActivity().RESULT_OK) {
+                if (resultCode == getActivity().RESULT_OK) {
                     // Long.parseLong throws NumberFormatException if the scanner returns a
                     // non-numeric id. A null "book_id" also fails here, at Log.v, before parsing.
                     String book_id = data.getExtras().getString("book_id");
@@ -872,7 +872,7 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
                         // always asks for an update. Any other value goes through the trackables
                         // and image checks below.
                         if(book.getAndroid_ar()==2){
-                            MyTagsOfBookActivity.launchMyTagsOfBookActivity(getLifecycleActivity(),book);
+                            MyTagsOfBookActivity.launchMyTagsOfBookActivity(getActivity(),book);
                         }else {
                             MyBook myBook = new MyBook();
                             myBook.setBook(book);
@@ -926,7 +926,7 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
 
                                     // The scan starts later from onPostExecute, once the image
                                     // database has been built in the background.
-                                    ImageDatabaseCreationAsyncTask iDCATask = new ImageDatabaseCreationAsyncTask(getLifecycleActivity(), myBook, files, this, 1);
+                                    ImageDatabaseCreationAsyncTask iDCATask = new ImageDatabaseCreationAsyncTask(getActivity(), myBook, files, this, 1);
                                     iDCATask.execute(file_section, file_trackables);
                                 } else if (jsonobj_details != null && jsonObjtrackable != null && jsonObjtrackable.length() > 0) {
                                     if (file_section.exists() && file_section.isDirectory()) {
@@ -980,8 +980,8 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
                 // hide() only hides the dialog without dismissing it. Each call to
                 // showPopUpQRDetail builds a new dialog.
                 alertDialog.hide();
-                if (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setMessage("Permission to access \"Camera\" required to scan QR Code");
                     builder.setCancelable(false);
                     builder.setPositiveButton("Go to Settings", new DialogInterface.OnClickListener() {
@@ -1003,7 +1003,7 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
                     Button nbutton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
                     nbutton.setAllCaps(false);
                 } else {
-                    Intent intent = new Intent(getLifecycleActivity(), QRCodeScannerActivity.class);
+                    Intent intent = new Intent(getActivity(), QRCodeScannerActivity.class);
                     startActivityForResult(intent, requestCodeForQRCodeReader);
                 }
             }
@@ -1017,8 +1017,8 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
         });
     }
     private void startScan(Book book) {
-        if (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage("Permission to access \"Camera\" required to scan this book");
             builder.setCancelable(false);
             builder.setPositiveButton("Go to Settings", new DialogInterface.OnClickListener() {
@@ -1058,7 +1058,7 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
         final ProgressDialog progressDialog = new ProgressDialog(activity);
         progressDialog.setMessage("Verifying please wait...");
         progressDialog.show();
-        new DataSource(getLifecycleActivity()).verificationBookId(Long.parseLong(book_id),new DataSource.JSONObjectApiCallback() {
+        new DataSource(getActivity()).verificationBookId(Long.parseLong(book_id),new DataSource.JSONObjectApiCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 progressDialog.dismiss();
@@ -1099,7 +1099,7 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
 
                             if(!ar_nonar.equals("")){
                                 if(is_gahoot==1){
-                                    Intent intent_go = new Intent(getLifecycleActivity(),CatalogDetailsGahootActivity.class);
+                                    Intent intent_go = new Intent(getActivity(),CatalogDetailsGahootActivity.class);
                                     // Integer.parseInt throws on the empty default when is_free or
                                     // android_ar is missing. The catch below turns that into the
                                     // technical-issue toast.
@@ -1109,7 +1109,7 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
                                     intent_go.putExtra("android_ar",Integer.parseInt(android_ar));
                                     startActivity(intent_go);
                                 }else{
-                                    Intent intent_go = new Intent(getLifecycleActivity(),CatalogDetailsActivity.class);
+                                    Intent intent_go = new Intent(getActivity(),CatalogDetailsActivity.class);
                                     intent_go.putExtra("is_free_book",Integer.parseInt(is_free_book));
                                     intent_go.putExtra("book_id",Long.parseLong(book_id));
                                     intent_go.putExtra("ar_nonar",Integer.parseInt(ar_nonar));
@@ -1195,7 +1195,7 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                Intent intent = new Intent(getLifecycleActivity(), QRCodeScannerActivity.class);
+                Intent intent = new Intent(getActivity(), QRCodeScannerActivity.class);
                 startActivityForResult(intent, requestCodeForQRCodeReader);
             }
         });

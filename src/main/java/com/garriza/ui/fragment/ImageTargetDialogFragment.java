@@ -319,7 +319,7 @@ public class ImageTargetDialogFragment extends DialogFragment {
 
         // The player must exist before refreshDownloadStatus runs, because the DOWNLOADED case
         // plays a sound. Otherwise the resulting exception would dismiss the dialog.
-        playingMediaPlayer = new PlayingMediaPlayerMain(getLifecycleActivity());
+        playingMediaPlayer = new PlayingMediaPlayerMain(getActivity());
         refreshDownloadStatus();
         // When opened from the menu list, the content fetch is skipped and the panel is shown
         // directly.
@@ -445,7 +445,7 @@ public class ImageTargetDialogFragment extends DialogFragment {
         viewContent.setVisibility(View.INVISIBLE);
         viewError.setVisibility(View.INVISIBLE);
         playingMediaPlayer.playSound(R.raw.appear);
-        DataSource data = new DataSource(getLifecycleActivity());
+        DataSource data = new DataSource(getActivity());
         data.getContent(bookId, trackableName, new DataSource.MyApiCallback() {
             @Override
             public void onSuccess(Object response) {
@@ -599,7 +599,7 @@ public class ImageTargetDialogFragment extends DialogFragment {
     private void showRewardVideoAd() {
         // With no loaded ad, tapping play does nothing and the reward panel stays on screen.
         if (mRewardedAd != null) {
-            FragmentActivity activityContext = getLifecycleActivity();
+            FragmentActivity activityContext = getActivity();
             mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(RewardItem rewardItem) {

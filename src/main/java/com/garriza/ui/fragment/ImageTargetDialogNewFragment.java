@@ -339,7 +339,7 @@ public class ImageTargetDialogNewFragment extends DialogFragment implements View
 
         llShowRewardVideoView = view.findViewById(R.id.llRewardedVideo);
         // Created before refreshDownloadStatus, which plays a sound in the DOWNLOADED state.
-        playingMediaPlayer = new PlayingMediaPlayerMain(getLifecycleActivity());
+        playingMediaPlayer = new PlayingMediaPlayerMain(getActivity());
         refreshDownloadStatus();
 
         // Opened from the menu list, the content is shown at once without a fetch, and an earned
@@ -519,7 +519,7 @@ public class ImageTargetDialogNewFragment extends DialogFragment implements View
         viewError.setVisibility(View.GONE);
         viewContentError.setVisibility(View.GONE);
         playingMediaPlayer.playSound(R.raw.appear);
-        new DataSource(getLifecycleActivity()).getContent(bookId, trackableName, new DataSource.MyApiCallback() {
+        new DataSource(getActivity()).getContent(bookId, trackableName, new DataSource.MyApiCallback() {
             @Override
             public void onSuccess(Object result) {
                 clpProgress.hide();
@@ -750,7 +750,7 @@ public class ImageTargetDialogNewFragment extends DialogFragment implements View
         // A tap while no ad is loaded does nothing. The reward flag set here is read by onResume
         // after the full-screen ad closes.
         if (mRewardedAd != null) {
-            FragmentActivity activityContext = getLifecycleActivity();
+            FragmentActivity activityContext = getActivity();
             mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {

@@ -139,13 +139,13 @@ public class MailMeDialogFragment extends DialogFragment {
 		clpProgress.show();
 		viewContent.setVisibility(View.INVISIBLE);
 		myErrorView.hide();
-		DataSource dataSource = new DataSource(getLifecycleActivity());
+		DataSource dataSource = new DataSource(getActivity());
 		dataSource.mailMePDF(email, book_id, new DataSource.MyApiCallback() {
 			@Override
 			public void onSuccess(Object object) {
 				clpProgress.hide();
 				MailMeDialogFragment.this.dismiss();
-				Toast.makeText(getLifecycleActivity(), R.string.pdf_sent_success, Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity(), R.string.pdf_sent_success, Toast.LENGTH_LONG).show();
 			}
 
 			@Override

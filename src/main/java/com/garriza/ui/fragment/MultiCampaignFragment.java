@@ -81,8 +81,8 @@ public class MultiCampaignFragment extends Fragment implements Runnable ,UserRec
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mySharedPreference = new MySharedPreference(getLifecycleActivity());
-		bannerAddViewOne= new AdView(getLifecycleActivity());
+		mySharedPreference = new MySharedPreference(getActivity());
+		bannerAddViewOne= new AdView(getActivity());
 		AdSize  adSize = getFullWidthAdaptiveSize();
 		bannerAddViewOne.setAdSize(adSize);
 		bannerAddViewOne.setAdUnitId(getResources().getString(R.string.google_admob_addunit_android_multicamplistscreen_banner));
@@ -102,7 +102,7 @@ public class MultiCampaignFragment extends Fragment implements Runnable ,UserRec
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		ll_List = (LinearLayout) view.findViewById(R.id.ll_List);
-		customProcessBarDialog = new CustomProcessBarDialog(getLifecycleActivity());
+		customProcessBarDialog = new CustomProcessBarDialog(getActivity());
 
 
 		adContainer = (RelativeLayout) view.findViewById(R.id.adViewBannerMultiCampList);
@@ -111,16 +111,16 @@ public class MultiCampaignFragment extends Fragment implements Runnable ,UserRec
 		recordingDataArrayList = new ArrayList<>();
 		rvCampaigns = (RecyclerView) view.findViewById(R.id.rvCampaigns);
 		rvUserRecordCampaigns = (RecyclerView) view.findViewById(R.id.rvUserRecordCampaigns);
-		rvCampaigns.setAdapter(new MultiCampaignAdapter(getLifecycleActivity(), this, tag.getCampaigns()));
+		rvCampaigns.setAdapter(new MultiCampaignAdapter(getActivity(), this, tag.getCampaigns()));
 
 		recordingDataArrayList = getRecordingData();
-		userRecordingAdapter = new UserRecordingAdapter(getLifecycleActivity(), recordingDataArrayList, this);
+		userRecordingAdapter = new UserRecordingAdapter(getActivity(), recordingDataArrayList, this);
 		rvUserRecordCampaigns.setAdapter(userRecordingAdapter);
-		rvCampaigns.setLayoutManager(new MyLinearLayoutManager(getLifecycleActivity()));
+		rvCampaigns.setLayoutManager(new MyLinearLayoutManager(getActivity()));
 
-		rvUserRecordCampaigns.setLayoutManager(new LinearLayoutManager(getLifecycleActivity(),RecyclerView.HORIZONTAL,false));
+		rvUserRecordCampaigns.setLayoutManager(new LinearLayoutManager(getActivity(),RecyclerView.HORIZONTAL,false));
 
-		rvCampaigns.addOnItemTouchListener(new MyRecyclerItemClickListener(getLifecycleActivity(), rvCampaigns, new MyRecyclerItemClickListener.MyClickListener() {
+		rvCampaigns.addOnItemTouchListener(new MyRecyclerItemClickListener(getActivity(), rvCampaigns, new MyRecyclerItemClickListener.MyClickListener() {
 			@Override
 			public void onClick(View view, int position) {
 				selectedPosition = position;
@@ -134,19 +134,19 @@ public class MultiCampaignFragment extends Fragment implements Runnable ,UserRec
 				// Publisher fields are filled from the stored book before the analytics event, so
 				// the event carries them. If the book is not found, the event uses whatever the
 				// tag already held.
-				Book book1 = new DBSource().getBook(getLifecycleActivity(), tag.getBookId());
+				Book book1 = new DBSource().getBook(getActivity(), tag.getBookId());
 				if (book1 != null) {
 					tag.setBookPublisherId((int) book1.getPublisherId());
 					tag.setBookPublisherName(book1.getPublisher_Name());
 				}
-				FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getLifecycleActivity());
+				FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
 				Bundle bundle = new Bundle();
 				bundle.putString("publisher_id", tag.getBookPublisherId() + "");
 				bundle.putString("publisher_name", tag.getBookPublisherName());
 				mFirebaseAnalytics.logEvent("activity_play", bundle);
 
 				customProcessBarDialog.dismissPopUp();
-				CampaignManager.doAction(getLifecycleActivity(),
+				CampaignManager.doAction(getActivity(),
 						MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()),
 						(Campaign) tag.getCampaigns().get(position),
 						tag,
@@ -190,13 +190,13 @@ public class MultiCampaignFragment extends Fragment implements Runnable ,UserRec
 	}
 
 	private ArrayList<RecordingData> getRecordingData() {
-		ArrayList<RecordingData> data = DBSource.getRecordingList(getLifecycleActivity(),tag.getTrackableName().trim(), String.valueOf(tag.getBookId()).trim());
+		ArrayList<RecordingData> data = DBSource.getRecordingList(getActivity(),tag.getTrackableName().trim(), String.valueOf(tag.getBookId()).trim());
 		return (data == null) ? new ArrayList<>() : DBSource.
-				getRecordingList(getLifecycleActivity(),tag.getTrackableName().trim(), String.valueOf(tag.getBookId()).trim());
+				getRecordingList(getActivity(),tag.getTrackableName().trim(), String.valueOf(tag.getBookId()).trim());
 	}
 
 	private void showPopUpForPlayingAudio(final String absolutePath) {
-		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getLifecycleActivity());
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 		View view1 = getLayoutInflater().inflate(R.layout.layout_alert_dialog_play_audio_recorded, null);
 		seekbarAudioRecordPlay = view1.findViewById(R.id.seekbar_AudioRecordPlay);
 		fab = view1.findViewById(R.id.button);
@@ -248,7 +248,7 @@ public class MultiCampaignFragment extends Fragment implements Runnable ,UserRec
 				// not pass this check.
 				if (progress > 0 && mediaPlayer != null && !mediaPlayer.isPlaying()) {
 					clearMediaPlayer();
-					fab.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(),android.R.drawable.ic_media_play));
+					fab.setImageDrawable(ContextCompat.getDrawable(getActivity(),android.R.drawable.ic_media_play));
 					seekbarAudioRecordPlay.setProgress(0);
 				}
 			}
@@ -297,14 +297,14 @@ public class MultiCampaignFragment extends Fragment implements Runnable ,UserRec
 				clearMediaPlayer();
 				seekbarAudioRecordPlay.setProgress(0);
 				wasPlaying = true;
-				fab.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(),android.R.drawable.ic_media_play));
+				fab.setImageDrawable(ContextCompat.getDrawable(getActivity(),android.R.drawable.ic_media_play));
 			}
 
 			if (!wasPlaying) {
 				if (mediaPlayer == null) {
 					mediaPlayer = new MediaPlayer();
 				}
-				fab.setImageDrawable(ContextCompat.getDrawable(getLifecycleActivity(),android.R.drawable.ic_media_pause));
+				fab.setImageDrawable(ContextCompat.getDrawable(getActivity(),android.R.drawable.ic_media_pause));
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 				mediaPlayer.setDataSource(song);
 				mediaPlayer.prepare();
@@ -362,7 +362,7 @@ public class MultiCampaignFragment extends Fragment implements Runnable ,UserRec
 	}
 
 	private void showPopUpForPlayingVideo(String absolutePath) {
-		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getLifecycleActivity());
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
 		View view1 = getLayoutInflater().inflate(R.layout.layout_alert_dialog_play_video_recorded, null);
 		VideoView videoView=view1.findViewById(R.id.video_view);
 		videoView.setVideoPath(absolutePath);
@@ -383,7 +383,7 @@ public class MultiCampaignFragment extends Fragment implements Runnable ,UserRec
 	}
 
 	private void showDialogPopForDeletingRecoding(int position) {
-		AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setMessage("Are you sure you want to delete Recording?");
 		builder.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
@@ -391,12 +391,12 @@ public class MultiCampaignFragment extends Fragment implements Runnable ,UserRec
 				String fileID = String.valueOf(recordingDataArrayList.get(position).getFileID());
 				// The database row is removed first. The list item and the file are removed only
 				// if that succeeds, so a failed delete leaves both in place.
-				if(DBSource.deleteRecordingData(getLifecycleActivity(),fileID)) {
+				if(DBSource.deleteRecordingData(getActivity(),fileID)) {
 					userRecordingAdapter.deleteItem(position,recordingDataArrayList.get(position));
 					deleteFile(MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName())+fileName+".3gpp");
-					Toast.makeText(getLifecycleActivity(), fileName+" has been deleted successfully", Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), fileName+" has been deleted successfully", Toast.LENGTH_LONG).show();
 				} else {
-					Toast.makeText(getLifecycleActivity(), "Failed to delete recording", Toast.LENGTH_LONG).show();
+					Toast.makeText(getActivity(), "Failed to delete recording", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -430,7 +430,7 @@ public class MultiCampaignFragment extends Fragment implements Runnable ,UserRec
 	 * density 2.625 gives 411 dp.
 	 */
 	private AdSize getFullWidthAdaptiveSize() {
-		Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+		Display display = getActivity().getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		display.getMetrics(outMetrics);
 
@@ -439,6 +439,6 @@ public class MultiCampaignFragment extends Fragment implements Runnable ,UserRec
 		int adWidth = (int) (widthPixels / density);
 
 		// Get adaptive ad size
-		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getLifecycleActivity(), adWidth);
+		return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
 	}
 }

@@ -126,10 +126,10 @@ public class MyBooksFragment extends Fragment implements LoaderManager.LoaderCal
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        builder = new AlertDialog.Builder(getLifecycleActivity());
-        dbAnalyticsEventManager = new DBAnalyticsEventManager(getLifecycleActivity());
-        bannerAddViewOne = new AdView(getLifecycleActivity());
-        mySharedPreference = new MySharedPreference(getLifecycleActivity());
+        builder = new AlertDialog.Builder(getActivity());
+        dbAnalyticsEventManager = new DBAnalyticsEventManager(getActivity());
+        bannerAddViewOne = new AdView(getActivity());
+        mySharedPreference = new MySharedPreference(getActivity());
     }
 
     @Override
@@ -158,7 +158,7 @@ public class MyBooksFragment extends Fragment implements LoaderManager.LoaderCal
         myBooks = new ArrayList<>();
         contentLoadingProgressBar = (ContentLoadingProgressBar) view.findViewById(R.id.clpProgress);
         rvBooks = (RecyclerView) view.findViewById(R.id.rvBooks);
-        myBooksAdapter = new MyBooksAdapter(getLifecycleActivity(), this, myBooks);
+        myBooksAdapter = new MyBooksAdapter(getActivity(), this, myBooks);
         rvBooks.setAdapter(myBooksAdapter);
         StaggeredGridLayoutManager recyclerViewLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         rvBooks.setLayoutManager(recyclerViewLayoutManager);
@@ -176,7 +176,7 @@ public class MyBooksFragment extends Fragment implements LoaderManager.LoaderCal
     public Loader onCreateLoader(int i, Bundle bundle) {
         Loader loader = null;
         // Returns null when no activity is available.
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             loader = new CursorLoader(activity,
                     MyContract.Books.CONTENT_URI,
                     MyContract.Books.PROJECTION_ALL,
@@ -248,9 +248,9 @@ public class MyBooksFragment extends Fragment implements LoaderManager.LoaderCal
      * of being asked again at runtime.
      */
     private void startScan(final Book book) {
-        if (ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.CAMERA)
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_DENIED) {
-            AlertDialog.Builder builder1 = new AlertDialog.Builder(getLifecycleActivity());
+            AlertDialog.Builder builder1 = new AlertDialog.Builder(getActivity());
             builder1.setMessage("Permission to access \"Camera\" required to scan this book");
             builder1.setCancelable(false);
 
@@ -292,7 +292,7 @@ public class MyBooksFragment extends Fragment implements LoaderManager.LoaderCal
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The app details settings screen needs a "package:<name>" URI to know which app to open.
-        Uri uri = Uri.fromParts("package", getLifecycleActivity().getPackageName(), null);
+        Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
         intent.setData(uri);
         startActivity(intent);
     }
@@ -420,12 +420,12 @@ public class MyBooksFragment extends Fragment implements LoaderManager.LoaderCal
                     // An unreadable or missing tag file ends the tap silently.
                     if (jsonObject != null) {
 
-                        Tag tag = CampaignManager.initialize(getLifecycleActivity(),null,jsonObject);
+                        Tag tag = CampaignManager.initialize(getActivity(),null,jsonObject);
                         tag.setBookPublisherId((int)myBook.getBook().getPublisherId());
                         tag.setBookPublisherName(myBook.getBook().getPublisher_Name());
 
                         FirebaseAnalytics firebaseAnalytics;
-                        firebaseAnalytics = FirebaseAnalytics.getInstance(getLifecycleActivity());
+                        firebaseAnalytics = FirebaseAnalytics.getInstance(getActivity());
                         Bundle bundle = new Bundle();
                         bundle.putString("publisher_id", tag.getBookPublisherId()+"");
                         bundle.putString("publisher_name", tag.getBookPublisherName());
@@ -463,7 +463,7 @@ public class MyBooksFragment extends Fragment implements LoaderManager.LoaderCal
                     }
 
                 }else{
-                    MyTagsOfBookActivity.launchMyTagsOfBookActivity(getLifecycleActivity(),myBook.getBook());
+                    MyTagsOfBookActivity.launchMyTagsOfBookActivity(getActivity(),myBook.getBook());
                 }
                 break;
             case R.id.tvBtnScan:
@@ -523,7 +523,7 @@ public class MyBooksFragment extends Fragment implements LoaderManager.LoaderCal
                         startScan(myBook.getBook());
 
                     } else if (names.size() > 0) {
-                        ImageDatabaseCreationAsyncTask task = new ImageDatabaseCreationAsyncTask(getLifecycleActivity(), myBook, names, this, 1);
+                        ImageDatabaseCreationAsyncTask task = new ImageDatabaseCreationAsyncTask(getActivity(), myBook, names, this, 1);
                         task.execute(folder, destFile);
                     } else if (((energyJson != null) && (green_array != null) && (green_array.length() > 0))) {
                         if (folder.exists() && folder.isDirectory()) {
@@ -553,7 +553,7 @@ public class MyBooksFragment extends Fragment implements LoaderManager.LoaderCal
         DataHolder.getInstance().setTag(tag);
         DataHolder.getInstance().setExerciseList(exerciseList);
         DataHolder.getInstance().setMenuTitles(tag.getBookName());
-        Intent intent = new Intent(getLifecycleActivity(), MenuListExerciseActivity.class);
+        Intent intent = new Intent(getActivity(), MenuListExerciseActivity.class);
 
         startActivity(intent);
 
@@ -565,7 +565,7 @@ public class MyBooksFragment extends Fragment implements LoaderManager.LoaderCal
     private void runMenuListActivity(List<MenuModel> menuModelArrayList, Tag tag) {
         if (menuModelArrayList != null) {
             DataHolder.getInstance().setTag(tag);
-            Intent intent = new Intent(getLifecycleActivity(), MenuListOneActivity.class);
+            Intent intent = new Intent(getActivity(), MenuListOneActivity.class);
             startActivity(intent);
         }
     }
@@ -610,11 +610,11 @@ public class MyBooksFragment extends Fragment implements LoaderManager.LoaderCal
             public void onClick(View view) {
                 switch (view.getId()) {
                     case R.id.btn_Go_To_Search:
-                        ((OnFragmentInteractionListener) getLifecycleActivity())
+                        ((OnFragmentInteractionListener) getActivity())
                                 .onFragmentInteraction(MyBooksFragment.TAG, MyBooksFragment.GOTO_SEARCH);
                         break;
                     case R.id.rl_To_Store:
-                        Intent intent = new Intent(getLifecycleActivity(), StoreActivity.class);
+                        Intent intent = new Intent(getActivity(), StoreActivity.class);
                         startActivity(intent);
                 }
             }
@@ -656,10 +656,10 @@ public class MyBooksFragment extends Fragment implements LoaderManager.LoaderCal
             @Override
             public void onClick(View v) {
                 alertDialog.dismiss();
-                Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
-                getLifecycleActivity().finish();
+                getActivity().finish();
             }
         });
 
@@ -679,11 +679,11 @@ public class MyBooksFragment extends Fragment implements LoaderManager.LoaderCal
      * match.
      */
     private void getUserBookActivationStatus(final MyBook book, String strEmail, final int actionType) {
-        final ProgressDialog progressDialog = new ProgressDialog(getLifecycleActivity());
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Verifying please wait...");
         progressDialog.show();
 
-        new DataSource(getLifecycleActivity()).getUserBookActivationStatus(strEmail, book.getBook().getId(), new DataSource.JSONObjectApiCallback() {
+        new DataSource(getActivity()).getUserBookActivationStatus(strEmail, book.getBook().getId(), new DataSource.JSONObjectApiCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
 
@@ -710,14 +710,14 @@ public class MyBooksFragment extends Fragment implements LoaderManager.LoaderCal
                                     startScan(book.getBook());
                                 }
                             } else if (actionType == ACTION_OPEN) {
-                                MyTagsOfBookActivity.launchMyTagsOfBookActivity(getLifecycleActivity(), book.getBook());
+                                MyTagsOfBookActivity.launchMyTagsOfBookActivity(getActivity(), book.getBook());
                             } else {
                                 onFailure(null);
                             }
 
                         } else {
                             if (status.equals("0")) {
-                                showPopUpBookScratch(getLifecycleActivity(), true, "", actionType, book);
+                                showPopUpBookScratch(getActivity(), true, "", actionType, book);
                             } else {
                                 onFailure(null);
                             }
@@ -733,10 +733,10 @@ public class MyBooksFragment extends Fragment implements LoaderManager.LoaderCal
             @Override
             public void onFailure(Throwable throwable) {
                 progressDialog.dismiss();
-                if (AndroidUtilities.isConnectionAvailable(getLifecycleActivity()))
-                    Toast.makeText(getLifecycleActivity(), "Getting some technical issue", Toast.LENGTH_LONG).show();
+                if (AndroidUtilities.isConnectionAvailable(getActivity()))
+                    Toast.makeText(getActivity(), "Getting some technical issue", Toast.LENGTH_LONG).show();
                 else
-                    Toast.makeText(getLifecycleActivity(), "Please check your Internet connection and try again.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Please check your Internet connection and try again.", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -809,11 +809,11 @@ public class MyBooksFragment extends Fragment implements LoaderManager.LoaderCal
     }
 
     private void verificationBookActivationCode(final MyBook book, String strEmail, String strScratchcode, final int actionType) {
-        final ProgressDialog progressDialog = new ProgressDialog(getLifecycleActivity());
+        final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Verifying please wait...");
         progressDialog.show();
 
-        new DataSource(getLifecycleActivity()).verificationBookActivationCode(strEmail, book.getBook().getId(), strScratchcode, new DataSource.JSONObjectApiCallback() {
+        new DataSource(getActivity()).verificationBookActivationCode(strEmail, book.getBook().getId(), strScratchcode, new DataSource.JSONObjectApiCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 progressDialog.dismiss();
@@ -840,7 +840,7 @@ public class MyBooksFragment extends Fragment implements LoaderManager.LoaderCal
                                     startScan(book.getBook());
                                 }
                             } else if (actionType == ACTION_OPEN) {
-                                MyTagsOfBookActivity.launchMyTagsOfBookActivity(getLifecycleActivity(), book.getBook());
+                                MyTagsOfBookActivity.launchMyTagsOfBookActivity(getActivity(), book.getBook());
                             } else {
                                 onFailure(null);
                             }
@@ -849,7 +849,7 @@ public class MyBooksFragment extends Fragment implements LoaderManager.LoaderCal
                             if (status.equals("0")) {
                                 // hideResponse is false here so the server's reason is shown above
                                 // the input.
-                                showPopUpBookScratch(getLifecycleActivity(), false, message, actionType, book);
+                                showPopUpBookScratch(getActivity(), false, message, actionType, book);
                             } else {
                                 onFailure(null);
                             }
@@ -865,10 +865,10 @@ public class MyBooksFragment extends Fragment implements LoaderManager.LoaderCal
             @Override
             public void onFailure(Throwable throwable) {
                 progressDialog.dismiss();
-                if (AndroidUtilities.isConnectionAvailable(getLifecycleActivity()))
-                    Toast.makeText(getLifecycleActivity(), "Getting some technical issue", Toast.LENGTH_LONG).show();
+                if (AndroidUtilities.isConnectionAvailable(getActivity()))
+                    Toast.makeText(getActivity(), "Getting some technical issue", Toast.LENGTH_LONG).show();
                 else
-                    Toast.makeText(getLifecycleActivity(), "Please check your Internet connection and try again.", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Please check your Internet connection and try again.", Toast.LENGTH_LONG).show();
             }
         });
     }

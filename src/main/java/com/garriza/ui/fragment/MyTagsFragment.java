@@ -114,8 +114,8 @@ public class MyTagsFragment extends Fragment implements LoaderManager.LoaderCall
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        bannerAddViewOne = new AdView(getLifecycleActivity());
-        mySharedPreference = new MySharedPreference(getLifecycleActivity());
+        bannerAddViewOne = new AdView(getActivity());
+        mySharedPreference = new MySharedPreference(getActivity());
     }
 
     @Override
@@ -143,7 +143,7 @@ public class MyTagsFragment extends Fragment implements LoaderManager.LoaderCall
 
         // This replaces the AdView created in onCreate with the one from the layout.
         bannerAddViewOne = view.findViewById(R.id.adViewBannerOneMyPages);
-        dbAnalyticsEventManager = new DBAnalyticsEventManager(getLifecycleActivity());
+        dbAnalyticsEventManager = new DBAnalyticsEventManager(getActivity());
 
 
         myTags = new ArrayList<>();
@@ -167,11 +167,11 @@ public class MyTagsFragment extends Fragment implements LoaderManager.LoaderCall
         });
 
         rvMyTags = view.findViewById(R.id.rvMyTags);
-        myTagsAdapter = new MyTagsAdapter(getLifecycleActivity(), this, myTags, null);
+        myTagsAdapter = new MyTagsAdapter(getActivity(), this, myTags, null);
         rvMyTags.setAdapter(myTagsAdapter);
 
         spSorting = view.findViewById(R.id.spinner);
-        mySpinnerAdapter = new MySpinnerAdapter(getLifecycleActivity(), this, bookName);
+        mySpinnerAdapter = new MySpinnerAdapter(getActivity(), this, bookName);
         spSorting.setAdapter(mySpinnerAdapter);
         spSorting.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -217,10 +217,10 @@ public class MyTagsFragment extends Fragment implements LoaderManager.LoaderCall
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             // The selection arguments pair up in order: tag_status must be "1" and
             // is_not_downloaded must be "0". Newest tags come first.
-            return new CursorLoader(getLifecycleActivity(), MyContract.Tags.CONTENT_URI, MyContract.Tags.PROJECTION_ALL,
+            return new CursorLoader(getActivity(), MyContract.Tags.CONTENT_URI, MyContract.Tags.PROJECTION_ALL,
                     "tag_status = ? AND is_not_downloaded = ?", new String[]{"1", "0"}, "timestamp DESC");
         } else {
             return null;
@@ -337,7 +337,7 @@ public class MyTagsFragment extends Fragment implements LoaderManager.LoaderCall
             }
             File file = new File(filePath);
             if (!file.exists()) {
-                Book book = new DBSource().getBook(getLifecycleActivity(), tag.getBookId());
+                Book book = new DBSource().getBook(getActivity(), tag.getBookId());
                 // Books with ar_nonar 2 keep tag_status 1 while the other books drop to 0. Both
                 // still get is_not_downloaded 1 and page download status 0.
                 if (book != null && book.getAr_nonar() == 2) {
@@ -485,10 +485,10 @@ public class MyTagsFragment extends Fragment implements LoaderManager.LoaderCall
     }
 
     public void showPopupToScanThePage() {
-        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getLifecycleActivity());
-        alertDialog.setTitle(getLifecycleActivity().getResources().getString(R.string.scan_page_popup_msg));
+        final AlertDialog.Builder alertDialog = new AlertDialog.Builder(getActivity());
+        alertDialog.setTitle(getActivity().getResources().getString(R.string.scan_page_popup_msg));
         alertDialog.setCancelable(true);
-        alertDialog.setPositiveButton(getLifecycleActivity().getResources().getString(R.string.scan_page_popup_btn), new DialogInterface.OnClickListener() {
+        alertDialog.setPositiveButton(getActivity().getResources().getString(R.string.scan_page_popup_btn), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 alertDialog.create().cancel();
             }
@@ -517,12 +517,12 @@ public class MyTagsFragment extends Fragment implements LoaderManager.LoaderCall
             public void onClick(View v) {
                 alertDialog.dismiss();
 
-                Intent intent = new Intent(getLifecycleActivity(), LoginActivity.class);
+                Intent intent = new Intent(getActivity(), LoginActivity.class);
                 // These flags clear the task so LoginActivity becomes its root, and the current
                 // activity is finished as well.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
-                getLifecycleActivity().finish();
+                getActivity().finish();
             }
         });
 
@@ -537,11 +537,11 @@ public class MyTagsFragment extends Fragment implements LoaderManager.LoaderCall
     }
 
     private void getUserBookActivationStatus(final Tag tag, String emailId, final int action_type) {
-        final ProgressDialog progress = new ProgressDialog(getLifecycleActivity());
+        final ProgressDialog progress = new ProgressDialog(getActivity());
         progress.setMessage("Verifying please wait...");
         progress.show();
 
-        new DataSource(getLifecycleActivity()).getUserBookActivationStatus(emailId, tag.getBookId(), new DataSource.JSONObjectApiCallback() {
+        new DataSource(getActivity()).getUserBookActivationStatus(emailId, tag.getBookId(), new DataSource.JSONObjectApiCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 progress.dismiss();
@@ -570,7 +570,7 @@ public class MyTagsFragment extends Fragment implements LoaderManager.LoaderCall
                             }
 
                         } else if (status.equals("0")) {
-                            showPopUpBookScratch(getLifecycleActivity(), true, "", action_type, tag);
+                            showPopUpBookScratch(getActivity(), true, "", action_type, tag);
                         } else {
                             onFailure(null);
                         }
@@ -589,10 +589,10 @@ public class MyTagsFragment extends Fragment implements LoaderManager.LoaderCall
 
                 // The toast text depends on current connectivity, not on the passed Throwable,
                 // which is null from every call site shown.
-                if (!AndroidUtilities.isConnectionAvailable(getLifecycleActivity())) {
-                    Toast.makeText(getLifecycleActivity(), "Please check your Internet connection and try again.", Toast.LENGTH_LONG).show();
+                if (!AndroidUtilities.isConnectionAvailable(getActivity())) {
+                    Toast.makeText(getActivity(), "Please check your Internet connection and try again.", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "Getting some technical issue", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Getting some technical issue", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -668,11 +668,11 @@ public class MyTagsFragment extends Fragment implements LoaderManager.LoaderCall
     }
 
     private void verificationBookActivationCode(final Tag tag, String emailId, String bookSerialNo, final int action_type) {
-        final ProgressDialog progress = new ProgressDialog(getLifecycleActivity());
+        final ProgressDialog progress = new ProgressDialog(getActivity());
         progress.setMessage("Verifying please wait...");
         progress.show();
 
-        new DataSource(getLifecycleActivity()).verificationBookActivationCode(emailId, tag.getBookId(), bookSerialNo, new DataSource.JSONObjectApiCallback() {
+        new DataSource(getActivity()).verificationBookActivationCode(emailId, tag.getBookId(), bookSerialNo, new DataSource.JSONObjectApiCallback() {
             @Override
             public void onSuccess(JSONObject response) {
                 progress.dismiss();
@@ -698,7 +698,7 @@ public class MyTagsFragment extends Fragment implements LoaderManager.LoaderCall
                                 onFailure(null);
                             }
                         } else if (status.equals("0")) {
-                            showPopUpBookScratch(getLifecycleActivity(), false, message, action_type, tag);
+                            showPopUpBookScratch(getActivity(), false, message, action_type, tag);
                         } else {
                             onFailure(null);
                         }
@@ -715,10 +715,10 @@ public class MyTagsFragment extends Fragment implements LoaderManager.LoaderCall
             public void onFailure(Throwable e) {
                 progress.dismiss();
 
-                if (!AndroidUtilities.isConnectionAvailable(getLifecycleActivity())) {
-                    Toast.makeText(getLifecycleActivity(), "Please check your Internet connection and try again.", Toast.LENGTH_LONG).show();
+                if (!AndroidUtilities.isConnectionAvailable(getActivity())) {
+                    Toast.makeText(getActivity(), "Please check your Internet connection and try again.", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "Getting some technical issue", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Getting some technical issue", Toast.LENGTH_LONG).show();
                 }
             }
         });

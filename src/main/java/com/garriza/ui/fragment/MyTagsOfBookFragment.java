@@ -126,14 +126,14 @@ public class MyTagsOfBookFragment extends Fragment implements LoaderManager.Load
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        builder = new AlertDialog.Builder(getLifecycleActivity());
+        builder = new AlertDialog.Builder(getActivity());
         if (getArguments() != null) {
             book = getArguments().getParcelable(BOOK);
         }
         // Created here, but only attached to the container in onViewCreated and loaded in
         // onResume.
-        bannerAddViewOne = new AdView(getLifecycleActivity());
-        mySharedPreference = new MySharedPreference(getLifecycleActivity());
+        bannerAddViewOne = new AdView(getActivity());
+        mySharedPreference = new MySharedPreference(getActivity());
     }
 
     @Override
@@ -163,10 +163,10 @@ public class MyTagsOfBookFragment extends Fragment implements LoaderManager.Load
         // consumed rather than reaching views beneath it.
         contentLoadingProgressBar.setOnClickListener(null);
 
-        dbAnalyticsEventManager = new DBAnalyticsEventManager(getLifecycleActivity());
+        dbAnalyticsEventManager = new DBAnalyticsEventManager(getActivity());
 
         rvMyTags = view.findViewById(R.id.rvMyTags);
-        myTagsAdapter = new MyTagsAdapter(getLifecycleActivity(), this, myTags, book);
+        myTagsAdapter = new MyTagsAdapter(getActivity(), this, myTags, book);
         rvMyTags.setAdapter(myTagsAdapter);
         myErrorView = new MyErrorView();
         myErrorView.setUpErrorView(view);
@@ -247,7 +247,7 @@ public class MyTagsOfBookFragment extends Fragment implements LoaderManager.Load
                             // Page images are present but the image database must be rebuilt first
                             MyBook myBook = new MyBook();
                             myBook.setBook(book);
-                            ImageDatabaseCreationAsyncTask task = new ImageDatabaseCreationAsyncTask(MyTagsOfBookFragment.this.getLifecycleActivity(), myBook, pagesUrlList, MyTagsOfBookFragment.this, 1);
+                            ImageDatabaseCreationAsyncTask task = new ImageDatabaseCreationAsyncTask(MyTagsOfBookFragment.this.getActivity(), myBook, pagesUrlList, MyTagsOfBookFragment.this, 1);
                             task.execute(file, trackableFile);
 
 
@@ -263,7 +263,7 @@ public class MyTagsOfBookFragment extends Fragment implements LoaderManager.Load
                             }
                             startScan(book);
                         } else {
-                            showPopUpForUpdateBook(getLifecycleActivity(), "You need to update the book in order to proceed.");
+                            showPopUpForUpdateBook(getActivity(), "You need to update the book in order to proceed.");
                         }
 
                     }
@@ -286,10 +286,10 @@ public class MyTagsOfBookFragment extends Fragment implements LoaderManager.Load
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        if (getLifecycleActivity() != null) {
+        if (getActivity() != null) {
             String[] selectionArgs = new String[]{book.getId() + ""};
                 // Ordered by _id so the grid order stays stable between reloads.
-                return new CursorLoader(getLifecycleActivity(), MyContract.Tags.CONTENT_URI, MyContract.Tags.PROJECTION_ALL, MyContract.Tags.BOOK_ID+" = ? ", selectionArgs, "_id");
+                return new CursorLoader(getActivity(), MyContract.Tags.CONTENT_URI, MyContract.Tags.PROJECTION_ALL, MyContract.Tags.BOOK_ID+" = ? ", selectionArgs, "_id");
         }
         return null;
     }
@@ -531,10 +531,10 @@ public class MyTagsOfBookFragment extends Fragment implements LoaderManager.Load
      */
     private void startScan(Book book) {
 
-        if (ContextCompat.checkSelfPermission(getLifecycleActivity(),
+        if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_DENIED) {
-            AlertDialog.Builder alerttDialog = new AlertDialog.Builder(getLifecycleActivity());
+            AlertDialog.Builder alerttDialog = new AlertDialog.Builder(getActivity());
             alerttDialog.setMessage("Permission to access "+"\"Camera\" required to scan this book");
             alerttDialog.setCancelable(false);
             alerttDialog.setPositiveButton("Go to Settings",  new DialogInterface.OnClickListener() {
@@ -574,7 +574,7 @@ public class MyTagsOfBookFragment extends Fragment implements LoaderManager.Load
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // ACTION_APPLICATION_DETAILS_SETTINGS needs a "package:" URI naming this app to open its
         // own details page.
-        Uri uri = Uri.fromParts("package", getLifecycleActivity().getPackageName(), null);
+        Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
         intent.setData(uri);
         startActivity(intent);
     }
@@ -602,10 +602,10 @@ public class MyTagsOfBookFragment extends Fragment implements LoaderManager.Load
     public void showPopupToScanThePage() {
 
 
-        AlertDialog.Builder alDialog = new AlertDialog.Builder(getLifecycleActivity());
-        alDialog.setTitle(getLifecycleActivity().getResources().getString(R.string.scan_page_popup_msg));
+        AlertDialog.Builder alDialog = new AlertDialog.Builder(getActivity());
+        alDialog.setTitle(getActivity().getResources().getString(R.string.scan_page_popup_msg));
         alDialog.setCancelable(true);
-        alDialog.setPositiveButton(getLifecycleActivity().getResources().getString(R.string.scan_page_popup_btn),
+        alDialog.setPositiveButton(getActivity().getResources().getString(R.string.scan_page_popup_btn),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -662,7 +662,7 @@ public class MyTagsOfBookFragment extends Fragment implements LoaderManager.Load
      */
     private void showDetailsFragment() {
         if (book.getIs_gahoot() == 1) {
-            Intent i = new Intent(getLifecycleActivity(), CatalogDetailsGahootActivity.class);
+            Intent i = new Intent(getActivity(), CatalogDetailsGahootActivity.class);
             i.putExtra("is_free_book", book.getIsFreeBook());
             i.putExtra("book_id", book.getId());
             i.putExtra("ar_nonar", book.getAr_nonar());
@@ -670,10 +670,10 @@ public class MyTagsOfBookFragment extends Fragment implements LoaderManager.Load
             i.putExtra("update_book", 1);
 
             startActivity(i);
-            getLifecycleActivity().finish();
+            getActivity().finish();
 
         } else {
-            Intent i = new Intent(getLifecycleActivity(), CatalogDetailsActivity.class);
+            Intent i = new Intent(getActivity(), CatalogDetailsActivity.class);
             i.putExtra("is_free_book", book.getIsFreeBook());
             i.putExtra("book_id", book.getId());
             i.putExtra("ar_nonar", book.getAr_nonar());
@@ -681,7 +681,7 @@ public class MyTagsOfBookFragment extends Fragment implements LoaderManager.Load
             i.putExtra("update_book", 1);
 
             startActivity(i);
-            getLifecycleActivity().finish();
+            getActivity().finish();
         }
 
     }
@@ -692,13 +692,13 @@ public class MyTagsOfBookFragment extends Fragment implements LoaderManager.Load
      */
     @SuppressWarnings("deprecation")
     private AdSize getFullWidthAdaptiveSize() {
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getLifecycleActivity(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
     }
 
 }

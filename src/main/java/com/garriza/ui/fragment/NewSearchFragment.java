@@ -230,9 +230,9 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
 
             // This banner is replaced by the layout's banner in onViewCreated. The builder and
             // preferences are created only when arguments exist.
-            bannerAddViewOne = new AdView(getLifecycleActivity());
-            builder = new AlertDialog.Builder(getLifecycleActivity());
-            mySharedPreference = new MySharedPreference(getLifecycleActivity());
+            bannerAddViewOne = new AdView(getActivity());
+            builder = new AlertDialog.Builder(getActivity());
+            mySharedPreference = new MySharedPreference(getActivity());
         }
     }
 
@@ -259,7 +259,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
             tv_advanced_search.setOnClickListener(this);
             tv_advanced_search.setVisibility(View.VISIBLE);
 
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
         int width = size.x;
@@ -337,7 +337,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onClick(View view, int position) {
                 currentSelectedBookPosition = position;
-                if (AndroidUtilities.isConnectionAvailable(getLifecycleActivity())) {
+                if (AndroidUtilities.isConnectionAvailable(getActivity())) {
                     // catalogs stays null until the first successful load, so taps before then do
                     // nothing.
                     if(catalogs!=null) {
@@ -348,7 +348,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
                                 showDetailsFragment(position);
                             } else {
                                 if (catalogs.get(position).getBook().getSiblingBooks() != null && catalogs.get(position).getBook().getSiblingBooks().size() != 0) {
-                                    ft = getLifecycleActivity().getSupportFragmentManager().beginTransaction();
+                                    ft = getActivity().getSupportFragmentManager().beginTransaction();
                                     siblingBooksFragment = SiblingBooksFragment.newInstance(catalogs.get(position).getBook());
                                     siblingBooksFragment.show(ft, SiblingBooksFragment.TAG);
                                 } else {
@@ -358,7 +358,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
                         }
                     }
                 }else {
-                    Toast.makeText(getLifecycleActivity(), "No network connection", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No network connection", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -508,7 +508,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
             startIntentAction(query, 0, search_type,store_type);
         } else {
             etQuery.setHint("");
-            etQuery.setError(getLifecycleActivity().getResources().getString(R.string.search_error));
+            etQuery.setError(getActivity().getResources().getString(R.string.search_error));
             isErrorSet = true;
         }
     }
@@ -541,7 +541,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
         rvCatalog.setVisibility(View.GONE);
         contentLoadingProgressBar.show();
         viewError.setVisibility(View.GONE);
-        DataSource dataSource = new DataSource(getLifecycleActivity());
+        DataSource dataSource = new DataSource(getActivity());
         // book_series_id and searchType come from the fields, not the parameters. refreshData
         // updates searchType before calling here.
         dataSource.getSearchResults(publisherId, query, book_series_id, searchType, myClass, subject, subjectId,advancedSearchJsonData,isFromAdvancedSearch, new DataSource.MyApiCallback() {
@@ -593,7 +593,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
         rvCatalog.setVisibility(View.GONE);
         contentLoadingProgressBar.show();
         viewError.setVisibility(View.GONE);
-        DataSource dataSource = new DataSource(getLifecycleActivity());
+        DataSource dataSource = new DataSource(getActivity());
         dataSource.getBookCategoryResults(book_series_id, new DataSource.MyApiCallback() {
 
             @Override
@@ -638,7 +638,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
         rvCatalog.setVisibility(View.GONE);
         contentLoadingProgressBar.show();
         viewError.setVisibility(View.GONE);
-        DataSource dataSource = new DataSource(getLifecycleActivity());
+        DataSource dataSource = new DataSource(getActivity());
         dataSource.getCommonStoreData(store_type,actionType,query, new DataSource.MyApiCallback() {
 
             @Override
@@ -677,7 +677,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
         rvCatalog.setVisibility(View.GONE);
         contentLoadingProgressBar.show();
         viewError.setVisibility(View.GONE);
-        DataSource dataSource = new DataSource(getLifecycleActivity());
+        DataSource dataSource = new DataSource(getActivity());
         dataSource.getCatalog(137, book_id, sibling_status, new DataSource.MyApiCallback() {
 
             @Override
@@ -776,22 +776,22 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
                 showPopUpQRDetail(activity);
                 break;
             case R.id.btn_Go_To_Search:
-                Intent intentRetry = new Intent(getLifecycleActivity(), MainActivity.class);
+                Intent intentRetry = new Intent(getActivity(), MainActivity.class);
                 // CLEAR_TOP reuses an existing MainActivity and closes everything above it. The
                 // host activity is then finished as well.
                 intentRetry.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intentRetry);
-                getLifecycleActivity().finish();
+                getActivity().finish();
                 break;
             case R.id.rl_To_Store:
-                startActivity(new Intent(getLifecycleActivity(),StoreActivity.class));
+                startActivity(new Intent(getActivity(),StoreActivity.class));
                 break;
             case R.id.tv_advanced_search:
                 // The filter screen opens only when a connection is available.
-                if (!AndroidUtilities.isConnectionAvailable(getLifecycleActivity())) {
-                    Toast.makeText(getLifecycleActivity(), "No newtwork connection", Toast.LENGTH_SHORT).show();
+                if (!AndroidUtilities.isConnectionAvailable(getActivity())) {
+                    Toast.makeText(getActivity(), "No newtwork connection", Toast.LENGTH_SHORT).show();
                 } else {
-                    startActivity(new Intent(getLifecycleActivity(), FilterActivity.class));
+                    startActivity(new Intent(getActivity(), FilterActivity.class));
                 }
                 break;
         }
@@ -832,11 +832,11 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onClick(View view) {
                 alertDialog.hide();
-                int permissionCheck = ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.CAMERA);
+                int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
                 // -1 is PackageManager.PERMISSION_DENIED. The permission is not requested here;
                 // the user is sent to app settings instead.
                 if (permissionCheck == -1) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     String message = "Permission to access \"Camera\" required to scan QR Code";
                     builder.setMessage(message);
                     builder.setCancelable(false);
@@ -870,7 +870,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
 
                 } else {
 
-                    Intent intent = new Intent(getLifecycleActivity(), QRCodeScannerActivity.class);
+                    Intent intent = new Intent(getActivity(), QRCodeScannerActivity.class);
                     startActivityForResult(intent, requestCodeForQRCodeReader);
                 }
             }
@@ -898,7 +898,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
         } catch (ActivityNotFoundException a) {
             // Thrown when no app can handle speech recognition.
-            Toast.makeText(getLifecycleActivity(),
+            Toast.makeText(getActivity(),
                     "Sorry! Your device doesn\\'t support speech input",
                     Toast.LENGTH_SHORT).show();
         }
@@ -914,7 +914,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
             case REQ_CODE_SPEECH_INPUT: {
                 // Results come best first, so the top one replaces the query text. No search
                 // starts until the user submits.
-                if (resultCode == getLifecycleActivity().RESULT_OK && null != data) {
+                if (resultCode == getActivity().RESULT_OK && null != data) {
                     ArrayList<String> result = data
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     String strSpeechInput = result.get(0);
@@ -924,7 +924,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
             }
 
             case requestCodeForQRCodeReader: {
-                if (resultCode == getLifecycleActivity().RESULT_OK) {
+                if (resultCode == getActivity().RESULT_OK) {
                     String book_id = null;
                     // On RESULT_OK the scanner must return a numeric "book_id" extra. A missing
                     // extra or a non-numeric id throws here, and so does Long.parseLong below.
@@ -941,7 +941,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
                         // value goes through the trackable check before scanning.
                         if (book.getAndroid_ar() == 2) {
                             //Launch tags
-                            MyTagsOfBookActivity.launchMyTagsOfBookActivity(getLifecycleActivity(), book);
+                            MyTagsOfBookActivity.launchMyTagsOfBookActivity(getActivity(), book);
 
                         } else {
                             MyBook myBook = new MyBook();
@@ -1010,7 +1010,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
                                     if (fileNames.size() > 0) {
                                         // The task receives the image directory and the keypoint
                                         // file. It calls back into this fragment.
-                                        ImageDatabaseCreationAsyncTask asyncTask = new ImageDatabaseCreationAsyncTask(getLifecycleActivity(), myBook, fileNames, this, 1);
+                                        ImageDatabaseCreationAsyncTask asyncTask = new ImageDatabaseCreationAsyncTask(getActivity(), myBook, fileNames, this, 1);
                                         asyncTask.execute(fileBookDirectory, fileTrackableNew);
                                     } else {
                                         // No images remain, for example because an earlier pass
@@ -1059,7 +1059,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
         final ProgressDialog pd = new ProgressDialog(activity);
         pd.setMessage("Verifying please wait...");
         pd.show();
-        DataSource dataSource = new DataSource(getLifecycleActivity());
+        DataSource dataSource = new DataSource(getActivity());
         dataSource.verificationBookId(Long.parseLong(book_id), new DataSource.JSONObjectApiCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -1106,14 +1106,14 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
                             // An empty ar_nonar opens nothing, even with status "1".
                             if (!ar_nonar.equals("")) {
                                 if (is_gahot == 1) {
-                                    Intent intent = new Intent(getLifecycleActivity(), CatalogDetailsGahootActivity.class);
+                                    Intent intent = new Intent(getActivity(), CatalogDetailsGahootActivity.class);
                                     intent.putExtra("is_free_book", Integer.parseInt(is_free));
                                     intent.putExtra("book_id", Long.parseLong(book_id));
                                     intent.putExtra("ar_nonar", Integer.parseInt(ar_nonar));
                                     intent.putExtra("android_ar", Integer.parseInt(android_ar));
                                     startActivity(intent);
                                 } else {
-                                    Intent intent = new Intent(getLifecycleActivity(), CatalogDetailsActivity.class);
+                                    Intent intent = new Intent(getActivity(), CatalogDetailsActivity.class);
                                     intent.putExtra("is_free_book", Integer.parseInt(is_free));
                                     intent.putExtra("book_id", Long.parseLong(book_id));
                                     intent.putExtra("ar_nonar", Integer.parseInt(ar_nonar));
@@ -1177,7 +1177,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                Intent intent = new Intent(getLifecycleActivity(), QRCodeScannerActivity.class);
+                Intent intent = new Intent(getActivity(), QRCodeScannerActivity.class);
                 // The same request code is reused so that the new scan result is handled by
                 // onActivityResult again.
                 startActivityForResult(intent, requestCodeForQRCodeReader);
@@ -1297,11 +1297,11 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
     }
 
     private void startScan(Book book) {
-        int permissionCheck = ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.CAMERA);
+        int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
         // Same rule as the QR scan: a denied camera permission leads to app settings, never a
         // runtime request.
         if (permissionCheck == -1) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             String message = "Permission to access \"Camera\" required to scan this book";
             builder.setMessage(message);
             builder.setCancelable(false);
@@ -1351,7 +1351,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The "package" URI opens this app's details page in system settings.
-        Uri uri = Uri.fromParts("package", getLifecycleActivity().getPackageName(), null);
+        Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
         intent.setData(uri);
         startActivity(intent);
     }

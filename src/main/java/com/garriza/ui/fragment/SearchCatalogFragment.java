@@ -141,10 +141,10 @@ public class SearchCatalogFragment extends Fragment implements OnClickListener, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dbAnalyticsEventManager = new DBAnalyticsEventManager(getLifecycleActivity());
-        builder = new AlertDialog.Builder(getLifecycleActivity());
-        bannerAddViewOne = new AdView(getLifecycleActivity());
-        mySharedPreference = new MySharedPreference(getLifecycleActivity());
+        dbAnalyticsEventManager = new DBAnalyticsEventManager(getActivity());
+        builder = new AlertDialog.Builder(getActivity());
+        bannerAddViewOne = new AdView(getActivity());
+        mySharedPreference = new MySharedPreference(getActivity());
     }
 
 
@@ -175,7 +175,7 @@ public class SearchCatalogFragment extends Fragment implements OnClickListener, 
         mTv_advanced_search.setOnClickListener(this);
         mTv_advanced_search.setVisibility(View.VISIBLE);
         Point size = new Point();
-        getLifecycleActivity().getWindowManager().getDefaultDisplay().getSize(size);
+        getActivity().getWindowManager().getDefaultDisplay().getSize(size);
         int width = size.x;
 
         // The suggestion list spans the full display width in pixels rather than the width of the
@@ -400,7 +400,7 @@ public class SearchCatalogFragment extends Fragment implements OnClickListener, 
         boolean isPrepared = isPreparedForSearching();
         if (!isPrepared) {
             mEtQuery.setHint("");
-            mEtQuery.setError(getLifecycleActivity().getResources().getString(
+            mEtQuery.setError(getActivity().getResources().getString(
                     R.string.search_error));
             isErrorSet = true;
             return;
@@ -433,7 +433,7 @@ public class SearchCatalogFragment extends Fragment implements OnClickListener, 
     private void getSeriesOfBooks() {
         mViewError.setVisibility(View.GONE);
         mClpProgress.show();
-        DataSource dataSource = new DataSource(getLifecycleActivity());
+        DataSource dataSource = new DataSource(getActivity());
         dataSource.getBookSeries(new DataSource.MyApiCallback() {
             @Override
             public void onSuccess(Object obj) {
@@ -462,7 +462,7 @@ public class SearchCatalogFragment extends Fragment implements OnClickListener, 
     private void getBookCategory(int storeType) {
         mViewError.setVisibility(View.GONE);
         mClpProgress.show();
-        DataSource dataSource = new DataSource(getLifecycleActivity());
+        DataSource dataSource = new DataSource(getActivity());
         dataSource.getBookCategory(storeType, new DataSource.MyApiCallback() {
             @Override
             public void onSuccess(Object obj) {
@@ -512,22 +512,22 @@ public class SearchCatalogFragment extends Fragment implements OnClickListener, 
         mLastClickTime = SystemClock.elapsedRealtime();
         switch (view.getId()) {
             case R.id.tv_advanced_search:
-                if (AndroidUtilities.isConnectionAvailable(getLifecycleActivity()))
-                    startActivity(new Intent(getLifecycleActivity(), FilterActivity.class));
+                if (AndroidUtilities.isConnectionAvailable(getActivity()))
+                    startActivity(new Intent(getActivity(), FilterActivity.class));
                 else
-                    Toast.makeText(getLifecycleActivity(), "No newtwork connection", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "No newtwork connection", Toast.LENGTH_SHORT).show();
                 break;
             case R.id.btnFirst:
                 getSeriesOfBooks();
                 break;
             case R.id.btnFreeBooks:
-                startActivity(new Intent(getLifecycleActivity(), FreeBooksActivity.class));
+                startActivity(new Intent(getActivity(), FreeBooksActivity.class));
                 break;
             case R.id.btnSecond:
                 MyUtils.goToWifiSetting(activity);
                 break;
             case R.id.btnGoToStore:
-                startActivity(new Intent(getLifecycleActivity(), StoreActivity.class));
+                startActivity(new Intent(getActivity(), StoreActivity.class));
                 break;
             case R.id.img_audio_recording:
                 promptSpeechInput();
@@ -549,7 +549,7 @@ public class SearchCatalogFragment extends Fragment implements OnClickListener, 
             // reported with a toast.
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
         } catch (ActivityNotFoundException a) {
-            Toast.makeText(getLifecycleActivity(), "Sorry! Your device doesn\\'t support speech input", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Sorry! Your device doesn\\'t support speech input", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -560,7 +560,7 @@ public class SearchCatalogFragment extends Fragment implements OnClickListener, 
         switch (requestCode) {
 
             case REQ_CODE_SPEECH_INPUT: {
-                if (resultCode == getLifecycleActivity().RESULT_OK && null != data) {
+                if (resultCode == getActivity().RESULT_OK && null != data) {
                     ArrayList<String> result = data
                             .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                     // Recognizer results come ordered by confidence, so the first is the best
@@ -573,7 +573,7 @@ public class SearchCatalogFragment extends Fragment implements OnClickListener, 
             }
             case requestCodeForQRCodeReader: {
                 Book mBook = null;
-                if (resultCode == getLifecycleActivity().RESULT_OK) {
+                if (resultCode == getActivity().RESULT_OK) {
 
                     String book_id = data.getExtras().getString("book_id");
                     Log.v("book_id", book_id);
@@ -589,7 +589,7 @@ public class SearchCatalogFragment extends Fragment implements OnClickListener, 
                         // android_ar 2 goes to the tags screen, and 0 asks the user to update the
                         // book. Any other value needs a usable image database before scanning.
                         if (mBook.getAndroid_ar() == 2)
-                            MyTagsOfBookActivity.launchMyTagsOfBookActivity(getLifecycleActivity(), mBook);
+                            MyTagsOfBookActivity.launchMyTagsOfBookActivity(getActivity(), mBook);
                         else {
                             MyBook book1 = new MyBook();
                             book1.setBook(mBook);
@@ -630,7 +630,7 @@ public class SearchCatalogFragment extends Fragment implements OnClickListener, 
                                     if (imageListAfterUnZipAndWithNewTrackablesFile.size() > 0) {
                                         // The task builds the database from the images and calls
                                         // onPostExecute, which starts the scan.
-                                        new ImageDatabaseCreationAsyncTask(getLifecycleActivity(), book1, imageListAfterUnZipAndWithNewTrackablesFile, this, 1).execute(fileBook, trackablesnewFile);
+                                        new ImageDatabaseCreationAsyncTask(getActivity(), book1, imageListAfterUnZipAndWithNewTrackablesFile, this, 1).execute(fileBook, trackablesnewFile);
                                     } else {
                                         // No images but a non-empty database means the database
                                         // can be used as is. With neither, the only way on is to
@@ -684,7 +684,7 @@ public class SearchCatalogFragment extends Fragment implements OnClickListener, 
     private void launchSettings() {
         Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        final Uri uri = Uri.fromParts("package", getLifecycleActivity().getPackageName(), null);
+        final Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
         intent.setData(uri);
         startActivity(intent);
     }
@@ -717,11 +717,11 @@ public class SearchCatalogFragment extends Fragment implements OnClickListener, 
             @Override
             public void onClick(View v) {
                 dialog.hide();
-                int hasReadPhoneStatePermission = ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.CAMERA);
+                int hasReadPhoneStatePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
                 // -1 is PackageManager.PERMISSION_DENIED. No runtime request is made; the user is
                 // sent to the settings page instead.
                 if (hasReadPhoneStatePermission == -1) {
-                    AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getLifecycleActivity());
+                    AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
                     alertBuilder.setMessage("Permission to access \"Camera\" required to scan QR Code");
                     alertBuilder.setCancelable(false);
                     alertBuilder.setPositiveButton("Go to Settings", new DialogInterface.OnClickListener() {
@@ -743,7 +743,7 @@ public class SearchCatalogFragment extends Fragment implements OnClickListener, 
                     alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setAllCaps(false);
                     alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setAllCaps(false);
                 } else {
-                    Intent i = new Intent(getLifecycleActivity(), QRCodeScannerActivity.class);
+                    Intent i = new Intent(getActivity(), QRCodeScannerActivity.class);
                     startActivityForResult(i, requestCodeForQRCodeReader);
                 }
             }
@@ -762,9 +762,9 @@ public class SearchCatalogFragment extends Fragment implements OnClickListener, 
      * Needs the camera permission. Without it, only the dialog pointing to settings appears.
      */
     private void startScan(Book mBook) {
-        int hasReadPhoneStatePermission = ContextCompat.checkSelfPermission(getLifecycleActivity(), Manifest.permission.CAMERA);
+        int hasReadPhoneStatePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
         if (hasReadPhoneStatePermission == -1) {
-            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getLifecycleActivity());
+            AlertDialog.Builder alertBuilder = new AlertDialog.Builder(getActivity());
             alertBuilder.setMessage("Permission to access \"Camera\" required to scan this book");
             alertBuilder.setCancelable(false);
             alertBuilder.setPositiveButton("Go to Settings", new DialogInterface.OnClickListener() {
@@ -806,7 +806,7 @@ public class SearchCatalogFragment extends Fragment implements OnClickListener, 
         prog.setMessage("Verifying please wait...");
         prog.show();
 
-        DataSource dataSource = new DataSource(getLifecycleActivity());
+        DataSource dataSource = new DataSource(getActivity());
         dataSource.verificationBookId(Long.parseLong(book_id), new DataSource.JSONObjectApiCallback() {
             @Override
             public void onSuccess(JSONObject jsonObject) {
@@ -853,14 +853,14 @@ public class SearchCatalogFragment extends Fragment implements OnClickListener, 
                             // empty string and the catch reports it through onFailure.
                             if (!ar_nonar.equals("")) {
                                 if (is_gahoot == 1) {
-                                    Intent intent = new Intent(getLifecycleActivity(), CatalogDetailsGahootActivity.class);
+                                    Intent intent = new Intent(getActivity(), CatalogDetailsGahootActivity.class);
                                     intent.putExtra("is_free_book", Integer.parseInt(is_free_book));
                                     intent.putExtra("book_id", Long.parseLong(book_id));
                                     intent.putExtra("ar_nonar", Integer.parseInt(ar_nonar));
                                     intent.putExtra("android_ar", Integer.parseInt(android_ar));
                                     startActivity(intent);
                                 } else {
-                                    Intent intent = new Intent(getLifecycleActivity(), CatalogDetailsActivity.class);
+                                    Intent intent = new Intent(getActivity(), CatalogDetailsActivity.class);
                                     intent.putExtra("is_free_book", Integer.parseInt(is_free_book));
                                     intent.putExtra("book_id", Long.parseLong(book_id));
                                     intent.putExtra("ar_nonar", Integer.parseInt(ar_nonar));
@@ -944,7 +944,7 @@ public class SearchCatalogFragment extends Fragment implements OnClickListener, 
                 dialog.dismiss();
                 // Uses the same request code so the new scan result comes back through
                 // onActivityResult.
-                Intent i = new Intent(getLifecycleActivity(), QRCodeScannerActivity.class);
+                Intent i = new Intent(getActivity(), QRCodeScannerActivity.class);
                 startActivityForResult(i, requestCodeForQRCodeReader);
             }
         });

@@ -76,7 +76,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dbAnalyticsEventManager = new DBAnalyticsEventManager(getLifecycleActivity());
+        dbAnalyticsEventManager = new DBAnalyticsEventManager(getActivity());
 
     }
 
@@ -244,7 +244,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         search_type = 2;
         String content = etQuery.getText().toString();
         if (!isPreparedForSearching()) {
-            etQuery.setError(getLifecycleActivity().getResources().getString(R.string.search_error));
+            etQuery.setError(getActivity().getResources().getString(R.string.search_error));
             isErrorSet = true;
             return;
         } else {
@@ -277,7 +277,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
         llspinnerView.setVisibility(View.VISIBLE);
         viewMain.setVisibility(View.VISIBLE);
         viewError.setVisibility(View.GONE);
-        new DataSource(getLifecycleActivity()).getBookSeries(new DataSource.MyApiCallback() {
+        new DataSource(getActivity()).getBookSeries(new DataSource.MyApiCallback() {
             @Override
             public void onSuccess(Object object) {
                 clpProgress.hide();
@@ -329,14 +329,14 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
         switch (view.getId()) {
             case R.id.btnFreeBooks:
-                Intent intent = new Intent(getLifecycleActivity(), FreeBooksActivity.class);
+                Intent intent = new Intent(getActivity(), FreeBooksActivity.class);
                 startActivity(intent);
                 break;
             case R.id.btnSecond:
                 MyUtils.goToWifiSetting(activity);
                 break;
             case R.id.btnGoToStore:
-                Intent goToStore = new Intent(getLifecycleActivity(), StoreActivity.class);
+                Intent goToStore = new Intent(getActivity(), StoreActivity.class);
                 startActivity(goToStore);
                 break;
             case R.id.btnSearch:

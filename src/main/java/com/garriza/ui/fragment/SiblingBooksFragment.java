@@ -84,7 +84,7 @@ public class SiblingBooksFragment extends DialogFragment {
         });
 
         mylist = (ListView) view.findViewById(R.id.list);
-        SiblingsAdapter adapter = new SiblingsAdapter(getLifecycleActivity(), book.getSiblingBooks());
+        SiblingsAdapter adapter = new SiblingsAdapter(getActivity(), book.getSiblingBooks());
         mylist.setAdapter(adapter);
         mylist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -107,19 +107,19 @@ public class SiblingBooksFragment extends DialogFragment {
      */
     private void showDetailsFragment(Book.SiblingBook book) {
         if (book.getIs_gahoot() == 1) {
-            Intent details = new Intent(getLifecycleActivity(), CatalogDetailsGahootActivity.class);
+            Intent details = new Intent(getActivity(), CatalogDetailsGahootActivity.class);
             details.putExtra("is_free_book", book.getIsFreeBook());
             details.putExtra("book_id", Long.valueOf(book.getId()));
             details.putExtra("ar_nonar", book.getAr_nonar());
             details.putExtra("android_ar", book.getAndroid_ar());
-            getLifecycleActivity().startActivity(details);
+            getActivity().startActivity(details);
         } else {
-            Intent details = new Intent(getLifecycleActivity(), CatalogDetailsActivity.class);
+            Intent details = new Intent(getActivity(), CatalogDetailsActivity.class);
             details.putExtra("is_free_book", book.getIsFreeBook());
             details.putExtra("book_id", Long.valueOf(book.getId()));
             details.putExtra("ar_nonar", book.getAr_nonar());
             details.putExtra("android_ar", book.getAndroid_ar());
-            getLifecycleActivity().startActivity(details);
+            getActivity().startActivity(details);
         }
     }
 

@@ -123,8 +123,8 @@ public class SuggestionImageTargetDialogFragment extends DialogFragment implemen
         rvSuggestionPageDownload = view.findViewById(R.id.rv_Suggestion_Page_Download);
         // This fragment is the adapter's click listener, so grid item taps arrive in onClick(View,
         // int).
-        suggestionPageDownloadAdapter = new SuggestionPageDownloadAdapter(getLifecycleActivity(), this, getdata());
-        rvSuggestionPageDownload.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), 2));
+        suggestionPageDownloadAdapter = new SuggestionPageDownloadAdapter(getActivity(), this, getdata());
+        rvSuggestionPageDownload.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         rvSuggestionPageDownload.setAdapter(suggestionPageDownloadAdapter);
     }
 

@@ -84,7 +84,7 @@ public class ExerciseCampaign1140ViewPagerFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         currentExercise = getArguments().getParcelable(FRAGMENT_INDEX);
-        bannerAddViewOne = new AdView(getLifecycleActivity());
+        bannerAddViewOne = new AdView(getActivity());
     }
 
     @Override
@@ -125,12 +125,12 @@ public class ExerciseCampaign1140ViewPagerFragment extends Fragment {
         //region Ad code Implementation
         adContainer = rootView.findViewById(R.id.adViewBanner_1140Camp);
         // Size and unit id are set here, before onResume calls loadAd.
-        bannerAddViewOne=new AdView(getLifecycleActivity());
+        bannerAddViewOne=new AdView(getActivity());
         AdSize adSize =getFullWidthAdaptiveSize();
         bannerAddViewOne.setAdSize(adSize);
 
         // getAddUnitId reads what this call stores, so the two calls must keep this order.
-        AdMobAdUnitIds.getInstance().setAdUnitInformation(getLifecycleActivity(),
+        AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(),
                 DataHolder.getInstance().getPublisher_id(), 1, 1140);
 
 
@@ -197,12 +197,12 @@ public class ExerciseCampaign1140ViewPagerFragment extends Fragment {
      */
     private AdSize getFullWidthAdaptiveSize()
     {
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
         float widthPixels = outMetrics.widthPixels;
         float density = outMetrics.density;
         int adWidth = (int) (widthPixels / density);
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getLifecycleActivity(),adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(),adWidth);
     }
 }
