@@ -118,8 +118,8 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
 
 		loadAd();
 
-		setCampaignData();
 		setupViews();
+		setCampaignData();
 
 		//==========Creating custom dialog===========
 		//context, dialog_title, dialog_message, first_button_text, second_button_text

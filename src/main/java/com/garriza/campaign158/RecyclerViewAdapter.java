@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.commonResources.AdMobAdUnitIds;
+import com.example.commonResources.ImageViewActivity;
 import com.example.commonResources.MathView;
 import com.example.commonResources.PlayingAudio;
 import com.example.commonResources.PlayingAudio2;
@@ -34,6 +35,7 @@ import com.garriza.campaign158.model.Exercise;
 import com.garriza.campaign158.model.Part;
 import com.garriza.campaign158.model.Question;
 import com.garriza.result.DataHolderResult;
+import com.garriza.ui.fragment.MyRecyclerItemClickListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;

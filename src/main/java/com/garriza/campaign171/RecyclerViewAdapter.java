@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.commonResources.AdMobAdUnitIds;
+import com.example.commonResources.ImageViewActivity;
 import com.garriza.campaign171.model.Exercise;
 import com.garriza.campaign171.model.Question;
 import com.google.android.gms.ads.AdSize;
