@@ -1,0 +1,113 @@
+package com.garriza.campaign176;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+/**
+ * The campaign's content as JSONParser reads it: the name, the help video, the play mode and the
+ * exercises. MainActivity gets it as the "camp_data" extra.
+ */
+public class CampaignContent implements Parcelable {
+
+    private String campaign_name;
+    private String help_video_uri;
+    private int help_video_orientation;
+    /**
+     * 0 lets the user choose the mode, 1 is test only, 2 is learn only.
+     */
+    private int playMode;
+    /**
+     * Stored by MainActivity in DataHolder for the test mode.
+     */
+    private int showAnsOnTestMode;
+    private ArrayList<Exercise> exercises = new ArrayList<Exercise>();
+
+    public CampaignContent() {
+    }
+
+    protected CampaignContent(Parcel in) {
+        campaign_name = in.readString();
+        help_video_uri = in.readString();
+        help_video_orientation = in.readInt();
+        playMode = in.readInt();
+        showAnsOnTestMode = in.readInt();
+        exercises = in.createTypedArrayList(Exercise.CREATOR);
+    }
+
+    public static final Creator<CampaignContent> CREATOR = new Creator<CampaignContent>() {
+        @Override
+        public CampaignContent createFromParcel(Parcel in) {
+            return new CampaignContent(in);
+        }
+
+        @Override
+        public CampaignContent[] newArray(int size) {
+            return new CampaignContent[size];
+        }
+    };
+
+    public String getCampaign_name() {
+        return campaign_name;
+    }
+
+    public void setCampaign_name(String campaign_name) {
+        this.campaign_name = campaign_name;
+    }
+
+    public String getHelp_video_uri() {
+        return help_video_uri;
+    }
+
+    public void setHelp_video_uri(String help_video_uri) {
+        this.help_video_uri = help_video_uri;
+    }
+
+    public int getHelp_video_orientation() {
+        return help_video_orientation;
+    }
+
+    public void setHelp_video_orientation(int help_video_orientation) {
+        this.help_video_orientation = help_video_orientation;
+    }
+
+    public int getPlayMode() {
+        return playMode;
+    }
+
+    public void setPlayMode(int playMode) {
+        this.playMode = playMode;
+    }
+
+    public int getShowAndOnTestMode() {
+        return showAnsOnTestMode;
+    }
+
+    public void setShowAnsOnTestMode(int showAnsOnTestMode) {
+        this.showAnsOnTestMode = showAnsOnTestMode;
+    }
+
+    public ArrayList<Exercise> getExercises() {
+        return exercises;
+    }
+
+    public void setExercises(ArrayList<Exercise> exercises) {
+        this.exercises = exercises;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(campaign_name);
+        dest.writeString(help_video_uri);
+        dest.writeInt(help_video_orientation);
+        dest.writeInt(playMode);
+        dest.writeInt(showAnsOnTestMode);
+        dest.writeTypedList(exercises);
+    }
+}
