@@ -121,7 +121,7 @@ public class Book implements Parcelable {
     public void setThumbImageUriForStore(String thumbImageUri) {
         // The input is treated as relative and always gets the portal base prefix, even when it is
         // already a full URL.
-        this.thumbImageUri = "http://203.0.113.10/portal/"+thumbImageUri;
+        this.thumbImageUri = com.garriza.manager.ServerSettings.getBaseUrl() + "portal/" + thumbImageUri;
     }
     /**
      * Returns the last value written to the field. Any call to getThumbImageUri replaces that
@@ -743,7 +743,7 @@ public class Book implements Parcelable {
         if (banner.contains("http"))
             this.banner = banner;
         else
-            this.banner = "http://203.0.113.10/portal/"+banner;
+            this.banner = com.garriza.manager.ServerSettings.getBaseUrl() + "portal/" + banner;
     }
 
     private String banner;

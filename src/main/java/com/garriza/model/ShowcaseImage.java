@@ -31,7 +31,7 @@ public class ShowcaseImage implements Parcelable {
         if (imageUrl.contains("http://") || imageUrl.contains("file:///"))
             this.imageUrl = imageUrl;
         else
-            this.imageUrl = "http://203.0.113.10/portal/" + imageUrl;
+            this.imageUrl = com.garriza.manager.ServerSettings.getBaseUrl() + "portal/" + imageUrl;
     }
 
     public long[] getBooks() {

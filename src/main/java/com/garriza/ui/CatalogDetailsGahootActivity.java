@@ -741,7 +741,7 @@ public class CatalogDetailsGahootActivity extends BaseActivity implements OnFrag
 			FileLog.e(TAG, "Error creating directories");
 			return;
 		}
-		String url = "http://203.0.113.10/rebookPortal/books/" + catalog.getBook().getId() + "/1/1.zip";
+		String url = com.garriza.manager.ServerSettings.getBaseUrl() + "rebookPortal/books/" + catalog.getBook().getId() + "/1/1.zip";
 		Intent intent = new Intent(CatalogDetailsGahootActivity.this, DownloadService.class);
 		intent.putExtra("url", url);
 		intent.putExtra("path", bookDir);

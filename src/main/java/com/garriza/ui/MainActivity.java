@@ -464,7 +464,7 @@ public class MainActivity extends BaseActivity
         if (!AndroidUtilities.isConnectionAvailable(getApplicationContext())) {
             Toast.makeText(getApplicationContext(), "Network not available", Toast.LENGTH_LONG).show();
         } else if (mySharedPreference.getLoginStatus() == true) {
-            String URL = "http://203.0.113.10/rebook/app/ws/1.5/leaderboard_view.php" + "?login_me=" + getLoginKeyFromDbForLoginID(mySharedPreference.getLoginEmail()) + "&app_name=" + AndroidUtilities.getApplicationName(getApplication());
+            String URL = com.garriza.manager.ServerSettings.getBaseUrl() + "rebook/app/ws/1.5/leaderboard_view.php" + "?login_me=" + getLoginKeyFromDbForLoginID(mySharedPreference.getLoginEmail()) + "&app_name=" + AndroidUtilities.getApplicationName(getApplication());
             Intent faqActivity = new Intent(getApplicationContext(), WebViewActivity.class);
             faqActivity.putExtra("title", "Leaderboard");
             faqActivity.putExtra("url", URL);
@@ -834,7 +834,7 @@ public class MainActivity extends BaseActivity
         WebSettings webSettings = webViewShop.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webViewShop.setWebViewClient(new AppWebViewClients(progressBarMain,fab));
-        webViewShop.loadUrl("http://203.0.113.20/");
+        webViewShop.loadUrl(com.garriza.manager.ServerSettings.getBaseUrl());
     }
     private void openMainView() {
         progressBarMain.setVisibility(View.INVISIBLE);

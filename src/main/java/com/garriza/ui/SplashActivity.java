@@ -615,7 +615,7 @@ public class SplashActivity extends BaseActivity {
 
         // start downloading the file using the downloading service
         Intent intent = new Intent(this, DownloadService.class);
-        intent.putExtra("url", "http://203.0.113.10/rebookPortal/app_content/app_content.zip");
+        intent.putExtra("url", com.garriza.manager.ServerSettings.getBaseUrl() + "rebookPortal/app_content/app_content.zip");
         intent.putExtra("path", dirPath);
         intent.putExtra("fileName", "app_content.zip");
         intent.setAction("com.garriza.download_trackable");

@@ -498,7 +498,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
                     if (screenShotsUri[i].contains("http")) {
                         compScreenShotUri[i] = screenShotsUri[i];
                     } else {
-                        compScreenShotUri[i] = "http://203.0.113.16/rebookPortal/" + screenShotsUri[i];
+                        compScreenShotUri[i] = com.garriza.manager.ServerSettings.getBaseUrl() + "rebookPortal/" + screenShotsUri[i];
                     }
                 }
                 showScreenShorts(compScreenShotUri);

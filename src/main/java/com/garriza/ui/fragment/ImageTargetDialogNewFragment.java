@@ -550,7 +550,7 @@ public class ImageTargetDialogNewFragment extends DialogFragment implements View
                             // "/content/" + thumb name, for example
                             // ".../books/12/page5/content/t.png". The image view stays hidden
                             // unless the load succeeds.
-                            Picasso.with(activity).load("http://203.0.113.10/rebookPortal/books/" + bookId + "/" + trackableName + "/content/" + tagZip.getThumb_image_url()).into(imv_Page, new Callback() {
+                            Picasso.with(activity).load(com.garriza.manager.ServerSettings.getBaseUrl() + "rebookPortal/books/" + bookId + "/" + trackableName + "/content/" + tagZip.getThumb_image_url()).into(imv_Page, new Callback() {
 
                                 @Override
                                 public void onSuccess() {
@@ -572,7 +572,7 @@ public class ImageTargetDialogNewFragment extends DialogFragment implements View
                             viewContentRoot.setVisibility(View.VISIBLE);
 
                         } else {
-                            Picasso.with(activity).load("http://203.0.113.10/rebookPortal/books/" + bookId + "/" + trackableName + "/content/" + tagZip.getThumb_image_url()).into(imv_Page, new Callback() {
+                            Picasso.with(activity).load(com.garriza.manager.ServerSettings.getBaseUrl() + "rebookPortal/books/" + bookId + "/" + trackableName + "/content/" + tagZip.getThumb_image_url()).into(imv_Page, new Callback() {
 
                                 @Override
                                 public void onSuccess() {
@@ -616,7 +616,7 @@ public class ImageTargetDialogNewFragment extends DialogFragment implements View
                         tvDetail.setText(R.string.no_tag_message);
                         btnDownload.setVisibility(View.GONE);
                         btnOK.setVisibility(View.VISIBLE);
-                        Picasso.with(activity).load("http://203.0.113.10/rebookPortal/books/" + bookId + "/" + trackableName + "/content/" + tagZip.getThumb_image_url()).into(imv_Page, new Callback() {
+                        Picasso.with(activity).load(com.garriza.manager.ServerSettings.getBaseUrl() + "rebookPortal/books/" + bookId + "/" + trackableName + "/content/" + tagZip.getThumb_image_url()).into(imv_Page, new Callback() {
 
                             @Override
                             public void onSuccess() {
