@@ -57,7 +57,7 @@ public class ExerciseFragment extends Fragment implements ObservableScrollView.C
         addContent();
         // The answer box is refreshed after the header has received its question.
         mRecyclerHeader.updateAnswerBox();
-        rvExercise.setOnScrollListener(new RecyclerView.OnScrollListener() {
+        rvExercise.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
