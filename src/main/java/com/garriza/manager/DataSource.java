@@ -59,7 +59,7 @@ public class DataSource {
     private final Context context;
 
     public DataSource(Context context) {
-        this.context = context.getApplicationContext();
+        this.context = context;
     }
 
     // ------------------------------------------------------------------ start-up and account

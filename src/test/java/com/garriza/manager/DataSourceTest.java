@@ -148,6 +148,25 @@ public class DataSourceTest {
         assertEquals("0", ((JSONObject) card.await().result).getString("status"));
     }
 
+    private static String limitStatus(boolean count) throws Exception {
+        Heard heard = new Heard();
+        if (count) {
+            dataSource().updateBookDownloadingLimit(137, heard);
+        } else {
+            dataSource().getBookDownloadingLimitStatus(137, heard);
+        }
+        return ((JSONObject) heard.await().result).getString("status");
+    }
+
+    @Test
+    public void downloadLimitCountsEachDownloadUntilItIsReached() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            assertEquals("2", limitStatus(false));
+            limitStatus(true);
+        }
+        assertEquals("1", limitStatus(false));
+    }
+
     @Test
     public void failedCallReachesOnFailure() throws Exception {
         Heard heard = new Heard();
