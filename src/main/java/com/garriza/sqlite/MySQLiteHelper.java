@@ -78,6 +78,8 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         // bound as numbers are stored as text.
         String CREATE_RECORDEXERCISE_TABLE = "CREATE TABLE IF NOT EXISTS recordExercise(file_id INTEGER PRIMARY KEY AUTOINCREMENT ,file_name TEXT NOT NULL,file_type TEXT NOT NULL ,file_path TEXT NOT NULL ,trackable_name TEXT NOT NULL ,book_id TEXT NOT NULL ,creation_date DATETIME DEFAULT CURRENT_TIMESTAMP ,file_status INTEGER NOT NULL );";
         db.execSQL(CREATE_RECORDEXERCISE_TABLE);
+
+        db.execSQL("CREATE TABLE IF NOT EXISTS localization(all_language TEXT NOT NULL UNIQUE ,language_isPopular INTEGER NOT NULL ,language_isIndian INTEGER NOT NULL ,language_isDeleted INTEGER NOT NULL );");
     }
 
     /**
