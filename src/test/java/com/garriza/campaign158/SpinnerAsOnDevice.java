@@ -1,0 +1,35 @@
+package com.garriza.campaign158;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.widget.AbsSpinner;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAdapterView;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+/**
+ * Robolectric's own spinner shadow reports a setSelection to the listener at once; on a device
+ * the report comes with the spinner's next layout. The option rows set their selection while the
+ * list binds them, so the tests need the device's order.
+ */
+@Implements(AbsSpinner.class)
+public class SpinnerAsOnDevice extends ShadowAdapterView {
+
+    @RealObject
+    private AbsSpinner realSpinner;
+
+    @Implementation
+    protected void setSelection(int position) {
+        reflector(AbsSpinnerReflector.class, realSpinner).setSelection(position);
+    }
+
+    @ForType(AbsSpinner.class)
+    interface AbsSpinnerReflector {
+        @Direct
+        void setSelection(int position);
+    }
+}
