@@ -34,6 +34,7 @@ public class Campaign153Test {
      * Starts the sample page through the launcher and settles the mode as the mode dialog does.
      */
     private MainActivity start(boolean learn) throws Exception {
+        SamplePage.clearResultScreenFlags();
         new CampaignLauncher().runCampaign(SamplePage.base(153), SamplePage.campaign(153),
                 SamplePage.host(), 137, 137, SamplePage.helpDir(), SamplePage.helpDir());
         Intent intent = SamplePage.nextStartedActivity();

@@ -37,6 +37,7 @@ public class Campaign158Test {
      * Starts the sample page through the launcher and settles the mode as the mode dialog does.
      */
     private MainActivity start(boolean learn) throws Exception {
+        SamplePage.clearResultScreenFlags();
         new CampaignLauncher().runCampaign(SamplePage.base(158), SamplePage.campaign(158),
                 SamplePage.host(), 137, 137, SamplePage.helpDir(), SamplePage.helpDir());
         Intent intent = SamplePage.nextStartedActivity();

@@ -34,6 +34,7 @@ public class Campaign171Test {
      * Starts the sample page through the launcher and settles the mode as the mode dialog does.
      */
     private MainActivity start(boolean learn) throws Exception {
+        SamplePage.clearResultScreenFlags();
         new CampaignLauncher().runCampaign(SamplePage.base(171), SamplePage.campaign(171),
                 SamplePage.host(), 137, 137, SamplePage.helpDir(), SamplePage.helpDir());
         Intent intent = SamplePage.nextStartedActivity();

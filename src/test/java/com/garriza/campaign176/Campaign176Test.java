@@ -37,6 +37,7 @@ public class Campaign176Test {
      * (a test first asks for the difficulty: Done).
      */
     private MainActivity start(boolean learn) throws Exception {
+        SamplePage.clearResultScreenFlags();
         new CampaignLauncher().runCampaign(SamplePage.base(176), SamplePage.campaign(176),
                 SamplePage.host(), 137, 137, SamplePage.helpDir(), SamplePage.helpDir());
         Intent intent = SamplePage.nextStartedActivity();

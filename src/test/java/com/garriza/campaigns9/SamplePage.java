@@ -41,6 +41,18 @@ public final class SamplePage {
     }
 
     /**
+     * Clears what the result screen leaves for the campaign screens (an earlier test's result
+     * screen may have set it).
+     */
+    public static void clearResultScreenFlags() {
+        com.garriza.result.DataHolderResult result = com.garriza.result.DataHolderResult.getInstance();
+        result.setListItemPressed(false);
+        result.setTakeReTest(false);
+        result.setChangeToLearnMode(false);
+        result.setComeFromBackPressResultActivity(0);
+    }
+
+    /**
      * The screen that runs the campaign (CampaignManager hands its activity to the launcher).
      */
     public static android.content.Context host() {
