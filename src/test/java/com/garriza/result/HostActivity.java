@@ -3,18 +3,23 @@ package com.garriza.result;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.example.commonResources.CommonResourceCommunicator;
+import com.example.commonResources.MyCustomAlertDialogCommunicator;
 
 /**
- * A campaign screen as the shared dialogs see it: it records what they call on it.
+ * A screen as the shared dialogs see it: it records what they call on it.
  */
-public class HostActivity extends AppCompatActivity implements Communicator, CommonResourceCommunicator {
+public class HostActivity extends AppCompatActivity implements Communicator, CommonResourceCommunicator,
+        MyCustomAlertDialogCommunicator {
 
-    int communicated;
-    int yes;
-    int no;
-    int resourceUpdated;
-    int firstBtn;
-    int secondBtn;
+    public int communicated;
+    public int yes;
+    public int no;
+    public int resourceUpdated;
+    public int firstBtn;
+    public int secondBtn;
+    public int okBtn;
+    public int settingBtn;
+    public int yesBtn;
 
     @Override
     public void communicate() {
@@ -44,5 +49,20 @@ public class HostActivity extends AppCompatActivity implements Communicator, Com
     @Override
     public void responseOnSecondBtn() {
         secondBtn++;
+    }
+
+    @Override
+    public void responseOnOkBtn() {
+        okBtn++;
+    }
+
+    @Override
+    public void responseOnSettingBtn() {
+        settingBtn++;
+    }
+
+    @Override
+    public void responseOnYesBtn() {
+        yesBtn++;
     }
 }
