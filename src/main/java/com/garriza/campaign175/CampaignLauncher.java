@@ -47,7 +47,7 @@ public class CampaignLauncher {
 		DataHolder.getInstance().setBookPublisherId(bookPublisherId);
 		DataHolder.getInstance().setPublisher_id(publisher_id);
 		CampData data = JSONParser.parseToArrayList(jsonObject);
-		if((data.getHelp_video_uri() == null) || (data.getHelp_video_uri().equals(""))){
+		if((data == null) || (data.getHelp_video_uri() == null) || (data.getHelp_video_uri().equals(""))){
 			if(data != null){
 				Intent intent = new Intent(context, MainActivity.class);
 				intent.putExtra(CAMPDATA, data);
