@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class JSONParser {
 
-    private static final String CAMPAIGN_NAME = "campaign_name";
+    private static final String CAMPAIGN_NAME = "campaignName";
     private static final String HELP_VIDEO_URI = "help_video_uri";
     private static final String HELP_VIDEO_ORIENTATION = "help_video_orientation";
     private static final String IS_SEPARATE_QUESTION_TEXT = "is_separate_question_text";
@@ -29,7 +29,7 @@ public class JSONParser {
     private static final String OPTIONS = "options";
     private static final String CELLS = "cells";
     private static final String TEXT = "text";
-    private static final String IS_ANSWER = "is_answer";
+    private static final String IS_ANSWER = "isAnswer";
 
     /**
      * Returns null when the exercises are missing or malformed. A page with no column count gets
