@@ -47,7 +47,7 @@ public class CampaignLauncher {
 
             CampData cmpData = JSONParser.parseToArraylist(jsonObject);
 
-            if(cmpData.getHelp_video_uri() != null && !cmpData.getHelp_video_uri().equals("")) {
+            if(cmpData != null && cmpData.getHelp_video_uri() != null && !cmpData.getHelp_video_uri().equals("")) {
 
                 // Plain string concatenation, so helpVideoFilePath must already end with a path
                 // separator.

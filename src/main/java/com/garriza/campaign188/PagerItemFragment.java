@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.example.commonResources.AdMobAdUnitIds;
+import com.example.commonResources.ImageViewActivity;
 import com.example.commonResources.PlayingAudio;
 import com.example.commonResources.PlayingAudio2;
 import com.garriza.campaign188.model.Cell;
