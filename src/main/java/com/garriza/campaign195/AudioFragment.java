@@ -36,7 +36,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.commonResources.AdMobAdUnitIds;
 import com.example.commonResources.CommonAndroidUtilities;
-import com.garriza.campaign195.parser.StringParsing;
+import com.example.commonResources.ImageViewActivity;
+import com.garriza.campaign114.parser.StringParsing;
 import com.garriza.campaign8.FullscreenPlayback;
 import com.garriza.campaign8.Movie;
 import com.google.android.gms.ads.AdListener;
