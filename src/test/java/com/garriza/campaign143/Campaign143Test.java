@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -100,6 +101,24 @@ public class Campaign143Test {
 
         assertFalse(recording.exists());
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void answerIsHiddenWhileTheLearnerRecords() throws Exception {
+        MainActivity activity = openCampaign();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View page = MainActivity.registeredFragments.get(0).getView();
+        View resetButton = activity.getSupportActionBar().getCustomView().findViewById(R.id.btn_action_reset_page);
+
+        page.findViewById(R.id.iv_start_Recording).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_stop_Recording).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_Answer).getVisibility());
+        assertFalse(resetButton.isEnabled());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.findViewById(R.id.iv_stop_Recording).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_Answer).getVisibility());
+        assertTrue(resetButton.isEnabled());
     }
 
     @Test
