@@ -133,6 +133,22 @@ public class Campaign153Test {
     }
 
     @Test
+    public void swipingPastTheLastPageOffersToStartAgain() throws Exception {
+        MainActivity activity = start(true);
+        MainActivity.mPager.setCurrentItem(1);
+        SamplePage.idle();
+        long now = android.os.SystemClock.uptimeMillis();
+        MainActivity.mPager.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 300, 100, 0));
+        MainActivity.mPager.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 20, 100, 0));
+        SamplePage.idle();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.example.commonResources.MyCustomDialog);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+        activity.responseOnFirstBtn();
+        assertEquals(0, MainActivity.mPager.getCurrentItem());
+    }
+
+    @Test
     public void helpVideoPlaysThreeTimesThenTheExercisesOpenDirectly() throws Exception {
         String help = SamplePage.helpDir();
         new java.io.File(help + "help153.mp4").createNewFile();
