@@ -104,4 +104,22 @@ public class JSONParserTest {
         assertEquals("E", tag.getMenuModels().get(0).getExerciseArrayList().get(0).getTitle());
         assertEquals(2, tag.getMenuModels().get(0).getExerciseArrayList().get(0).getSection_ID());
     }
+
+    @Test
+    public void pageOfACopiedBookKeepsItsCopyIdsUntilTheNextPage() throws Exception {
+        JSONParser.parseTagZipData(new JSONObject("{\"zip_url\":\"z\",\"page_id\":\"12\",\"is_parent_book\":1,"
+                + "\"book_id\":9,\"id\":90,\"book_name\":\"Copy\",\"ref_child_id\":\"4\"}"));
+
+        CopiedBookDataHolder copy = CopiedBookDataHolder.getInstance();
+        assertEquals(1, copy.getIsParentBook());
+        assertEquals(9, copy.getCopyBookId());
+        assertEquals(90, copy.getCopyPageId());
+        assertEquals("Copy", copy.getCopyBookName());
+        assertEquals(4, copy.getRef_child_id());
+
+        assertEquals("12", JSONParser.parseTagZipData(new JSONObject("{\"page_id\":\"12\",\"is_parent_book\":0,\"book_id\":9}")).getPage_id());
+        assertEquals(0, copy.getIsParentBook());
+        assertEquals(0, copy.getCopyBookId());
+        assertNull(copy.getCopyBookName());
+    }
 }
