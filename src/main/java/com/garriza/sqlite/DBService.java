@@ -11,6 +11,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.RemoteException;
 
+import com.example.commonResources.TestHistoryData;
 import com.garriza.android.FileLog;
 import com.garriza.model.Book;
 import com.garriza.model.LanguageCategories;
@@ -192,6 +193,42 @@ public class DBService {
                 db.insertWithOnConflict(MyContract.Languages.TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
             }
         } finally {
+            helper.close();
+        }
+    }
+
+    /**
+     * Keeps a finished test (not yet sent to the server) and its answers, one testResult row per
+     * question: 1 right, 0 wrong, -1 not attempted.
+     */
+    public static void actionAddTestHistory(Context context, TestHistoryData testHistoryData) {
+        ContentValues values = new ContentValues();
+        values.put("camp_id", testHistoryData.getCamp_id());
+        values.put("level", testHistoryData.getLevel());
+        values.put("book_id", testHistoryData.getBook_id());
+        values.put("trackable_name", String.valueOf(testHistoryData.getTrackable_name()));
+        values.put("marks", testHistoryData.getMarks());
+        values.put("total", testHistoryData.getTotal());
+        values.put("startTime", testHistoryData.getStart_time());
+        values.put("endTime", testHistoryData.getEndTime());
+        values.put("testTime", testHistoryData.getTest_time());
+        values.put("isSyncedServer", 0);
+        MySQLiteHelper helper = new MySQLiteHelper(context);
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.beginTransaction();
+        try {
+            long testId = db.insert("testHistory", null, values);
+            ArrayList<Integer> answers = testHistoryData.getUserAns();
+            for (int i = 0; answers != null && i < answers.size(); i++) {
+                ContentValues result = new ContentValues();
+                result.put("test_id", testId);
+                result.put("question_no", i + 1);
+                result.put("status", answers.get(i));
+                db.insert("testResult", null, result);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
             helper.close();
         }
     }

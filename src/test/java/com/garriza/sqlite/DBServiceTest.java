@@ -9,6 +9,7 @@ import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.example.commonResources.TestHistoryData;
 import com.garriza.model.Book;
 import com.garriza.model.LanguageCategories;
 import com.garriza.model.LanguageItem;
@@ -219,5 +220,33 @@ public class DBServiceTest {
         events.deleteSyncStatus();
         assertFalse(events.checkSyncStatus(2));
         assertEquals("[]", events.gettingAnalyticsData());
+    }
+
+    @Test
+    public void testHistoryIsKeptWithItsAnswersUntilSentAndSynced() throws Exception {
+        DBSource source = new DBSource();
+        assertNull(source.getTestHistoryAndTestResultData(context));
+
+        TestHistoryData test = new TestHistoryData();
+        test.setCamp_id(118);
+        test.setBook_id(7);
+        test.setTrackable_name(3);
+        test.setMarks(1);
+        test.setTotal(2);
+        test.setUserAns(new ArrayList<>(java.util.Arrays.asList(1, -1)));
+        DBService.actionAddTestHistory(context, test);
+
+        org.json.JSONObject sent = new org.json.JSONArray(source.getTestHistoryAndTestResultData(context)).getJSONObject(0);
+        assertEquals(118, sent.getLong("camp_id"));
+        assertEquals(2, sent.getLong("total"));
+        assertEquals(-1, sent.getJSONArray("testResult").getJSONObject(1).getInt("status"));
+        assertEquals(1, new org.json.JSONArray(source.getTestHistoryData(context, 0)).length());
+
+        assertTrue(source.checkStatusIsAvailable(0, context));
+        source.updateStatusIsSyncedServerToOne(0, 1, context);
+        assertFalse(source.checkStatusIsAvailable(0, context));
+        assertNull(source.getTestHistoryAndTestResultData(context));
+        source.deleteSyncStatus(1, context);
+        assertEquals("[]", source.getTestHistoryData(context, 1));
     }
 }
