@@ -1,7 +1,6 @@
 package com.garriza.campaign185;
 
 import android.content.Context;
-import android.net.Uri;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +12,8 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.garriza.campaign185.Model.Exercise;
 import com.garriza.campaign185.Model.Question;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * One page per clue of the exercise: its text and, when it has one, its picture.
@@ -42,7 +43,11 @@ public class OptionsPagerAdapter extends PagerAdapter {
         if (question.getImageUri() == null) {
             ivClue.setVisibility(View.GONE);
         } else {
-            ivClue.setImageURI(Uri.parse(question.getImageUri()));
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            if (!imageLoader.isInited()) {
+                imageLoader.init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
+            }
+            imageLoader.displayImage(question.getImageUri(), ivClue);
         }
         container.addView(view);
         return view;
