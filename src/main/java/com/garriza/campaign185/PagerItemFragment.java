@@ -221,12 +221,14 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
                 ((MainActivity) getActivity()).resetHelpVideoCountDownTimer();
                 // Remembered so the next and previous arrows step from the page actually shown.
                 selectedItem = position;
-                // The first page hides previous, the last hides next, and any other page shows
-                // both.
+                // The first page hides previous and shows next, the last hides next and shows
+                // previous, and any other page shows both.
                 if (position == 0) {
                     ivPrevious.setVisibility(View.INVISIBLE);
+                    ivNext.setVisibility(View.VISIBLE);
                 } else if (position == mOptionsAdapter.getCount() - 1) {
                     ivNext.setVisibility(View.INVISIBLE);
+                    ivPrevious.setVisibility(View.VISIBLE);
                 } else {
                     ivPrevious.setVisibility(View.VISIBLE);
                     ivNext.setVisibility(View.VISIBLE);

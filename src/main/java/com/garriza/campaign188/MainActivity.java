@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         if (DataHolderResult.getInstance().isChangeToLearnMode()) {
             btnActionChangeCampaignMode.setText(getResources().getString(R.string.test));
-            btnActionResetPage.setText(getResources().getString(R.string.retest));
+            btnActionResetPage.setText(getResources().getString(R.string.restart));
             DataHolderResult.getInstance().setLearnMode(true);
             DataHolderResult.getInstance().setTestMode(false);
 

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garriza.campaign185.Model.Cell;
 import com.garriza.campaign185.Model.Exercise;
@@ -99,12 +100,18 @@ public class Campaign185Test {
     }
 
     @Test
-    public void launcherAndLearnModeShowTheFirstGridAndItsClues() throws Exception {
+    public void launcherAndLearnModeShowTheFirstGridAndItsCluesWithArrows() throws Exception {
         MainActivity activity = launch(LEARN);
         View page = page(activity);
         assertEquals("Fill in the crossword. Tap a clue to read it again.", ((TextView) page.findViewById(R.id.tvQuestion)).getText().toString());
         assertEquals(12, ((RecyclerView) page.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        assertEquals(2, ((androidx.viewpager.widget.ViewPager) page.findViewById(R.id.vp_options)).getAdapter().getCount());
+        ViewPager clues = page.findViewById(R.id.vp_options);
+        assertEquals(2, clues.getAdapter().getCount());
+        clues.setCurrentItem(1);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_previous).getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.iv_next).getVisibility());
+        clues.setCurrentItem(0);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.iv_next).getVisibility());
         assertEquals("Check", ((Button) page.findViewById(R.id.btCheck)).getText().toString());
     }
 

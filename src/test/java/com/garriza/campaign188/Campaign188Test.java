@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -51,6 +52,7 @@ public class Campaign188Test {
     public TemporaryFolder help = new TemporaryFolder();
 
     private Application app;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() {
@@ -78,7 +80,8 @@ public class Campaign188Test {
         new CampaignLauncher().runCampaign(BASE, json, host(), 19, help.getRoot() + File.separator, "", 137);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         ModeDialogFragment chooser = (ModeDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(MainActivity.TAG);
@@ -168,6 +171,15 @@ public class Campaign188Test {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(Arrays.asList(1, 0), ((Result) intent.getSerializableExtra("result")).getUserAnswers());
+
+        // "Switch to learn mode" on the result screen: back in learn mode with cleared words.
+        DataHolderResult.getInstance().setChangeToLearnMode(true);
+        DataHolderResult.getInstance().setTakeReTest(true);
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(true, DataHolderResult.getInstance().isLearnMode());
+        assertEquals("Restart", activity.btnActionResetPage.getText().toString());
+        assertEquals("", DataHolder.getInstance().getCampData().getExerciseData().get(1).getCells().get(1).getEnterUserValue());
     }
 
     @Test
