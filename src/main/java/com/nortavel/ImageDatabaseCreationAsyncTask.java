@@ -19,6 +19,7 @@ import org.opencv.core.MatOfKeyPoint;
 import org.opencv.features2d.AKAZE;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -89,7 +90,10 @@ public class ImageDatabaseCreationAsyncTask extends AsyncTask<File, Void, Boolea
             JSONArray images = new JSONArray();
             AKAZE akaze = AKAZE.create();
             for (String fileName : imageFileNames) {
-                Bitmap bitmap = BitmapFactory.decodeFile(new File(imageDir, fileName).getAbsolutePath());
+                Bitmap bitmap;
+                try (FileInputStream in = new FileInputStream(new File(imageDir, fileName))) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
                 if (bitmap == null) {
                     Log.e(TAG, "not an image: " + fileName);
                     continue;
