@@ -22,7 +22,7 @@ import com.example.commonResources.EmojiPopDialog;
 import com.example.commonResources.PlayingAudio;
 import com.example.commonResources.PlayingAudio2;
 import com.garriza.campaign106.model.Exercise;
-import com.garriza.campaign106.parser.StringParsing;
+import com.garriza.campaign114.parser.StringParsing;
 import com.garriza.result.DataHolderResult;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
