@@ -1,0 +1,19 @@
+package com.garriza.campaign118;
+
+import java.io.Serializable;
+
+/**
+ * The help video of a campaign 118 page: the full path of its file under the help folder.
+ */
+public class VideoHelp118Model implements Serializable {
+
+    private String moviePath;
+
+    public String getMoviePath() {
+        return moviePath;
+    }
+
+    public void setMoviePath(String moviePath) {
+        this.moviePath = moviePath;
+    }
+}
