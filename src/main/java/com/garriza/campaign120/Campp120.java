@@ -862,6 +862,8 @@ public class Campp120 extends AppCompatActivity implements Communicator, View.On
 
         if (isListItemPressedFlag) {
             isListItemPressedFlag = false;
+        } else {
+            storeTestHistoryData(result);
         }
         Intent intent = new Intent(getBaseContext(), ResultActivity.class);
         intent.putExtra("result", result);
@@ -1055,6 +1057,7 @@ public class Campp120 extends AppCompatActivity implements Communicator, View.On
             } else {
                 stopCountdownTimer();
                 remaingCountDownTime = 0;
+                storeTestHistoryData(result);
                 DataHolder.getInstance().setLevelOFDifficulty(0);
                 FilterDialog.FLAG = false;
             }
@@ -1273,6 +1276,8 @@ public class Campp120 extends AppCompatActivity implements Communicator, View.On
 
             if (isListItemPressedFlag) {
                 isListItemPressedFlag = false;
+            } else {
+                storeTestHistoryData(result);
             }
             Intent intent = new Intent(getBaseContext(), ResultActivity.class);
             intent.putExtra("result", result);

@@ -720,6 +720,7 @@ public class MainActivity extends BaseActivity
     // Here MainActivity is DatabaseAccessListener and pass its context
     private void passContextToCampForTestHistory(){
         com.garriza.campaign118.MainActivity.setParams(this);
+        com.garriza.campaign120.Campp120.setParams(this);
         ResultActivity.setParams(this);
     }
 

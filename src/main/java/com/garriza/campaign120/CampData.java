@@ -1,0 +1,146 @@
+package com.garriza.campaign120;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+/**
+ * A campaign 120 page: its name, mode, heading, exercise type, videos and exercises.
+ */
+public class CampData implements Parcelable {
+
+    private String campaignName;
+    /**
+     * 1 test only, 2 learn only, anything else lets the learner choose.
+     */
+    private int campMode;
+    /**
+     * How the cursor moves after an answer: "0" to the left, "1", "3" and "4" to the next empty slot,
+     * "2" stays. Only "4" shows the question picture.
+     */
+    private String exerciseType;
+    private String exerciseHeading;
+    private String heading_audio;
+    private String video_uri;
+    private String help_video_uri;
+    private int help_video_orientation;
+    private ArrayList<Exercise> exerciseData = new ArrayList<>();
+
+    public CampData() {
+    }
+
+    protected CampData(Parcel in) {
+        campaignName = in.readString();
+        campMode = in.readInt();
+        exerciseType = in.readString();
+        exerciseHeading = in.readString();
+        heading_audio = in.readString();
+        video_uri = in.readString();
+        help_video_uri = in.readString();
+        help_video_orientation = in.readInt();
+        exerciseData = in.createTypedArrayList(Exercise.CREATOR);
+    }
+
+    public static final Creator<CampData> CREATOR = new Creator<CampData>() {
+        @Override
+        public CampData createFromParcel(Parcel in) {
+            return new CampData(in);
+        }
+
+        @Override
+        public CampData[] newArray(int size) {
+            return new CampData[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(campaignName);
+        dest.writeInt(campMode);
+        dest.writeString(exerciseType);
+        dest.writeString(exerciseHeading);
+        dest.writeString(heading_audio);
+        dest.writeString(video_uri);
+        dest.writeString(help_video_uri);
+        dest.writeInt(help_video_orientation);
+        dest.writeTypedList(exerciseData);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public String getCampaignName() {
+        return campaignName;
+    }
+
+    public void setCampaignName(String campaignName) {
+        this.campaignName = campaignName;
+    }
+
+    public int getCampMode() {
+        return campMode;
+    }
+
+    public void setCampMode(int campMode) {
+        this.campMode = campMode;
+    }
+
+    public String getExerciseType() {
+        return exerciseType;
+    }
+
+    public void setExerciseType(String exerciseType) {
+        this.exerciseType = exerciseType;
+    }
+
+    public String getExerciseHeading() {
+        return exerciseHeading;
+    }
+
+    public void setExerciseHeading(String exerciseHeading) {
+        this.exerciseHeading = exerciseHeading;
+    }
+
+    public String getHeading_audio() {
+        return heading_audio;
+    }
+
+    public void setHeading_audio(String heading_audio) {
+        this.heading_audio = heading_audio;
+    }
+
+    public String getVideo_uri() {
+        return video_uri;
+    }
+
+    public void setVideo_uri(String video_uri) {
+        this.video_uri = video_uri;
+    }
+
+    public String getHelp_video_uri() {
+        return help_video_uri;
+    }
+
+    public void setHelp_video_uri(String help_video_uri) {
+        this.help_video_uri = help_video_uri;
+    }
+
+    public int getHelp_video_orientation() {
+        return help_video_orientation;
+    }
+
+    public void setHelp_video_orientation(int help_video_orientation) {
+        this.help_video_orientation = help_video_orientation;
+    }
+
+    public ArrayList<Exercise> getExerciseData() {
+        return exerciseData;
+    }
+
+    public void setExerciseData(ArrayList<Exercise> exerciseData) {
+        this.exerciseData = exerciseData;
+    }
+}

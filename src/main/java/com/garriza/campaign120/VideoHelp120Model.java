@@ -1,0 +1,19 @@
+package com.garriza.campaign120;
+
+import java.io.Serializable;
+
+/**
+ * The help video of a campaign 120 page: the full path of its file under the help folder.
+ */
+public class VideoHelp120Model implements Serializable {
+
+    private String moviePath;
+
+    public String getMoviePath() {
+        return moviePath;
+    }
+
+    public void setMoviePath(String moviePath) {
+        this.moviePath = moviePath;
+    }
+}
