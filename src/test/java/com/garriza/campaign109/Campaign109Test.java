@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -94,6 +96,20 @@ public class Campaign109Test {
         box(activity, 0, 1).setText("green");
         check.performClick();
         assertTrue(first.isCorrectlyAttempted());
+    }
+
+    @Test
+    public void theIconOfAWrongBoxShowsTheRightAnswer() throws Exception {
+        MainActivity activity = launch(2);
+        box(activity, 0, 0).setText("blue");
+        EditText wrong = box(activity, 0, 1);
+        wrong.setText("red");
+        page(activity, 0).findViewById(R.id.bCheck).performClick();
+        wrong.layout(0, 0, 500, 100);
+        wrong.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 495, 50, 0));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("green", ((TextView) dialog.findViewById(R.id.tv_message)).getText().toString());
     }
 
     @Test
