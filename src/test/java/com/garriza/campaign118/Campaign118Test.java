@@ -17,10 +17,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garriza.campaign118.model.CampData;
 import com.garriza.campaign118.model.Question;
+import com.garriza.campaigns8.HistoryListener;
 import com.garriza.campaigns8.SamplePage;
 import com.garriza.result.Result;
 import com.garriza.result.ResultActivity;
+import com.garriza.sqlite.DBSource;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -90,7 +93,8 @@ public class Campaign118Test {
     }
 
     @Test
-    public void testModeScoresOnTheLastPage() throws Exception {
+    public void testModeScoresOnTheLastPageAndSavesTheTest() throws Exception {
+        MainActivity.setParams(new HistoryListener(host.getApplicationContext()));
         MainActivity activity = launch(1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -104,6 +108,14 @@ public class Campaign118Test {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("[1, 0]", ((Result) intent.getSerializableExtra("result")).getUserAnswers().toString());
+
+        JSONObject saved = new JSONArray(new DBSource().getTestHistoryAndTestResultData(host)).getJSONObject(0);
+        assertEquals(1181, saved.getInt("camp_id"));
+        assertEquals(7, saved.getInt("book_id"));
+        assertEquals("118", saved.getString("trackable_name"));
+        assertEquals(1, saved.getInt("marks"));
+        assertEquals(2, saved.getInt("total"));
+        assertEquals(0, saved.getJSONArray("testResult").getJSONObject(1).getInt("status"));
     }
 
     @Test

@@ -12,10 +12,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.garriza.campaigns8.HistoryListener;
 import com.garriza.campaigns8.SamplePage;
 import com.garriza.result.Result;
 import com.garriza.result.ResultActivity;
+import com.garriza.sqlite.DBSource;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -86,7 +89,8 @@ public class Campaign120Test {
     }
 
     @Test
-    public void testModeScoresEachSentence() throws Exception {
+    public void testModeScoresEachSentenceAndSavesTheTest() throws Exception {
+        Campp120.setParams(new HistoryListener(host.getApplicationContext()));
         Campp120 activity = launch(1);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
@@ -103,6 +107,14 @@ public class Campaign120Test {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("[1, 0]", ((Result) intent.getSerializableExtra("result")).getUserAnswers().toString());
+
+        JSONObject saved = new JSONArray(new DBSource().getTestHistoryAndTestResultData(host)).getJSONObject(0);
+        assertEquals(1201, saved.getInt("camp_id"));
+        assertEquals(7, saved.getInt("book_id"));
+        assertEquals("120", saved.getString("trackable_name"));
+        assertEquals(1, saved.getInt("marks"));
+        assertEquals(2, saved.getInt("total"));
+        assertEquals(0, saved.getJSONArray("testResult").getJSONObject(1).getInt("status"));
     }
 
     @Test
