@@ -1,0 +1,129 @@
+package com.garriza.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garriza.model.Tag;
+import com.garriza.rebook.R;
+import com.garriza.sqlite.MyContract;
+import com.garriza.ui.MultiCampaignActivity;
+import com.garriza.ui.view.ImageViewOnline;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * A scanned page run through CampaignManager as the scanner runs it: initialize with the screen
+ * and its overlay layout, saveMyTag, then handleScan (pages of the sample book 7).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CampaignManagerTest {
+
+    private Activity activity;
+    private RelativeLayout overlay;
+
+    @Before
+    public void setUp() {
+        CampaignManager.clearData();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        overlay = new RelativeLayout(activity);
+        activity.setContentView(overlay);
+    }
+
+    private static JSONObject page(int trackable) throws Exception {
+        File file = new File("stubs/portal/data/rebookPortal/books/7/" + trackable + "/" + trackable + ".txt");
+        return new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    private Tag scan(int trackable) throws Exception {
+        Tag tag = CampaignManager.initialize(activity, overlay, page(trackable));
+        CampaignManager.handleScan(tag);
+        shadowOf(Looper.getMainLooper()).idle();
+        return tag;
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void websitePageOpensItsAddress() throws Exception {
+        scan(2);
+        Intent intent = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(Uri.parse("https://www.example.com/sample-book/page-2"), intent.getData());
+    }
+
+    @Test
+    public void pngPageLaysItsImageOverTheLayoutUntilCleared() throws Exception {
+        scan(8);
+        assertEquals(1, overlay.getChildCount());
+        View image = ((ViewGroup) overlay.getChildAt(0)).getChildAt(0);
+        assertTrue(image instanceof ImageViewOnline);
+
+        CampaignManager.clearData();
+        assertEquals(0, overlay.getChildCount());
+    }
+
+    @Test
+    public void pageWithTwoCampaignsOpensTheListAndATapRunsTheChosenOne() throws Exception {
+        scan(10);
+        Intent list = nextStarted();
+        assertEquals(MultiCampaignActivity.class.getName(), list.getComponent().getClassName());
+
+        MultiCampaignActivity listScreen = Robolectric.buildActivity(MultiCampaignActivity.class, list).setup().get();
+        RecyclerView campaigns = listScreen.findViewById(R.id.rvCampaigns);
+        campaigns.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        campaigns.layout(0, 0, 480, 800);
+        assertEquals(2, campaigns.getAdapter().getItemCount());
+
+        View first = campaigns.getChildAt(0);
+        float x = first.getLeft() + first.getWidth() / 2f;
+        float y = first.getTop() + first.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        campaigns.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        campaigns.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent website = nextStarted();
+        assertNotNull(website);
+        assertEquals(Uri.parse("https://www.example.com/sample-book/page-10"), website.getData());
+    }
+
+    @Test
+    public void savedPageIsWhereThePageListsReadIt() throws Exception {
+        Tag tag = CampaignManager.initialize(activity, overlay, page(3));
+        CampaignManager.saveMyTag(tag, 0);
+        try (Cursor cursor = activity.getContentResolver().query(MyContract.Tags.CONTENT_URI, MyContract.Tags.PROJECTION_ALL,
+                MyContract.Tags.BOOK_ID + "=?", new String[]{"7"}, null)) {
+            assertTrue(cursor.moveToFirst());
+            assertEquals("3", cursor.getString(cursor.getColumnIndexOrThrow(MyContract.Tags.TRACKABLE_NAME)));
+            assertEquals(page(3).toString(), cursor.getString(cursor.getColumnIndexOrThrow(MyContract.Tags.JSON)));
+        }
+    }
+}
