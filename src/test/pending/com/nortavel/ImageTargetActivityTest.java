@@ -16,12 +16,18 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.content.ComponentName;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.garriza.LoopbackPortal;
+import com.garriza.downloader.DownloadHelper;
+import com.garriza.downloader.DownloadService;
 import com.garriza.manager.CampaignManager;
 import com.garriza.model.MyBook;
 import com.garriza.rebook.R;
+import com.garriza.ui.fragment.ImageTargetDialogNewFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,17 +39,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import portal.PortalServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Random;
 
 /**
  * The scanner screen of the sample book, its image database built from the book's page images:
- * a camera frame showing page 2 runs page 2's campaign; an unrelated picture taken with the camera
- * runs nothing and tells that no page matched.
+ * a camera frame showing page 2 runs page 2's campaign; a page not downloaded yet is offered,
+ * downloaded from the content server and played; an unrelated picture taken with the camera runs
+ * nothing and tells that no page matched.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -120,6 +131,38 @@ public class ImageTargetActivityTest {
         assertNotNull("no campaign ran", started[0]);
         assertEquals(Intent.ACTION_VIEW, started[0].getAction());
         assertEquals(Uri.parse("https://www.example.com/sample-book/page-2"), started[0].getData());
+    }
+
+    @Test
+    public void pageNotDownloadedIsOfferedThenDownloadedAndPlayed() throws Exception {
+        PortalServer portal = LoopbackPortal.start();
+        try {
+            scanner.runCampaignForSuggestion("3");
+            shadowOf(Looper.getMainLooper()).idle();
+            final ImageTargetDialogNewFragment dialog = (ImageTargetDialogNewFragment) scanner.getSupportFragmentManager()
+                    .findFragmentByTag(ImageTargetDialogNewFragment.TAG);
+            final TextView pageName = dialog.getView().findViewById(R.id.tv_page_Name);
+            LoopbackPortal.idleUntil(() -> "Page 3".contentEquals(pageName.getText()));
+            assertEquals("Page 3", pageName.getText().toString());
+
+            DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                    new ComponentName(RuntimeEnvironment.getApplication(), DownloadService.class), service.onBind(null));
+            View download = dialog.getView().findViewById(R.id.btnDownload);
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            download.performClick();
+            service.onStartCommand(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(), 0, 1);
+            LoopbackPortal.idleUntil(() -> dialog.getDownloadStatus() == DownloadHelper.DownloadStatus.DOWNLOADED);
+            assertEquals(DownloadHelper.DownloadStatus.DOWNLOADED, dialog.getDownloadStatus());
+
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+            download.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent mail = nextStarted();
+            assertEquals(Uri.parse("mailto:reader@mail.example"), mail.getData());
+        } finally {
+            portal.stop();
+        }
     }
 
     @Test
