@@ -97,10 +97,10 @@ public class ImageTargetHelper {
         isRunCampaign = false;
     }
 
+    /**
+     * A page download goes on while the scanner is paused; its dialog shows the result on return.
+     */
     public void onPause() {
-        if (alert != null) {
-            alert = null;
-        }
     }
 
     /**

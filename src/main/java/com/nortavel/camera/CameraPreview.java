@@ -24,7 +24,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     private final Camera mCamera;
     private final CameraEventListener mListener;
-    private boolean previewRunning;
 
     public CameraPreview(Context context, Camera camera, CameraEventListener listener) {
         super(context);
@@ -46,7 +45,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             mCamera.setPreviewDisplay(holder);
             mCamera.setPreviewCallback(this);
             mCamera.startPreview();
-            previewRunning = true;
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "cannot start the camera preview", e);
         }
@@ -66,7 +64,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
      * Stops handing frames on; the owner stops and releases the camera.
      */
     public void stopPreviewRunning() {
-        previewRunning = false;
         if (mCamera != null) {
             try {
                 mCamera.setPreviewCallback(null);
