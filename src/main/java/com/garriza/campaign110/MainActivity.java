@@ -267,7 +267,7 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
         actionBar.setBackgroundDrawable(getResources().getDrawable(R.color.camp110_colorPrimary));
         View view = LayoutInflater.from(this).inflate(R.layout.custom_action_bar_for_camp110, null);
         TextView tvHeader = (TextView) view.findViewById(R.id.tvHead_camp110);
-        tvHeader.setText(Html.fromHtml(campData.getCampaignName()));
+        if (campData != null) tvHeader.setText(Html.fromHtml(campData.getCampaignName()));
         tvHeader.setSelected(true);
 
         ImageButton ibBack = view.findViewById(R.id.ibHome_camp110);
