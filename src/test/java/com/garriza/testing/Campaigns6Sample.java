@@ -1,6 +1,9 @@
 package com.garriza.testing;
 
+import android.app.Activity;
+
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -8,7 +11,8 @@ import java.nio.file.Files;
 
 /**
  * Reads a page of the stand-in server's sample book the way CampaignManager hands it to a
- * launcher: the page folder as base and the "campaign" object of its first campaigns entry.
+ * launcher: the page folder as base and the "campaign" object of its first campaigns entry, from
+ * an activity like the scanner's.
  */
 public final class Campaigns6Sample {
     private static final String BOOK = "stubs/portal/data/rebookPortal/books/7/";
@@ -24,5 +28,9 @@ public final class Campaigns6Sample {
         String text = new String(Files.readAllBytes(new File(BOOK + page + "/" + page + ".txt").toPath()),
                 StandardCharsets.UTF_8);
         return new JSONObject(text).getJSONArray("campaigns").getJSONObject(0).getJSONObject("campaign");
+    }
+
+    public static Activity host() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
     }
 }
