@@ -1,0 +1,86 @@
+package com.garriza.campaign114;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garriza.rebook.R;
+import com.garriza.testing.Campaigns6Sample;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+@RunWith(RobolectricTestRunner.class)
+public class Campaign114Test {
+
+    @Before
+    public void setUp() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    private Intent launch(JSONObject campaign) {
+        Application app = RuntimeEnvironment.getApplication();
+        String help = app.getCacheDir().getAbsolutePath() + "/help/";
+        new CampaignLauncher().runCampaign(Campaigns6Sample.base("114"), campaign, Campaigns6Sample.host(), 19, help, help, 137);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    @Test
+    public void launcherOpensTheFirstChapter() throws Exception {
+        Intent intent = launch(Campaigns6Sample.campaign("114"));
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = controller.get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Our chapters", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
+        ChapterFragment first = (ChapterFragment) MainActivity.registeredFragments.get(0);
+        TextView text = first.getView().findViewById(R.id.tvContentText);
+        assertEquals("Apples grow on trees.", text.getText().toString());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.ivLeftSwipe).getVisibility());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void tapOnTheCircleHeadingTurnsToTheNextChapterWhenTapTypeIsSwipe() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric
+                .buildActivity(MainActivity.class, launch(Campaigns6Sample.campaign("114"))).setup();
+        ShadowLooper.idleMainLooper();
+        ChapterFragment first = (ChapterFragment) MainActivity.registeredFragments.get(0);
+        first.getView().findViewById(R.id.ll_Circle_Heading).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, MainActivity.mPager.getCurrentItem());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void parserFillsDefaultsAndResolvesMediaUnderThePage() throws Exception {
+        DataHolder.getInstance().setBaseUri(Campaigns6Sample.base("114"));
+        JSONObject json = Campaigns6Sample.campaign("114");
+        json.remove("tap_type");
+        CampaignContent content = JSONParser.parseCampaignContent(json);
+
+        assertEquals("", DataHolder.getInstance().getTap_type());
+        assertNull(content.getVideo_uri());
+        ChapterContent first = content.getChapterContents().get(0);
+        assertEquals("file:///" + Campaigns6Sample.base("114") + "images/chapter1.png", first.getContent_img_uri());
+        assertEquals(Campaigns6Sample.base("114") + "audio/chapter1.mp3", first.getContent_mp3_uri());
+        ChapterContent second = content.getChapterContents().get(1);
+        assertEquals("", second.getContent_img_uri());
+        assertEquals("", second.getHeadingTitle());
+        assertNull(second.getContent_mp3_uri());
+    }
+}
