@@ -4,14 +4,20 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 /**
- * Hands out the player MainActivity plays the slide audio with.
+ * Readies what MainActivity's slides use: the image loader and the player of the slide audio.
  */
 public class DataHolderSingleton {
     private static Context context;
 
     public static void init(Context appContext) {
         context = appContext.getApplicationContext();
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
+        }
     }
 
     /**

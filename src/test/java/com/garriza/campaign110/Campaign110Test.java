@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import com.garriza.rebook.R;
 import com.garriza.testing.Campaigns6Sample;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -42,9 +40,6 @@ public class Campaign110Test {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
-        }
         help = temp.newFolder("help").getAbsolutePath() + File.separator;
     }
 

@@ -15,8 +15,6 @@ import com.garriza.campaign1140.utils.ColorDialog;
 import com.garriza.campaign1140.view.activity.MainCampaign1140Activity;
 import com.garriza.rebook.R;
 import com.garriza.testing.Campaigns6Sample;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +34,6 @@ public class Campaign1140Test {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
-        }
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
