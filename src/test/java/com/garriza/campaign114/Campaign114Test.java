@@ -2,6 +2,7 @@ package com.garriza.campaign114;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -82,5 +83,21 @@ public class Campaign114Test {
         assertEquals("", second.getContent_img_uri());
         assertEquals("", second.getHeadingTitle());
         assertNull(second.getContent_mp3_uri());
+    }
+
+    @Test
+    public void introVideoOpensOverTheChaptersAndKeepsItsPlace() throws Exception {
+        Intent intent = launch(Campaigns6Sample.campaign("114").put("video_uri", "intro.mp4"));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        Intent video = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(VideoviewActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(Campaigns6Sample.base("114") + "intro.mp4", video.getStringExtra(MainActivity.VIDEO_URI));
+
+        DataHolder.getInstance().setFinished(false);
+        ActivityController<VideoviewActivity> player = Robolectric.buildActivity(VideoviewActivity.class, video).setup();
+        player.get().findViewById(R.id.btSkipHelpVideo).performClick();
+        assertTrue(DataHolder.getInstance().isFinished());
+        assertTrue(player.get().isFinishing());
+        controller.pause().stop().destroy();
     }
 }
