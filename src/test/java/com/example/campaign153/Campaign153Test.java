@@ -34,6 +34,7 @@ public class Campaign153Test {
      * Starts the sample page through the launcher and settles the mode as the mode dialog does.
      */
     private MainActivity start(boolean learn) throws Exception {
+        SamplePage.clearResultScreenFlags();
         new CampaignLauncher().runCampaign(SamplePage.base(153), SamplePage.campaign(153),
                 SamplePage.host(), 137, 137, SamplePage.helpDir(), SamplePage.helpDir());
         Intent intent = SamplePage.nextStartedActivity();
@@ -129,6 +130,22 @@ public class Campaign153Test {
         assertEquals(ResultActivity.class.getName(), results.getComponent().getClassName());
         Result result = (Result) results.getSerializableExtra("result");
         assertEquals(Arrays.asList(1, 0), result.getUserAnswers());
+    }
+
+    @Test
+    public void swipingPastTheLastPageOffersToStartAgain() throws Exception {
+        MainActivity activity = start(true);
+        MainActivity.mPager.setCurrentItem(1);
+        SamplePage.idle();
+        long now = android.os.SystemClock.uptimeMillis();
+        MainActivity.mPager.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 300, 100, 0));
+        MainActivity.mPager.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 20, 100, 0));
+        SamplePage.idle();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.example.commonResources.MyCustomDialog);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+        activity.responseOnFirstBtn();
+        assertEquals(0, MainActivity.mPager.getCurrentItem());
     }
 
     @Test
