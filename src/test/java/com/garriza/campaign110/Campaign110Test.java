@@ -128,4 +128,25 @@ public class Campaign110Test {
         android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(app.getString(R.string.dialog_error_title), shadowOf(dialog).getTitle().toString());
     }
+
+    private static void swipeLeft(android.view.View pager) {
+        long now = android.os.SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 300, 100, 0));
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 20, 100, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void swipingPastTheLastSlideOffersToStartAgain() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric
+                .buildActivity(MainActivity.class, launch(Campaigns6Sample.campaign("110"))).setup();
+        MainActivity.pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        swipeLeft(MainActivity.pager);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+        controller.get().responseOnFirstBtn();
+        assertEquals(0, MainActivity.pager.getCurrentItem());
+        controller.pause().stop().destroy();
+    }
 }

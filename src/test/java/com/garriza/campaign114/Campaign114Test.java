@@ -100,4 +100,25 @@ public class Campaign114Test {
         assertTrue(player.get().isFinishing());
         controller.pause().stop().destroy();
     }
+
+    private static void swipeLeft(android.view.View pager) {
+        long now = android.os.SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 300, 100, 0));
+        pager.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 100, android.view.MotionEvent.ACTION_UP, 20, 100, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void swipingPastTheLastChapterOffersToStartAgain() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric
+                .buildActivity(MainActivity.class, launch(Campaigns6Sample.campaign("114"))).setup();
+        MainActivity.mPager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        swipeLeft(MainActivity.mPager);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+
+        controller.get().responseOnFirstBtn();
+        assertEquals(0, MainActivity.mPager.getCurrentItem());
+        controller.pause().stop().destroy();
+    }
 }
