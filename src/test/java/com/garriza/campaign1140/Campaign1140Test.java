@@ -11,6 +11,7 @@ import android.view.View;
 import com.garriza.campaign1140.global.DataHolder;
 import com.garriza.campaign1140.model.CampData;
 import com.garriza.campaign1140.parser.Parser;
+import com.garriza.campaign1140.utils.AudioPayingCamp1140;
 import com.garriza.campaign1140.utils.ColorDialog;
 import com.garriza.campaign1140.view.activity.MainCampaign1140Activity;
 import com.garriza.rebook.R;
@@ -38,8 +39,12 @@ public class Campaign1140Test {
     }
 
     private ActivityController<MainCampaign1140Activity> start() throws Exception {
+        return start(Campaigns6Sample.campaign("1140"));
+    }
+
+    private ActivityController<MainCampaign1140Activity> start(org.json.JSONObject campaign) throws Exception {
         String help = app.getCacheDir().getAbsolutePath() + "/help/";
-        new CampaignLauncher().runCampaign(Campaigns6Sample.base("1140"), Campaigns6Sample.campaign("1140"), Campaigns6Sample.host(), 19, help, help, 137);
+        new CampaignLauncher().runCampaign(Campaigns6Sample.base("1140"), campaign, Campaigns6Sample.host(), 19, help, help, 137);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MainCampaign1140Activity.class.getName(), intent.getComponent().getClassName());
         ActivityController<MainCampaign1140Activity> controller = Robolectric.buildActivity(MainCampaign1140Activity.class, intent).setup();
@@ -90,5 +95,23 @@ public class Campaign1140Test {
         assertEquals("0", campData.getExercises().get(1).getAudio_start_seconds());
         assertNull(campData.getExercises().get(1).getAudioUri());
         assertNull(campData.getOne_audio_url());
+    }
+
+    @Test
+    public void sharedAudioPlaysEachPagesSegmentAndStopsAtItsEnd() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        org.json.JSONObject json = Campaigns6Sample.campaign("1140").put("is_one_audio", 1).put("one_audio_url", "audio/page1.mp3");
+        json.getJSONArray("exercise").getJSONObject(0).put("audio_start_seconds", "0").put("audio_stop_seconds", "1");
+        json.getJSONArray("exercise").getJSONObject(1).put("audio_start_seconds", "2").put("audio_stop_seconds", "3");
+        ActivityController<MainCampaign1140Activity> controller = start(json);
+        AudioPayingCamp1140 audio = AudioPayingCamp1140.getInstance();
+
+        ShadowLooper.idleMainLooper(2500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(1000, audio.getSeekTime(), 20);
+
+        controller.get().findViewById(R.id.ibNext).performClick();
+        ShadowLooper.idleMainLooper(2500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertEquals(3000, audio.getSeekTime(), 20);
+        controller.pause().stop().destroy();
     }
 }
