@@ -8,8 +8,6 @@ import com.garriza.campaign106.model.CampData;
 import com.garriza.campaign106.parser.Parser;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,10 +45,6 @@ public class CampaignLauncher {
         DataHolder.getInstance().setPublisher_id(publisher_id);
 
         CampData campData = Parser.parseToArrayList(json);
-        // The pages load their pictures through ImageLoader, which needs a configuration first.
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
-        }
 
         if (campData.getHelp_video_uri() != null && !campData.getHelp_video_uri().equals("")) {
             String filePath = helpBaseUri + campData.getHelp_video_uri();

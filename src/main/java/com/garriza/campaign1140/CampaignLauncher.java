@@ -11,8 +11,6 @@ import com.garriza.campaign1140.parser.Parser;
 import com.garriza.campaign1140.view.activity.MainCampaign1140Activity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -53,7 +51,6 @@ public class CampaignLauncher {
 
 
         CampData data = Parser.parseToArrayList(campJsonData);
-        if (!ImageLoader.getInstance().isInited()) ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
         Intent intent = null;
         if (data.getHelp_video_uri() != null && !data.getHelp_video_uri().equals("")) {
             String moviePath = helpBaseUri + data.getHelp_video_uri();

@@ -8,8 +8,6 @@ import com.garriza.campaign118.model.CampData;
 import com.garriza.campaign118.parser.Parser;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,10 +52,6 @@ public class CampaignLauncher {
         DataHolder.getInstance().setSeekPos(0);
 
         CampData campData = Parser.parseToArrayList(json);
-        // The pages load their pictures through ImageLoader, which needs a configuration first.
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
-        }
 
         if (campData.getHelp_video_uri() != null && !campData.getHelp_video_uri().equals("")) {
             String filePath = helpBaseUri + campData.getHelp_video_uri();

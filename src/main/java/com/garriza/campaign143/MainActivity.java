@@ -34,8 +34,6 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.IOException;
@@ -78,7 +76,6 @@ public class MainActivity extends AppCompatActivity implements Communicator {
     public void onCreate(Bundle b) {
         super.onCreate(b);
         setContentView(R.layout.camp143_audio_activity);
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         loadAd();
         setupViews();
         setCampaignData();

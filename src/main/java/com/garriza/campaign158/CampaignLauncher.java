@@ -7,8 +7,6 @@ import com.garriza.campaign158.model.CampData;
 import com.example.commonResources.CommonAndroidUtilities;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,10 +49,6 @@ public class CampaignLauncher {
         CampData data = JSONParser.parseCampData(jsonObject);
         if (data == null) {
             return;
-        }
-        // The pages show their images through the image loader.
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
         }
         if ((data.getHelp_video_uri() == null) || (data.getHelp_video_uri().equals(""))) {
             openCampaign(context, data);

@@ -21,8 +21,6 @@ import com.example.commonResources.PlayingAudio;
 import com.garriza.result.Communicator;
 import com.garriza.result.DataHolderResult;
 import com.garriza.result.FilterDialog;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -66,7 +64,6 @@ public class MainActivity extends AppCompatActivity implements Communicator {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_camp195_main);
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 
         // Order matters: loadPager, reached from setCampaignData, changes the visibility of
         // ll_next_previous and ibRight, which setupViews looks up.
