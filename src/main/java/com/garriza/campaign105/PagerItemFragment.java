@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import com.example.commonResources.PlayingAudio;
 import com.garriza.campaign105.model.Exercise;
+import com.garriza.ui.fragment.MyRecyclerItemClickListener;
 import com.garriza.result.DataHolderResult;
 
 public class PagerItemFragment extends Fragment

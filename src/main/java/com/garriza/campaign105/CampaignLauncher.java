@@ -1,0 +1,35 @@
+package com.garriza.campaign105;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.garriza.campaign105.model.CampData;
+
+import org.json.JSONObject;
+
+/**
+ * Starts campaign 105: keeps the page folder and the grid's column count, parses the content and
+ * opens MainActivity with it. Nothing starts when the content or the folder is missing.
+ */
+public class CampaignLauncher {
+    public static final String CAMPDATA = "camp_data";
+
+    public CampaignLauncher() {
+    }
+
+    public void runCampaign(String baseUri, JSONObject jsonObject, Context context) {
+        DataHolder.getInstance().setCampData(null);
+        DataHolder.getInstance().setColumn_count(0);
+
+        if (jsonObject != null && baseUri != null && !baseUri.equals("")) {
+            DataHolder.getInstance().setBaseUri(baseUri);
+            DataHolder.getInstance().setColumn_count(jsonObject.optInt("column_count", 0));
+            CampData campData = Parser.parseToArrayList(jsonObject);
+            DataHolder.getInstance().setCampData(campData);
+
+            Intent intent = new Intent(context, MainActivity.class);
+            intent.putExtra(CAMPDATA, campData);
+            context.startActivity(intent);
+        }
+    }
+}
