@@ -68,9 +68,9 @@ public class PagerItemFragment extends Fragment {
     AdapterView.OnItemClickListener listItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-            // The heading header is added first and takes list position 0, so the clicked position
-            // is shifted down by one before it is stored as the answer.
-            currentQuestion.setUserAnswer(i - 1);
+            // The headers (the heading, and the image when there is one) take the first list
+            // positions, so the clicked position is shifted down by their count before it is stored.
+            currentQuestion.setUserAnswer(i - listView.getHeaderViewsCount());
             currentQuestion.setAllowUpdate(false);
             // The answer is stored before the refresh so the adapter draws the new choice.
             refreshList();
