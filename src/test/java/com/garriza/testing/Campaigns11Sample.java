@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 
+import com.garriza.campaigns9.SamplePage;
+
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
@@ -36,9 +38,11 @@ public final class Campaigns11Sample {
     }
 
     /**
-     * The screen CampaignManager runs in: launchers are handed an activity as their context.
+     * The screen CampaignManager runs in: launchers are handed an activity as their context. The
+     * result screen's flags that other test classes leave set are cleared first.
      */
     public static Activity caller() {
+        SamplePage.clearResultScreenFlags();
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
