@@ -27,6 +27,7 @@ public class Campaign113Test {
      * Starts the sample page through the launcher and settles the mode as the mode dialog does.
      */
     private MainActivity start(boolean learn) throws Exception {
+        SamplePage.clearResultScreenFlags();
         new CampaignLauncher().runCampaign(SamplePage.base(113), SamplePage.campaign(113), SamplePage.host(), 137);
         Intent intent = SamplePage.nextStartedActivity();
         assertNotNull(intent);
