@@ -1,0 +1,69 @@
+package com.garriza.campaign187;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.garriza.campaigns9.SamplePage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Campaign187Test {
+
+    private MainActivity start() throws Exception {
+        new CampaignLauncher().runCampaign(SamplePage.base(187), SamplePage.campaign(187), SamplePage.host());
+        Intent intent = SamplePage.nextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        SamplePage.idle();
+        return activity;
+    }
+
+    private static View page(int index) {
+        return MainActivity.registeredFragments.get(index).getView();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void launcherOpensTheFirstChapterInTheFirstLanguage() throws Exception {
+        start();
+        assertEquals("English", text(page(0), R.id.default_lang));
+        assertEquals("Spanish", text(page(0), R.id.second_lang));
+        assertEquals("The sun", text(page(0), R.id.tvContentDesc));
+        assertNotNull(((ImageView) page(0).findViewById(R.id.default_flag)).getDrawable());
+        assertEquals(View.VISIBLE, page(0).findViewById(R.id.ivContent).getVisibility());
+    }
+
+    @Test
+    public void aLanguageTabShowsItsText() throws Exception {
+        start();
+        page(0).findViewById(R.id.second_tab).performClick();
+        assertEquals("El sol", text(page(0), R.id.tvContentDesc));
+        page(0).findViewById(R.id.default_lang).performClick();
+        assertEquals("The sun", text(page(0), R.id.tvContentDesc));
+    }
+
+    @Test
+    public void aTapOnThePictureTurnsThePage() throws Exception {
+        MainActivity activity = start();
+        page(0).findViewById(R.id.ivContent).performClick();
+        SamplePage.idle();
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
+        assertEquals("The tree", text(page(1), R.id.tvContentDesc));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.ivRightSwipe).getVisibility());
+    }
+}
