@@ -1,0 +1,47 @@
+package com.garriza.campaign190;
+
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import com.garriza.campaign190.model.Exercise;
+
+import java.util.ArrayList;
+
+/**
+ * One PagerItemFragment per exercise; the live pages are kept in MainActivity.registeredFragments.
+ */
+public class ExercisePagerAdapter extends FragmentStatePagerAdapter {
+
+    private ArrayList<Exercise> exercises;
+
+    public ExercisePagerAdapter(FragmentManager fm, ArrayList<Exercise> exercises) {
+        super(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        this.exercises = exercises;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return PagerItemFragment.newInstance(exercises.get(position));
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        PagerItemFragment fragment = (PagerItemFragment) super.instantiateItem(container, position);
+        MainActivity.registeredFragments.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        MainActivity.registeredFragments.remove(position);
+        super.destroyItem(container, position, object);
+    }
+
+    @Override
+    public int getCount() {
+        return exercises == null ? 0 : exercises.size();
+    }
+}
