@@ -322,9 +322,6 @@ public class MainActivity extends AppCompatActivity implements Communicator, Com
                 }
             }
             mPager.setCurrentItem(DataHolderResult.getInstance().getIndexOfFragment());
-        } else if (DataHolderResult.getInstance().getBackToCampList() == 1) {
-            DataHolderResult.getInstance().setBackToCampList(0);
-            finish();
         }
     }
 

@@ -17,11 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class Campaign113Test {
+
+    private ActivityController<MainActivity> controller;
 
     /**
      * Starts the sample page through the launcher and settles the mode as the mode dialog does.
@@ -32,7 +35,8 @@ public class Campaign113Test {
         Intent intent = SamplePage.nextStartedActivity();
         assertNotNull(intent);
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = controller.get();
         DataHolderResult.getInstance().setLearnMode(learn);
         DataHolderResult.getInstance().setTestMode(!learn);
         activity.communicate();
@@ -102,5 +106,21 @@ public class Campaign113Test {
         Intent results = SamplePage.nextStartedActivity();
         assertEquals(ResultActivity.class.getName(), results.getComponent().getClassName());
         assertEquals(Arrays.asList(1, 0), ((Result) results.getSerializableExtra("result")).getUserAnswers());
+    }
+
+    @Test
+    public void aQuestionOpenedFromTheResultsShowsItsMark() throws Exception {
+        MainActivity activity = start(false);
+        page(0).findViewById(R.id.ivOption1).performClick();
+        assertEquals(View.INVISIBLE, page(0).findViewById(R.id.ivInCorrect).getVisibility());
+
+        controller.pause();
+        DataHolderResult.getInstance().setIndexOfFragment(0);
+        DataHolderResult.getInstance().setListItemPressed(true);
+        controller.resume();
+        SamplePage.idle();
+
+        assertEquals(View.VISIBLE, page(0).findViewById(R.id.ivInCorrect).getVisibility());
+        assertEquals(false, DataHolderResult.getInstance().isListItemPressed());
     }
 }
