@@ -7,7 +7,7 @@ import android.widget.AbsSpinner;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowAdapterView;
+import org.robolectric.shadows.ShadowAbsSpinner;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -17,7 +17,7 @@ import org.robolectric.util.reflector.ForType;
  * list binds them, so the tests need the device's order.
  */
 @Implements(AbsSpinner.class)
-public class SpinnerAsOnDevice extends ShadowAdapterView {
+public class SpinnerAsOnDevice extends ShadowAbsSpinner {
 
     @RealObject
     private AbsSpinner realSpinner;
