@@ -29,8 +29,6 @@ import com.garriza.result.FilterDialog;
 import com.garriza.result.ModeDialogFragment;
 import com.garriza.result.Result;
 import com.garriza.result.ResultActivity;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,10 +57,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
-        }
-
         campData = getIntent().getParcelableExtra(CampaignLauncher.CAMPDATA);
         if (campData == null || campData.getExercises() == null || campData.getExercises().isEmpty()) {
             Toast.makeText(this, "Something went Wrong", Toast.LENGTH_LONG).show();

@@ -22,8 +22,6 @@ import com.example.commonResources.PlayingAudio;
 import com.garriza.result.Communicator;
 import com.garriza.result.DataHolderResult;
 import com.garriza.result.FilterDialog;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,10 +46,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
-        }
-
         campData = getIntent().getParcelableExtra(CampaignLauncher.CAMPDATA);
         if (campData == null || campData.getExercises() == null || campData.getExercises().isEmpty()) {
             Toast.makeText(this, "Something went Wrong", Toast.LENGTH_LONG).show();
