@@ -3,6 +3,9 @@ package com.garriza.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 /**
  * The app's Application class (named in the manifest). Keeps the application context for the
  * helpers that have none of their own, such as the file paths in MyUtils.
@@ -15,5 +18,9 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         applicationContext = getApplicationContext();
+        // the app's screens show covers through the image loader, which needs its configuration first
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(applicationContext));
+        }
     }
 }

@@ -164,6 +164,30 @@ public class DataSource {
         }, of(callback));
     }
 
+    /**
+     * Forgot password, step 1: whether the e-mail has an account (the server mails it a code).
+     */
+    public void verifyEmailForForgotPassword(String email, MyApiCallback callback) {
+        request("verifyEmailForForgotPassword", params("email", email),
+                body -> JSONParser.parseEmailVarificationStatus(new JSONObject(body)), of(callback));
+    }
+
+    /**
+     * Forgot password, step 2: the security code the server mailed.
+     */
+    public void verifySecurityCode(String email, String securityCode, MyApiCallback callback) {
+        request("verifySecurityCode", params("email", email, "security_code", securityCode),
+                body -> JSONParser.parseSecurityCodeVarificationStatus(new JSONObject(body)), of(callback));
+    }
+
+    /**
+     * Forgot password, step 3: the new password, with the verified code.
+     */
+    public void setNewPassword(String email, String securityCode, String password, MyApiCallback callback) {
+        request("setNewPassword", params("email", email, "security_code", securityCode, "password", password),
+                body -> JSONParser.parseNewPasswordStatus(new JSONObject(body)), of(callback));
+    }
+
     public void getStaticData(MyApiCallback callback) {
         request("getStaticData", params(), body -> JSONParser.parseStaticData(context, new JSONObject(body)), of(callback));
     }
