@@ -1,9 +1,10 @@
 package com.garriza.ui.fragment;
 
 /**
- * Implemented by the activities that host the app's fragments: a fragment tells its host what
- * happened (its tag or name, and an action number).
+ * Implemented by the activity hosting a fragment or dialog fragment: told which fragment (its TAG)
+ * reported which action.
  */
 public interface OnFragmentInteractionListener {
-    void onFragmentInteraction(String fragmentTag, int action);
+
+    void onFragmentInteraction(String name, int index);
 }
