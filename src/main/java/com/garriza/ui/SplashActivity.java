@@ -691,7 +691,7 @@ public class SplashActivity extends BaseActivity {
                 if (jsonArray != null && jsonArray.length() > 0) {
                     try {
                         boolean validateToDownloadFiles = false;
-                        File file = new File("/storage/emulated/0/Android/data/com.garriza.aupInteractive/files/local/app_content");
+                        File file = new File(MyUtils.getAppContentPath());
                         if (file.exists()) {
                             ArrayList<String> stringArrayList = getAllFileName(file);
                             if (stringArrayList != null && stringArrayList.size() > 0) {
