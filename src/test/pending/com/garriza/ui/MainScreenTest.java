@@ -1,0 +1,205 @@
+package com.garriza.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garriza.AppRun;
+import com.garriza.LoopbackPortal;
+import com.garriza.manager.CampaignManager;
+import com.garriza.manager.MySharedPreference;
+import com.garriza.model.Book;
+import com.garriza.model.MyBook;
+import com.garriza.model.MyTag;
+import com.garriza.model.Tag;
+import com.garriza.rebook.R;
+import com.garriza.sqlite.DBService;
+import com.garriza.ui.fragment.MyTagsFragment;
+import com.garriza.ui.view.NonSwipeableViewPager;
+import com.garriza.util.MyUtils;
+import com.google.android.material.tabs.TabLayout;
+import com.nortavel.ImageTargetActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+
+import portal.PortalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private static final File SAMPLE_BOOK = new File("stubs/portal/data/rebookPortal/books/7");
+    private static PortalServer portal;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startPortal() throws Exception {
+        portal = LoopbackPortal.start();
+    }
+
+    @AfterClass
+    public static void stopPortal() {
+        portal.stop();
+    }
+
+    @Before
+    public void resetStaticState() {
+        NonSwipeableViewPager.enabled = true;
+        CampaignManager.clearData();
+    }
+
+    private AppRun mainScreen() {
+        final AppRun run = new AppRun().start(new Intent(app, MainActivity.class));
+        run.settle(300);
+        return run;
+    }
+
+    /**
+     * The sample book, stored as a download leaves it: its row and its page list file.
+     */
+    private Book storeSampleBook() throws Exception {
+        Book book = Book.create("{\"id\":7,\"name\":\"Sample Book\",\"publisherId\":137,\"ar_nonar\":1,\"android_ar\":1,\"is_gahoot\":0}");
+        File bookDir = new File(MyUtils.getBookDirPath(7));
+        bookDir.mkdirs();
+        Files.copy(new File(SAMPLE_BOOK, "7.txt").toPath(), new File(bookDir, "7.txt").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        MyBook myBook = new MyBook();
+        myBook.setBook(book);
+        ArrayList<MyBook> books = new ArrayList<>();
+        books.add(myBook);
+        DBService.actionCreateOrUpdateBook(app, books);
+        return book;
+    }
+
+    private static RecyclerView list(AppRun run, int id) {
+        final RecyclerView list = run.current().findViewById(id);
+        run.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 640, 1200);
+        return list;
+    }
+
+    @Test
+    public void theMainScreenShowsTheFourTabsAndTheDrawersItems() {
+        AppRun run = mainScreen();
+        TabLayout tabs = run.current().findViewById(R.id.tabs);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("Home", tabs.getTabAt(0).getText().toString());
+        assertEquals("My Pages", tabs.getTabAt(3).getText().toString());
+
+        ListView drawer = (ListView) run.current().findViewById(R.id.fragment_navigation_drawer);
+        assertEquals(15, drawer.getAdapter().getCount());
+        assertEquals("Settings", drawer.getAdapter().getItem(MainActivity.Menu.SETTINGS));
+
+        drawer.performItemClick(null, MainActivity.Menu.MYBOOKS, 0);
+        NonSwipeableViewPager pager = run.current().findViewById(R.id.pager);
+        assertEquals(MainActivity.PagerMenu.MYBOOKS, pager.getCurrentItem());
+    }
+
+    @Test
+    public void myBooksListsAStoredBookAndItsScanButtonOpensTheScannerForIt() throws Exception {
+        storeSampleBook();
+        File trackables = new File(MyUtils.getBookDirFile(7, "trackablesnew.txt"));
+        Files.copy(new File(SAMPLE_BOOK, "trackablesnew.txt").toPath(), trackables.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+
+        AppRun run = mainScreen();
+        RecyclerView books = list(run, R.id.rvBooks);
+        View item = books.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Sample Book", ((TextView) item.findViewById(R.id.tvBookName)).getText().toString());
+
+        item.findViewById(R.id.tvBtnScan).performClick();
+        Intent scanner = shadowOf(app).getNextStartedActivity();
+        assertNotNull(scanner);
+        assertEquals(ImageTargetActivity.class.getName(), scanner.getComponent().getClassName());
+        assertEquals(7, ((Book) scanner.getParcelableExtra("book")).getId());
+    }
+
+    @Test
+    public void myPagesListsAStoredPageAndATapRunsItsCampaign() throws Exception {
+        storeSampleBook();
+        File pageDir = new File(MyUtils.getTagDirPath(7, "143"));
+        pageDir.mkdirs();
+        for (File file : new File(SAMPLE_BOOK, "143").listFiles()) {
+            if (file.isFile() && !file.getName().equals("143.txt")) {
+                Files.copy(file.toPath(), new File(pageDir, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+        byte[] json = Files.readAllBytes(new File(SAMPLE_BOOK, "143/143.txt").toPath());
+        Files.write(new File(pageDir, "143.txt").toPath(), Base64.encode(json, Base64.NO_WRAP));
+        MyTag page = new MyTag();
+        page.setId(7143);
+        page.setBookId(7);
+        page.setTrackableName("143");
+        page.setName("Page 143");
+        page.setBookName("Sample Book");
+        page.setJson(new String(json, StandardCharsets.UTF_8));
+        page.setTagStatus(1);
+        page.setIsNotDownload(0);
+        DBService.actionCreateOrUpdateTag(app, page);
+
+        AppRun run = mainScreen();
+        RecyclerView pages = list(run, R.id.rvMyTags);
+        View item = pages.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Page 143", ((TextView) item.findViewById(R.id.tv_tag_name)).getText().toString());
+
+        shadowOf(app).clearNextStartedActivities();
+        item.performClick();
+        Intent campaign = shadowOf(app).getNextStartedActivity();
+        assertNotNull(campaign);
+        assertEquals(com.garriza.campaign143.MainActivity.class.getName(), campaign.getComponent().getClassName());
+    }
+
+    @Test
+    public void aBookThatNeedsAnActivationCodeAsksForItAndTheCodeIsRefused() {
+        new MySharedPreference(app).saveLoginEmail("reader@example.com");
+        final AppRun run = mainScreen();
+        MyTagsFragment myPages = null;
+        for (Fragment fragment : ((MainActivity) run.current()).getSupportFragmentManager()
+                .findFragmentByTag("PagerSlidingTabStripFragment").getChildFragmentManager().getFragments()) {
+            if (fragment instanceof MyTagsFragment) {
+                myPages = (MyTagsFragment) fragment;
+            }
+        }
+        Tag tag = new Tag();
+        tag.setBookId(22);
+        tag.setTrackableName("1");
+        myPages.showPopUpBookScratch(run.current(), true, "", MyTagsFragment.ACTION_OPEN, tag);
+
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.et_Scratch_Card_Code)).setText("1234-5678");
+        ask.findViewById(R.id.btn_Verify).performClick();
+        run.until(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_Response) != null);
+
+        Dialog again = ShadowDialog.getLatestDialog();
+        TextView response = again.findViewById(R.id.tv_Response);
+        assertEquals(View.VISIBLE, response.getVisibility());
+        assertTrue(response.getText().length() > 0);
+    }
+}
