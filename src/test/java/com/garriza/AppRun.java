@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -108,6 +109,8 @@ public class AppRun {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+            // time passes as on a device: frames are drawn and delayed work comes due
+            looper.idleFor(Duration.ofMillis(10));
         }
         return worked;
     }

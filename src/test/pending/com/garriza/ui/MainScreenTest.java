@@ -125,7 +125,7 @@ public class MainScreenTest {
     public void myBooksListsAStoredBookAndItsScanButtonOpensTheScannerForIt() throws Exception {
         storeSampleBook();
         File trackables = new File(MyUtils.getBookDirFile(7, "trackablesnew.txt"));
-        Files.copy(new File(SAMPLE_BOOK, "trackablesnew.txt").toPath(), trackables.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Files.write(trackables.toPath(), "{\"image_database\": [{\"trackable_name\": \"143\"}]}".getBytes(StandardCharsets.UTF_8));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 
         AppRun run = mainScreen();
@@ -158,6 +158,8 @@ public class MainScreenTest {
         page.setTrackableName("143");
         page.setName("Page 143");
         page.setBookName("Sample Book");
+        page.setThumbImageUrl("");
+        page.setBarcode("");
         page.setJson(new String(json, StandardCharsets.UTF_8));
         page.setTagStatus(1);
         page.setIsNotDownload(0);

@@ -12,7 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 
 import com.garriza.AppRun;
 import com.garriza.LoopbackPortal;
@@ -83,7 +84,7 @@ public class StartAndAccountTest {
 
     private static AlertDialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? (AlertDialog) dialog : null;
+        return dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog) && dialog.isShowing() ? (AlertDialog) dialog : null;
     }
 
     private static String dialogMessage() {

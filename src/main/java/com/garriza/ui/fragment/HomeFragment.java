@@ -408,11 +408,12 @@ public class HomeFragment extends Fragment implements Observer,
     }
 
     /**
-     * This is static and writes the static etQuery field, so it only works after onViewCreated has
-     * assigned etQuery. Called earlier, it throws a NullPointerException. The adapter is replaced
-     * on every call.
+     * This is static and writes the static etQuery field. Called before onViewCreated has
+     * assigned etQuery, it does nothing: onViewCreated takes the names from DataHolder. The
+     * adapter is replaced on every call.
      */
     public static void addBookNames(String[] mBookNames, Activity activity) {
+        if (etQuery == null) return;
         adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, mBookNames);
 
         // A threshold of 1 shows suggestions from the first typed character.

@@ -280,9 +280,11 @@ public class SearchCatalogFragment extends Fragment implements OnClickListener, 
 
     /**
      * Replaces the suggestion adapter on the current box. A threshold of 1 shows suggestions from
-     * the first typed character.
+     * the first typed character. Before the box exists it does nothing: onViewCreated takes the
+     * names from DataHolder.
      */
     public static void addBookNames(String[] book_names, Activity activity) {
+        if (mEtQuery == null) return;
         adapter = new ArrayAdapter<String>(activity,
                 android.R.layout.simple_list_item_1, book_names);
         mEtQuery.setThreshold(1);
