@@ -8,7 +8,8 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * The app's Application class (named in the manifest). Keeps the application context for the
- * helpers that have none of their own, such as the file paths in MyUtils.
+ * helpers that have none of their own, such as the file paths in MyUtils, and readies the image
+ * loader that the campaign screens show their pictures with.
  */
 public class MyApplication extends Application {
 
@@ -18,7 +19,6 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         applicationContext = getApplicationContext();
-        // the app's screens show covers through the image loader, which needs its configuration first
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(applicationContext));
         }
