@@ -1,0 +1,296 @@
+package com.garriza.ui.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.core.widget.ContentLoadingProgressBar;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garriza.downloader.DownloadHelper.DownloadStatus;
+import com.garriza.manager.DataSource;
+import com.garriza.model.Catalog;
+import com.garriza.rebook.R;
+import com.garriza.ui.CatalogActivity;
+import com.garriza.ui.CatalogDetailActivity;
+import com.garriza.ui.adapter.CatalogMetaDataAdapter;
+import com.garriza.util.MyUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import java.util.ArrayList;
+
+/**
+ * The details of a book that is not a gahoot book, the twin of CatalogDetailsGahootFragment: the
+ * server's description of it (getCatalogDetail), its metadata cells (CatalogMetaDataAdapter,
+ * sized from {@link #display}) and the button that gets, scans or opens it. The host
+ * (CatalogDetailActivity or a subclass) gets the catalog through setData and the button's
+ * actions through OnFragmentInteractionListener.
+ */
+public class CatalogDetailsFragment extends Fragment implements View.OnClickListener {
+    public static final String TAG = "CatalogDetailsFragment";
+
+    private static final String ARG_BOOK_ID = "book_id";
+    private static final String ARG_IS_FREE_BOOK = "is_free_book";
+    private static final String ARG_AR_NONAR = "ar_nonar";
+    private static final String ARG_ANDROID_AR = "android_ar";
+    private static final String ARG_UPDATE_BOOK = "update_book";
+
+    /**
+     * The screen the metadata cells are sized for (CatalogMetaDataAdapter).
+     */
+    public static Display display;
+
+    private static DisplayImageOptions options = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.ic_stub)
+            .showImageForEmptyUri(R.drawable.ic_stub)
+            .showImageOnFail(R.drawable.ic_stub)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
+
+    private long bookId;
+    private int isFreeBook, arNonar, androidAr, updateBook;
+    private Catalog catalog;
+    private DownloadStatus downloadStatus = DownloadStatus.DEFAULT;
+    private OnFragmentInteractionListener mListener;
+
+    private View content;
+    private ImageView ivImage;
+    private TextView tvDetail, tvActivating, tvPercent, tvErrorMessage;
+    private Button btnActivate;
+    private ProgressBar pbProgress;
+    private RecyclerView rvCatalogMetaData;
+    private ContentLoadingProgressBar clpProgress;
+    private View viewError;
+
+    public CatalogDetailsFragment() {
+    }
+
+    public static CatalogDetailsFragment newInstance(long bookId, int isFreeBook, int arNonar, int androidAr, int updateBook) {
+        CatalogDetailsFragment fragment = new CatalogDetailsFragment();
+        Bundle args = new Bundle();
+        args.putLong(ARG_BOOK_ID, bookId);
+        args.putInt(ARG_IS_FREE_BOOK, isFreeBook);
+        args.putInt(ARG_AR_NONAR, arNonar);
+        args.putInt(ARG_ANDROID_AR, androidAr);
+        args.putInt(ARG_UPDATE_BOOK, updateBook);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            bookId = getArguments().getLong(ARG_BOOK_ID);
+            isFreeBook = getArguments().getInt(ARG_IS_FREE_BOOK);
+            arNonar = getArguments().getInt(ARG_AR_NONAR);
+            androidAr = getArguments().getInt(ARG_ANDROID_AR);
+            updateBook = getArguments().getInt(ARG_UPDATE_BOOK);
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (context instanceof Activity) {
+            try {
+                mListener = (OnFragmentInteractionListener) context;
+            } catch (ClassCastException e) {
+                throw new ClassCastException(context.toString() + " must implement OnFragmentInteractionListener");
+            }
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mListener = null;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_catalog_details, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        display = getActivity().getWindowManager().getDefaultDisplay();
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getActivity().getApplicationContext()));
+        }
+        content = view.findViewById(R.id.content);
+        ivImage = view.findViewById(R.id.ivImage);
+        tvDetail = view.findViewById(R.id.tvDetail);
+        btnActivate = view.findViewById(R.id.btnActivate);
+        btnActivate.setOnClickListener(this);
+        tvActivating = view.findViewById(R.id.tvActivating);
+        tvPercent = view.findViewById(R.id.tvPercent);
+        pbProgress = view.findViewById(R.id.pbProgress);
+        rvCatalogMetaData = view.findViewById(R.id.rv_catalog_meta_data);
+        rvCatalogMetaData.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        clpProgress = view.findViewById(R.id.clpProgress);
+        viewError = view.findViewById(R.id.error);
+        tvErrorMessage = view.findViewById(R.id.tvErrorMessage);
+        view.findViewById(R.id.btnFirst).setOnClickListener(this);
+        view.findViewById(R.id.btnSecond).setOnClickListener(this);
+        getCatalogDetail();
+    }
+
+    private void getCatalogDetail() {
+        content.setVisibility(View.GONE);
+        viewError.setVisibility(View.GONE);
+        clpProgress.show();
+        new DataSource(getActivity()).getCatalogDetail(137, bookId, 0, new DataSource.MyApiCallback() {
+            @Override
+            public void onSuccess(Object object) {
+                if (!isAdded()) {
+                    return;
+                }
+                clpProgress.hide();
+                if (object instanceof ArrayList && ((ArrayList) object).size() > 0) {
+                    content.setVisibility(View.VISIBLE);
+                    showCatalog((Catalog) ((ArrayList) object).get(0));
+                } else {
+                    viewError.setVisibility(View.VISIBLE);
+                    tvErrorMessage.setText(R.string.no_books_found);
+                }
+            }
+
+            @Override
+            public void onFailure(Throwable throwable) {
+                if (!isAdded()) {
+                    return;
+                }
+                clpProgress.hide();
+                viewError.setVisibility(View.VISIBLE);
+                tvErrorMessage.setText(R.string.retry_message);
+            }
+        });
+    }
+
+    private void showCatalog(final Catalog catalog) {
+        this.catalog = catalog;
+        if (getActivity() instanceof CatalogDetailActivity) {
+            ((CatalogDetailActivity) getActivity()).setData(catalog);
+        }
+        ImageLoader.getInstance().displayImage(catalog.getImage_url(), ivImage, options);
+        if (catalog.getBook() != null) {
+            tvDetail.setText(String.format("%s\n%s\n%s\n%s", catalog.getBook().getName(), catalog.getBook().getPublisher(),
+                    catalog.getBook().getAuthor(), catalog.getBook().getDescription()));
+        }
+        if (catalog.getCatalogMetaDatas() != null && catalog.getCatalogMetaDatas().size() > 0) {
+            rvCatalogMetaData.setAdapter(new CatalogMetaDataAdapter(catalog.getCatalogMetaDatas(), getActivity(),
+                    new CatalogMetaDataAdapter.OptionClickListener() {
+                        @Override
+                        public void onOptionSelected(int position) {
+                            searchByMetaData(position);
+                        }
+                    }));
+        }
+        refreshDownloadStatus();
+    }
+
+    /**
+     * The first cell searches the book's class, the second its subject, as on the gahoot
+     * details screen.
+     */
+    private void searchByMetaData(int position) {
+        Intent intent = new Intent(getActivity(), CatalogActivity.class);
+        intent.putExtra("publisher_id", catalog.getPublisher_id());
+        intent.putExtra("search_from", "normal_search");
+        if (position == 0 && catalog.getClass_no() != null && !catalog.getClass_no().isEmpty()) {
+            intent.putExtra("class", catalog.getClass_no());
+            intent.putExtra("search_type", 3);
+        } else if (position == 1 && catalog.getSubject_id() != 0) {
+            intent.putExtra("subject", catalog.getSubject());
+            intent.putExtra("subject_id", catalog.getSubject_id());
+            intent.putExtra("search_type", 4);
+        } else {
+            return;
+        }
+        startActivity(intent);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btnActivate:
+                if (downloadStatus == DownloadStatus.DEFAULT || downloadStatus == DownloadStatus.CANCELLED) {
+                    onButtonPressed(CatalogDetailFragment.ACTION_ACTIVATE);
+                } else if (downloadStatus == DownloadStatus.DOWNLOADED) {
+                    onButtonPressed(arNonar == 2 ? CatalogDetailFragment.ACTION_OPEN : CatalogDetailFragment.ACTION_SCAN);
+                } else if (downloadStatus == DownloadStatus.DOWNLOADING) {
+                    onButtonPressed(CatalogDetailFragment.ACTION_CANCEL);
+                }
+                break;
+            case R.id.btnFirst:
+                getCatalogDetail();
+                break;
+            case R.id.btnSecond:
+                MyUtils.goToWifiSetting(getActivity());
+                break;
+        }
+    }
+
+    private void onButtonPressed(int action) {
+        if (mListener != null) {
+            mListener.onFragmentInteraction(TAG, action);
+        }
+    }
+
+    public void refreshDownloadStatus() {
+        if (btnActivate == null) {
+            return;
+        }
+        boolean downloading = downloadStatus == DownloadStatus.DOWNLOADING;
+        pbProgress.setVisibility(downloading ? View.VISIBLE : View.INVISIBLE);
+        tvActivating.setVisibility(downloading ? View.VISIBLE : View.INVISIBLE);
+        tvPercent.setVisibility(downloading ? View.VISIBLE : View.INVISIBLE);
+        switch (downloadStatus) {
+            case DOWNLOADING:
+                btnActivate.setText(R.string.cancel);
+                btnActivate.setBackgroundResource(R.drawable.btn_cancel);
+                break;
+            case DOWNLOADED:
+                btnActivate.setText(arNonar == 2 ? R.string.open : R.string.scan);
+                btnActivate.setBackgroundResource(R.drawable.btn_scan);
+                break;
+            default:
+                btnActivate.setText(R.string.activate);
+                btnActivate.setBackgroundResource(R.drawable.btn_activate);
+                break;
+        }
+    }
+
+    public void setProgress(int progress) {
+        if (pbProgress != null) {
+            pbProgress.setProgress(progress);
+            tvPercent.setText(progress + "%");
+        }
+    }
+
+    public DownloadStatus getDownloadStatus() {
+        return downloadStatus;
+    }
+
+    public void setDownloadStatus(DownloadStatus downloadStatus) {
+        this.downloadStatus = downloadStatus;
+    }
+}
