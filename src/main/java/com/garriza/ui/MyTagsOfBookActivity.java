@@ -102,6 +102,7 @@ public class MyTagsOfBookActivity extends BaseActivity implements OnFragmentInte
         }
 
         dbAnalyticsEventManager = new DBAnalyticsEventManager(context);
+        ImageTargetDialogFragment.loadRewardedVideoAd(this);
 
         // The fragment is added only on first creation. After recreation, the fragment manager
         // restores it, so it is looked up by tag instead of being added twice.

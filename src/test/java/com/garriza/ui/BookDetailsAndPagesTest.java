@@ -1,0 +1,246 @@
+package com.garriza.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garriza.LoopbackPortal;
+import com.garriza.downloader.DownloadService;
+import com.garriza.manager.DataSource;
+import com.garriza.manager.MySharedPreference;
+import com.garriza.model.Book;
+import com.garriza.model.Catalog;
+import com.garriza.model.MyTag;
+import com.garriza.rebook.R;
+import com.garriza.sqlite.DBService;
+import com.garriza.sqlite.DBSource;
+import com.garriza.util.MyUtils;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import portal.PortalServer;
+
+/**
+ * Issue 19: a book's details screen gets the book (free, paid, download limit) and downloads it;
+ * a book's pages screen downloads a page and plays it. The download service runs for real
+ * against the stand-in server; Robolectric only records startService, so each test hands the
+ * recorded intent to one service instance, the one that bindService connects to.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookDetailsAndPagesTest {
+
+    private static PortalServer portal;
+    private Application app;
+    private ServiceController<DownloadService> downloads;
+
+    @BeforeClass
+    public static void startPortal() throws Exception {
+        portal = LoopbackPortal.start();
+    }
+
+    @AfterClass
+    public static void stopPortal() {
+        portal.stop();
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        new MySharedPreference(app).setValidAdMobStatus(0);
+        downloads = Robolectric.buildService(DownloadService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+                downloads.get().onBind(null));
+    }
+
+    private void login(String email) {
+        MySharedPreference preference = new MySharedPreference(app);
+        preference.saveLoginStatus(true);
+        preference.saveLoginEmail(email);
+    }
+
+    private CatalogDetailsGahootActivity openDetails(long bookId, int isFree) throws Exception {
+        Intent intent = new Intent(app, CatalogDetailsGahootActivity.class).putExtra("book_id", bookId)
+                .putExtra("is_free_book", isFree).putExtra("ar_nonar", 1).putExtra("android_ar", 1);
+        CatalogDetailsGahootActivity activity = Robolectric.buildActivity(CatalogDetailsGahootActivity.class, intent).setup().get();
+        TextView name = activity.findViewById(R.id.tv_bookName);
+        LoopbackPortal.idleUntil(() -> name.getText().length() > 0);
+        return activity;
+    }
+
+    /**
+     * Runs the download the screen asked for last (the started service intent with that url).
+     */
+    private void runDownload(String urlEnd) {
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            String url = started.getStringExtra("url");
+            if (url != null && url.endsWith(urlEnd)) {
+                downloads.withIntent(started).startCommand(0, 1);
+                return;
+            }
+        }
+        throw new AssertionError("no download of " + urlEnd + " was started");
+    }
+
+    private static String dialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(id);
+        return text == null ? "" : text.getText().toString();
+    }
+
+    @Test
+    public void aFreeBookShowsItsDetailsAndGetThisBookStoresItWithItsFirstPage() throws Exception {
+        login("free.reader@example.com");
+        CatalogDetailsGahootActivity activity = openDetails(7, 1);
+        assertEquals("Sample Book", ((TextView) activity.findViewById(R.id.tv_bookName)).getText().toString());
+        assertEquals("Garriza Learning", ((TextView) activity.findViewById(R.id.tv_publisher_name)).getText().toString());
+        assertTrue(((TextView) activity.findViewById(R.id.bookDetail)).getText().toString().startsWith("Sample Book: a book"));
+
+        Screens.click(activity.findViewById(R.id.btnActivate));
+        LoopbackPortal.idleUntil(() -> downloadAsked("7/7.zip"));
+        runDownload("7/7.zip");
+        LoopbackPortal.idleUntil(() -> new DBSource().getBook(app, 7) != null && downloadAsked("7/1/1.zip"));
+        runDownload("7/1/1.zip");
+        File firstPage = new File(MyUtils.getTagDirFile(7, "1", "1.txt"));
+        LoopbackPortal.idleUntil(() -> firstPage.isFile() && !downloads.get().isDownloading());
+
+        assertNotNull(new DBSource().getBook(app, 7));
+        assertTrue(new File(MyUtils.getBookDirFile(7, "7.txt")).isFile());
+        assertTrue(firstPage.isFile());
+    }
+
+    private boolean downloadAsked(String urlEnd) {
+        for (Intent started : shadowOf(app).getAllStartedServices()) {
+            String url = started.getStringExtra("url");
+            if (url != null && url.endsWith(urlEnd)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void aPaidBookAsksForItsCodeAndRefusesIt() throws Exception {
+        login("paid.reader@example.com");
+        CatalogDetailsGahootActivity activity = openDetails(22, 0);
+
+        Screens.click(activity.findViewById(R.id.btnActivate));
+        LoopbackPortal.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.et_Scratch_Card_Code) != null);
+        Dialog askCode = ShadowDialog.getLatestDialog();
+        ((EditText) askCode.findViewById(R.id.et_Scratch_Card_Code)).setText("1234-5678");
+        Screens.click(askCode.findViewById(R.id.btn_Verify));
+        LoopbackPortal.idleUntil(() -> dialogText(R.id.tv_Response).length() > 0);
+
+        assertEquals("This activation code is not valid.", dialogText(R.id.tv_Response));
+        assertNull(new DBSource().getBook(app, 22));
+        assertTrue(shadowOf(app).getAllStartedServices().stream().noneMatch(i -> i.hasExtra("url")));
+    }
+
+    @Test
+    public void theDownloadLimitOnceReachedShowsTheLimitMessage() throws Exception {
+        login("limit.reader@example.com");
+        for (int i = 0; i < 5; i++) {
+            AtomicReference<JSONObject> counted = new AtomicReference<>();
+            new DataSource(app).updateBookDownloadingLimit(137, new DataSource.JSONObjectApiCallback() {
+                public void onSuccess(JSONObject jsonObject) {
+                    counted.set(jsonObject);
+                }
+
+                public void onFailure(Throwable t) {
+                    throw new AssertionError(t);
+                }
+            });
+            LoopbackPortal.idleUntil(() -> counted.get() != null);
+        }
+        CatalogDetailsGahootActivity activity = openDetails(21, 1);
+
+        Screens.click(activity.findViewById(R.id.btnActivate));
+        LoopbackPortal.idleUntil(() -> dialogText(R.id.tv_Message).length() > 0);
+
+        assertEquals("You have downloaded 5 books of Garriza Learning, the most allowed.", dialogText(R.id.tv_Message));
+        assertTrue(shadowOf(app).getAllStartedServices().stream().noneMatch(i -> i.hasExtra("url")));
+    }
+
+    private Book sampleBook() throws Exception {
+        AtomicReference<Object> found = new AtomicReference<>();
+        new DataSource(app).getCatalog(137, 7, 0, new DataSource.MyApiCallback() {
+            public void onSuccess(Object object) {
+                found.set(object);
+            }
+
+            public void onFailure(Throwable t) {
+                throw new AssertionError(t);
+            }
+        });
+        LoopbackPortal.idleUntil(() -> found.get() != null);
+        return ((Catalog) ((ArrayList<?>) found.get()).get(0)).getBook();
+    }
+
+    @Test
+    public void aPageOfADownloadedBookDownloadsAndPlaysItsCampaign() throws Exception {
+        Book book = sampleBook();
+        MyTag page = new MyTag();
+        page.setId(7143);
+        page.setBookId(7);
+        page.setTrackableName("143");
+        page.setName("Page 143");
+        page.setBookName("Sample Book");
+        page.setThumbImageUrl("");
+        page.setBarcode("");
+        page.setJson("{}");
+        page.setTagStatus(1);
+        page.setIsNotDownload(1);
+        DBService.actionCreateOrUpdateTag(app, page);
+        MyTagsOfBookActivity activity = Robolectric.buildActivity(MyTagsOfBookActivity.class,
+                new Intent(app, MyTagsOfBookActivity.class).putExtra("book", book)).setup().get();
+        RecyclerView pages = activity.findViewById(R.id.rvMyTags);
+        LoopbackPortal.idleUntil(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1);
+        Screens.layout(pages);
+
+        Screens.click(pages.getChildAt(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment offer = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ImageTargetDialogFragment");
+        Button download = offer.getView().findViewById(R.id.btnDownload);
+        LoopbackPortal.idleUntil(() -> offer.getView().findViewById(R.id.llContent).getVisibility() == View.VISIBLE);
+        Screens.click(download);
+        runDownload("7/143/143.zip");
+        File tagFile = new File(MyUtils.getTagDirFile(7, "143", "143.txt"));
+        LoopbackPortal.idleUntil(() -> tagFile.isFile() && !downloads.get().isDownloading());
+        LoopbackPortal.idleUntil(() -> download.getText().toString().equals(app.getString(R.string.play)));
+        Screens.click(download);
+
+        Intent campaign = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(campaign);
+        assertTrue(campaign.getComponent().getClassName(), campaign.getComponent().getClassName().startsWith("com.garriza.campaign143."));
+    }
+}
