@@ -7,29 +7,28 @@ import com.garriza.ui.fragment.CatalogDetailsFragment;
 
 /**
  * The details screen of a book that is not a gahoot book (extras "is_free_book", "book_id",
- * "ar_nonar", "android_ar", "update_book"): CatalogDetailsFragment shows it, and the download,
- * scan and open work as in CatalogDetailActivity.
+ * "ar_nonar", "update_book"; callers also put "android_ar", which this screen does not need):
+ * CatalogDetailsFragment shows it, and the download, scan and open work as in
+ * CatalogDetailActivity.
  */
 public class CatalogDetailsActivity extends CatalogDetailActivity {
 
     public static final String PARAM_AR_NONAR = "ar_nonar";
-    public static final String PARAM_ANDROID_AR = "android_ar";
     public static final String PARAM_UPDATE_BOOK = "update_book";
 
-    private int arNonar, androidAr, updateBook;
+    private int arNonar, updateBook;
     private CatalogDetailsFragment catalogDetailsFragment;
 
     @Override
     protected void readExtras() {
         super.readExtras();
         arNonar = getIntent().getIntExtra(PARAM_AR_NONAR, 0);
-        androidAr = getIntent().getIntExtra(PARAM_ANDROID_AR, 0);
         updateBook = getIntent().getIntExtra(PARAM_UPDATE_BOOK, 0);
     }
 
     @Override
     protected void addDetailFragment() {
-        catalogDetailsFragment = CatalogDetailsFragment.newInstance(bookId, isFreeBook, arNonar, androidAr, updateBook);
+        catalogDetailsFragment = CatalogDetailsFragment.newInstance(bookId, arNonar);
         getSupportFragmentManager().beginTransaction().add(R.id.content, catalogDetailsFragment, CatalogDetailsFragment.TAG).commit();
     }
 

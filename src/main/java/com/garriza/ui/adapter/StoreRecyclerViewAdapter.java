@@ -44,12 +44,10 @@ public class StoreRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     private Context context;
     private LayoutInflater inflater;
     private Store store;
-    private String arNonAr;
 
     public StoreRecyclerViewAdapter(Context context, Store store, String arNonAr) {
         this.context = context;
         this.store = store;
-        this.arNonAr = arNonAr;
         inflater = LayoutInflater.from(context);
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));

@@ -44,10 +44,7 @@ public class CatalogDetailsFragment extends Fragment implements View.OnClickList
     public static final String TAG = "CatalogDetailsFragment";
 
     private static final String ARG_BOOK_ID = "book_id";
-    private static final String ARG_IS_FREE_BOOK = "is_free_book";
     private static final String ARG_AR_NONAR = "ar_nonar";
-    private static final String ARG_ANDROID_AR = "android_ar";
-    private static final String ARG_UPDATE_BOOK = "update_book";
 
     /**
      * The screen the metadata cells are sized for (CatalogMetaDataAdapter).
@@ -64,7 +61,7 @@ public class CatalogDetailsFragment extends Fragment implements View.OnClickList
             .build();
 
     private long bookId;
-    private int isFreeBook, arNonar, androidAr, updateBook;
+    private int arNonar;
     private Catalog catalog;
     private DownloadStatus downloadStatus = DownloadStatus.DEFAULT;
     private OnFragmentInteractionListener mListener;
@@ -81,14 +78,14 @@ public class CatalogDetailsFragment extends Fragment implements View.OnClickList
     public CatalogDetailsFragment() {
     }
 
-    public static CatalogDetailsFragment newInstance(long bookId, int isFreeBook, int arNonar, int androidAr, int updateBook) {
+    /**
+     * A downloaded book with ar_nonar 2 is opened on its pages; any other is scanned.
+     */
+    public static CatalogDetailsFragment newInstance(long bookId, int arNonar) {
         CatalogDetailsFragment fragment = new CatalogDetailsFragment();
         Bundle args = new Bundle();
         args.putLong(ARG_BOOK_ID, bookId);
-        args.putInt(ARG_IS_FREE_BOOK, isFreeBook);
         args.putInt(ARG_AR_NONAR, arNonar);
-        args.putInt(ARG_ANDROID_AR, androidAr);
-        args.putInt(ARG_UPDATE_BOOK, updateBook);
         fragment.setArguments(args);
         return fragment;
     }
@@ -98,10 +95,7 @@ public class CatalogDetailsFragment extends Fragment implements View.OnClickList
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             bookId = getArguments().getLong(ARG_BOOK_ID);
-            isFreeBook = getArguments().getInt(ARG_IS_FREE_BOOK);
             arNonar = getArguments().getInt(ARG_AR_NONAR);
-            androidAr = getArguments().getInt(ARG_ANDROID_AR);
-            updateBook = getArguments().getInt(ARG_UPDATE_BOOK);
         }
     }
 
