@@ -15,7 +15,6 @@ import com.garriza.model.BookSeries;
 import com.garriza.rebook.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -53,9 +52,6 @@ public class CatagoryAdapter extends RecyclerView.Adapter<CatagoryAdapter.Catago
     public CatagoryAdapter(Context context, ArrayList<BookSeries> bookSeries) {
         this.bookSeries = bookSeries;
         inflater = LayoutInflater.from(context);
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
-        }
     }
 
     public void reloadData(ArrayList<BookSeries> bookSeries) {

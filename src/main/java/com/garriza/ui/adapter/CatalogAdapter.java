@@ -15,7 +15,6 @@ import com.garriza.model.Catalog;
 import com.garriza.rebook.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -53,9 +52,6 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.CatalogV
     public CatalogAdapter(Context context, ArrayList<Catalog> catalogs) {
         this.catalogs = catalogs;
         inflater = LayoutInflater.from(context);
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
-        }
     }
 
     public void reloadData(ArrayList<Catalog> catalogs) {

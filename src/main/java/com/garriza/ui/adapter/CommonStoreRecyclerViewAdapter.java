@@ -20,7 +20,6 @@ import com.garriza.model.StoreCategory;
 import com.garriza.rebook.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * A common store page (one store type): its showcase images first, then its categories, then one shelf of books per
@@ -51,9 +50,6 @@ public class CommonStoreRecyclerViewAdapter extends RecyclerView.Adapter<Recycle
         this.store = store;
         this.storeType = storeType;
         inflater = LayoutInflater.from(context);
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
-        }
     }
 
     public void reloadData(Store store) {

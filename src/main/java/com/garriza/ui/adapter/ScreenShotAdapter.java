@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garriza.rebook.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Row of a book's screenshots on its details screen, one image per full URL.
@@ -44,9 +43,6 @@ public class ScreenShotAdapter extends RecyclerView.Adapter<ScreenShotAdapter.Sc
     public ScreenShotAdapter(String[] screenShotsUrl, Context context) {
         this.screenShotsUrl = screenShotsUrl;
         inflater = LayoutInflater.from(context);
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
-        }
     }
 
     @NonNull

@@ -20,7 +20,6 @@ import com.garriza.model.StoreCategory;
 import com.garriza.rebook.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * The store page: its showcase images first, then its categories, then one shelf of books per
@@ -49,9 +48,6 @@ public class StoreRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         this.context = context;
         this.store = store;
         inflater = LayoutInflater.from(context);
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context.getApplicationContext()));
-        }
     }
 
     public void reloadData(Store store) {

@@ -29,7 +29,6 @@ import com.garriza.ui.adapter.CatalogMetaDataAdapter;
 import com.garriza.util.MyUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -126,9 +125,6 @@ public class CatalogDetailsFragment extends Fragment implements View.OnClickList
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         display = getActivity().getWindowManager().getDefaultDisplay();
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getActivity().getApplicationContext()));
-        }
         content = view.findViewById(R.id.content);
         ivImage = view.findViewById(R.id.ivImage);
         tvDetail = view.findViewById(R.id.tvDetail);
