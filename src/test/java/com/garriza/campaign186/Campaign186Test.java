@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garriza.campaign158.SpinnerAsOnDevice;
 import com.garriza.campaign186.Model.CampData;
 import com.garriza.campaigns9.SamplePage;
 
@@ -18,10 +19,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 
+/**
+ * Runs with the spinner shadow of the campaign 158 tests: Robolectric keeps the shadow it first
+ * gave the Spinner class for the test classes after it, so both classes must ask for the same one.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SpinnerAsOnDevice.class)
 public class Campaign186Test {
 
     private MainActivity start() throws Exception {
