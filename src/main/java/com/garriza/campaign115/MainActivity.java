@@ -23,8 +23,6 @@ import com.example.commonResources.PlayingAudio;
 import com.garriza.result.Communicator;
 import com.garriza.result.DataHolderResult;
 import com.garriza.result.FilterDialog;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 
@@ -60,9 +58,6 @@ public class MainActivity extends AppCompatActivity implements Communicator, Com
             return;
         }
         exercises = campData.getExercises();
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
-        }
         registeredFragments.clear();
         showActionBar();
         myCustomDialog = new MyCustomDialog(this, getString(R.string.done_indicator_title), getString(R.string.done_indicator_msg),

@@ -17,8 +17,6 @@ import com.example.commonResources.CommonResourceCommunicator;
 import com.example.commonResources.CustomViewPagerEndSwipe;
 import com.example.commonResources.MyCustomDialog;
 import com.example.commonResources.PlayingAudio;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Campaign 187: chapters of pictures with their text in two languages; a tab per language.
@@ -45,9 +43,6 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
             Toast.makeText(this, "Something went Wrong", Toast.LENGTH_SHORT).show();
             finish();
             return;
-        }
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         }
         registeredFragments.clear();
         showActionBar();

@@ -16,8 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.example.commonResources.PlayingAudio;
 import com.garriza.campaign190.model.CampData;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Campaign 190: a pager of texts to read aloud; the page listens to the reader and colours the
@@ -49,9 +47,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             Toast.makeText(this, "Something went Wrong", Toast.LENGTH_SHORT).show();
             finish();
             return;
-        }
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         }
         registeredFragments.clear();
         showActionBar();
