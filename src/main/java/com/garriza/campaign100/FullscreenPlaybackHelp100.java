@@ -1,61 +1,28 @@
 package com.garriza.campaign100;
 
-import android.media.MediaPlayer;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.VideoView;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-import com.garriza.rebook.R;
+import com.example.commonResources.FullscreenPlaybackHelp;
 
 /**
  * Plays the help video once, then opens the colouring screen with the book the launcher left in
  * DataHolder.
  */
-public class FullscreenPlaybackHelp100 extends AppCompatActivity {
-    private boolean campaignOpened = false;
+public class FullscreenPlaybackHelp100 extends FullscreenPlaybackHelp {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.campaigns6_help_video);
-        VideoHelp100Model model = getIntent().getParcelableExtra("videoHelp100Model");
-        VideoView videoView = findViewById(R.id.vvHelpVideo);
-        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mediaPlayer) {
-                openCampaign();
-            }
-        });
-        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-                openCampaign();
-                return true;
-            }
-        });
-        findViewById(R.id.btSkipHelpVideo).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openCampaign();
-            }
-        });
-        if (model != null) {
-            videoView.setVideoPath(model.getMoviePath());
-            videoView.start();
-        }
+    public FullscreenPlaybackHelp100() {
+        super(true);
     }
 
-    private void openCampaign() {
-        if (campaignOpened) {
-            return;
-        }
-        campaignOpened = true;
+    @Override
+    protected String getMoviePath() {
+        VideoHelp100Model model = getIntent().getParcelableExtra("videoHelp100Model");
+        return model == null ? null : model.getMoviePath();
+    }
+
+    @Override
+    protected void openCampaign() {
         ColoringBook book = DataHolder.getInstance().getCampData();
         if (book != null) {
             ColorActivity.startActivity(this, book);
         }
-        finish();
     }
 }

@@ -1,67 +1,27 @@
 package com.garriza.campaign106;
 
 import android.content.Intent;
-import android.media.MediaPlayer;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.VideoView;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.example.commonResources.FullscreenPlaybackHelp;
 
 /**
  * Plays the campaign's help video full screen; when it ends, fails or is left with back, the
  * campaign opens with the CampData kept in DataHolder.
  */
-public class FullscreenPlaybackHelp106 extends AppCompatActivity {
-
-    private boolean campaignStarted = false;
+public class FullscreenPlaybackHelp106 extends FullscreenPlaybackHelp {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().hide();
-        }
+    protected String getMoviePath() {
         VideoHelp106Model model = (VideoHelp106Model) getIntent().getSerializableExtra("videoHelp106Model");
-        if (model == null) {
-            startCampaign();
-            return;
-        }
-        VideoView videoView = new VideoView(this);
-        videoView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-        setContentView(videoView);
-        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mp) {
-                startCampaign();
-            }
-        });
-        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mp, int what, int extra) {
-                startCampaign();
-                return true;
-            }
-        });
-        videoView.setVideoPath(model.getMoviePath());
-        videoView.start();
+        return model == null ? null : model.getMoviePath();
     }
 
     @Override
-    public void onBackPressed() {
-        startCampaign();
-    }
-
-    private void startCampaign() {
-        if (campaignStarted) {
-            return;
-        }
-        campaignStarted = true;
+    protected void openCampaign() {
         if (DataHolder.getInstance().getCampData() != null) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.putExtra(CampaignLauncher.CAMPDATA, DataHolder.getInstance().getCampData());
             startActivity(intent);
         }
-        finish();
     }
 }

@@ -1,68 +1,36 @@
 package com.garriza.campaign1140;
 
 import android.content.Intent;
-import android.media.MediaPlayer;
-import android.os.Bundle;
-import android.view.View;
-import android.widget.VideoView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
+import com.example.commonResources.FullscreenPlaybackHelp;
 import com.garriza.campaign1140.global.DataHolder;
 import com.garriza.campaign1140.model.CampData;
 import com.garriza.campaign1140.model.VideoHelp1140Model;
 import com.garriza.campaign1140.view.activity.MainCampaign1140Activity;
-import com.garriza.rebook.R;
 
 /**
  * Plays the help video once, then opens the campaign with the CampData the launcher left in
  * DataHolder.
  */
-public class FullscreenPlaybackHelp1140 extends AppCompatActivity {
-    private boolean campaignOpened = false;
+public class FullscreenPlaybackHelp1140 extends FullscreenPlaybackHelp {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.campaigns6_help_video);
-        VideoHelp1140Model model = getIntent().getParcelableExtra("videoHelp1140Model");
-        VideoView videoView = findViewById(R.id.vvHelpVideo);
-        videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-            @Override
-            public void onCompletion(MediaPlayer mediaPlayer) {
-                openCampaign();
-            }
-        });
-        videoView.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-            @Override
-            public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-                openCampaign();
-                return true;
-            }
-        });
-        findViewById(R.id.btSkipHelpVideo).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                openCampaign();
-            }
-        });
-        if (model != null) {
-            videoView.setVideoPath(model.getMoviePath());
-            videoView.start();
-        }
+    public FullscreenPlaybackHelp1140() {
+        super(true);
     }
 
-    private void openCampaign() {
-        if (campaignOpened) {
-            return;
-        }
-        campaignOpened = true;
+    @Override
+    protected String getMoviePath() {
+        VideoHelp1140Model model = getIntent().getParcelableExtra("videoHelp1140Model");
+        return model == null ? null : model.getMoviePath();
+    }
+
+    @Override
+    protected void openCampaign() {
         CampData campData = DataHolder.getInstance().getCampData();
         if (campData != null) {
             Intent intent = new Intent(this, MainCampaign1140Activity.class);
             intent.putExtra(CampaignLauncher.CAMPDATA, campData);
             startActivity(intent);
         }
-        finish();
     }
 }
