@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SpinnerAsOnDevice.class)
+@Config(shadows = {SpinnerAsOnDevice.class, SpinnerAsOnDevice.OnSpinner.class})
 public class Campaign158Test {
 
     /**

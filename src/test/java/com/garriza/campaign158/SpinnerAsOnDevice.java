@@ -27,6 +27,14 @@ public class SpinnerAsOnDevice extends ShadowAbsSpinner {
         reflector(AbsSpinnerReflector.class, realSpinner).setSelection(position);
     }
 
+    /**
+     * The same for Spinner itself: once another test class has made a Spinner in the shared
+     * sandbox, Robolectric keeps that class's first shadow unless Spinner is named too.
+     */
+    @Implements(android.widget.Spinner.class)
+    public static class OnSpinner extends SpinnerAsOnDevice {
+    }
+
     @ForType(AbsSpinner.class)
     interface AbsSpinnerReflector {
         @Direct

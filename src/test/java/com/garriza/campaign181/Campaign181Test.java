@@ -26,7 +26,7 @@ import java.util.Arrays;
  * The 158 page's option spinners report their selection as on a device (see SpinnerAsOnDevice).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = com.garriza.campaign158.SpinnerAsOnDevice.class)
+@Config(shadows = {com.garriza.campaign158.SpinnerAsOnDevice.class, com.garriza.campaign158.SpinnerAsOnDevice.OnSpinner.class})
 public class Campaign181Test {
 
     private MainActivity start() throws Exception {

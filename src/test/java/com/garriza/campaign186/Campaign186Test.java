@@ -28,7 +28,7 @@ import java.util.Arrays;
  * gave the Spinner class for the test classes after it, so both classes must ask for the same one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SpinnerAsOnDevice.class)
+@Config(shadows = {SpinnerAsOnDevice.class, SpinnerAsOnDevice.OnSpinner.class})
 public class Campaign186Test {
 
     private MainActivity start() throws Exception {
