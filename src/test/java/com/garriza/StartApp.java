@@ -20,7 +20,7 @@ import portal.PortalServer;
 /**
  * The README's start: the stand-in server, then the app from the manifest's launcher entry,
  * followed to the screen it settles on, whose name is printed and whose picture is saved as
- * target/start-screen.png. Runs only when asked: mvn -o -q test -Dtest=StartApp -Dstart=true
+ * target/start-screen.png. Runs only when asked: mvn -q test -Dtest=StartApp -Dstart=true
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
