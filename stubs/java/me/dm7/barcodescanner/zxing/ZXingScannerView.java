@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
 /**
@@ -63,7 +64,7 @@ public class ZXingScannerView extends FrameLayout {
             @Override
             public void run() {
                 if (started && resultHandler != null) {
-                    resultHandler.handleResult(new Result(code));
+                    resultHandler.handleResult(new Result(code, null, null, BarcodeFormat.QR_CODE));
                 }
             }
         });
