@@ -41,12 +41,13 @@ public class PlayingAudio {
 
     public void playMediaPlayer(String pathOrUri, MediaPlayer.OnCompletionListener listener) {
         releaseMediaPlayer();
-        mediaPlayer = new MediaPlayer();
+        MediaPlayer player = new MediaPlayer();
         try {
-            mediaPlayer.setDataSource(pathOrUri);
+            player.setDataSource(pathOrUri);
+            mediaPlayer = player;
         } catch (Exception e) {
             e.printStackTrace();
-            mediaPlayer.release();
+            player.release();
             mediaPlayer = null;
         }
         prepareAndStart(listener);
@@ -54,12 +55,13 @@ public class PlayingAudio {
 
     public void playMediaPlayer(FileDescriptor fd, long offset, long length, MediaPlayer.OnCompletionListener listener) {
         releaseMediaPlayer();
-        mediaPlayer = new MediaPlayer();
+        MediaPlayer player = new MediaPlayer();
         try {
-            mediaPlayer.setDataSource(fd, offset, length);
+            player.setDataSource(fd, offset, length);
+            mediaPlayer = player;
         } catch (Exception e) {
             e.printStackTrace();
-            mediaPlayer.release();
+            player.release();
             mediaPlayer = null;
         }
         prepareAndStart(listener);
