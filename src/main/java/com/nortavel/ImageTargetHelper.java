@@ -22,9 +22,11 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.commonResources.MyCustomAlertDialog;
+import com.garriza.android.AndroidUtilities;
 import com.garriza.downloader.DownloadHelper;
 import com.garriza.downloader.DownloadService;
 import com.garriza.manager.CampaignManager;
+import com.garriza.manager.CopiedBookDataHolder;
 import com.garriza.manager.DataHolder;
 import com.garriza.model.Book;
 import com.garriza.model.SuggestionPageDownload;
@@ -43,6 +45,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -199,6 +203,37 @@ public class ImageTargetHelper {
         imageTargetDialogNewFragment.show(activity.getSupportFragmentManager(), ImageTargetDialogNewFragment.TAG);
     }
 
+    /**
+     * A page downloaded from a parent book is rewritten with the copied book's ids and name, as
+     * the book details screen does for a copied book's first page.
+     */
+    private void rewriteForCopiedBook(File tagFile) {
+        CopiedBookDataHolder copied = CopiedBookDataHolder.getInstance();
+        JSONObject jsonObject = MyUtils.readFileFromPath(tagFile);
+        if (jsonObject != null) {
+            try {
+                String decodedString = jsonObject.toString();
+                String bookId = jsonObject.getString("book_id");
+                String pageId = jsonObject.getString("id");
+                String bookName = jsonObject.getString("book_name");
+                if (AndroidUtilities.isStringValid(bookId) && AndroidUtilities.isStringValid(pageId) && AndroidUtilities.isStringValid(bookName)) {
+                    decodedString = decodedString.replace(bookId, String.valueOf(copied.getCopyBookId()));
+                    decodedString = decodedString.replace(pageId, String.valueOf(copied.getCopyPageId()));
+                    if (AndroidUtilities.isStringValid(copied.getCopyBookName())) {
+                        decodedString = decodedString.replace(bookName, copied.getCopyBookName());
+                    }
+                }
+                FileWriter writer = new FileWriter(tagFile);
+                writer.write(decodedString);
+                writer.close();
+                MyUtils.encryptJsonFile(tagFile.getPath());
+            } catch (JSONException | IOException e) {
+                e.printStackTrace();
+            }
+        }
+        copied.resetData();
+    }
+
     private void dismissPageDialog() {
         Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(ImageTargetDialogNewFragment.TAG);
         if (fragment instanceof ImageTargetDialogNewFragment) {
@@ -211,6 +246,9 @@ public class ImageTargetHelper {
      */
     private void playPage() {
         File tagFile = new File(MyUtils.getTagDirFile(book.getId(), trackableName, trackableName + ".txt"));
+        if (CopiedBookDataHolder.getInstance().getIsParentBook() == 1) {
+            rewriteForCopiedBook(tagFile);
+        }
         JSONObject json = MyUtils.readFileFromPath(tagFile);
         if (json == null) {
             Toast.makeText(activity, R.string.no_tag_message, Toast.LENGTH_LONG).show();
