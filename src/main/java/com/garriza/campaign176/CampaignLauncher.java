@@ -3,20 +3,11 @@ package com.garriza.campaign176;
 import android.content.Context;
 import android.content.Intent;
 
-import com.example.commonResources.CommonAndroidUtilities;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import com.example.commonResources.HelpVideoRecord;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileNotFoundException;
-import java.io.FileReader;
-import java.io.FileWriter;
-import java.io.IOException;
 
 public class CampaignLauncher {
 
@@ -57,44 +48,13 @@ public class CampaignLauncher {
         String path = helpBaseUri + data.getHelp_video_uri();
         VideoHelp176Model videoHelp176Model = new VideoHelp176Model();
         videoHelp176Model.setMoviePath(path);
-        File file = new File(path);
-        if (!file.exists()) {
-            // a downloaded video may still be stored under its md5-hashed ".pdf" name
-            String tempFileName = data.getHelp_video_uri();
-            if (tempFileName.contains(".mp4")) {
-                tempFileName = CommonAndroidUtilities.md5(tempFileName) + ".pdf";
-            }
-            File file2 = new File(helpBaseUri + tempFileName);
-            if (file2.exists()) {
-                file2.renameTo(new File(helpBaseUri + data.getHelp_video_uri()));
-            }
-        }
-
-        boolean playStatus = true;
-        JSONObject jsonObject1 = readPlayedHelpVideoFileRecord(helpBaseUri);
-        if (jsonObject1 != null) {
-            try {
-                JSONArray jsonArray = jsonObject1.getJSONArray("record");
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-                    if (jsonObject2.getString("file_name").equals(data.getHelp_video_uri())) {
-                        if (jsonObject2.getInt("count") >= 3) {
-                            playStatus = false;
-                            break;
-                        }
-                    }
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-
+        File file = HelpVideoRecord.restoreVideo(helpBaseUri, data.getHelp_video_uri());
         if (file.exists()) {
             // MainActivity reads the model to show its help button; the player reads the content.
             DataHolder.getInstance().setCampData(data);
             DataHolder.getInstance().setVideoHelp176Model(videoHelp176Model);
-            if (playStatus) {
-                saveRecordOfPlayingHelpVideo(jsonObject1, data.getHelp_video_uri(), helpBaseUri);
+            if (HelpVideoRecord.canAutoPlay(helpBaseUri, data.getHelp_video_uri())) {
+                HelpVideoRecord.countPlay(helpBaseUri, data.getHelp_video_uri());
                 Intent intent = new Intent(context, FullscreenPlaybackHelp176.class);
                 intent.putExtra("videoHelp176Model", videoHelp176Model);
                 context.startActivity(intent);
@@ -110,96 +70,5 @@ public class CampaignLauncher {
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra(CAMPDATA, data);
         context.startActivity(intent);
-    }
-
-    /**
-     * Rewrites the whole record file as {"record":[{"file_name":…,"count":n}]}. The matching
-     * entry's count goes up by one, or a new entry with count 1 is appended. Any exception is only
-     * printed, and the file may then be left deleted or unwritten.
-     */
-    public void saveRecordOfPlayingHelpVideo(JSONObject jsonObject, String fileName, String basePath){
-        boolean foundRecord = false;
-        JsonArray jsonArray = new JsonArray();
-        JsonObject jsonObject1 = new JsonObject();
-        JsonObject jsonObject2 = new JsonObject();
-        try {
-            if(jsonObject != null){
-                JSONArray jsonArray1 = jsonObject.getJSONArray("record");
-                for (int i = 0; i < jsonArray1.length(); i++) {
-                    jsonObject1 = new JsonObject();
-                    JSONObject jsonObject3 = jsonArray1.getJSONObject(i);
-                    if(fileName.equals(jsonObject3.getString("file_name"))){
-                        foundRecord = true;
-                        jsonObject1.addProperty("file_name", jsonObject3.getString("file_name"));
-                        jsonObject1.addProperty("count", jsonObject3.getInt("count") + 1);
-                    }
-                    else{
-                        jsonObject1.addProperty("file_name", jsonObject3.getString("file_name"));
-                        jsonObject1.addProperty("count", jsonObject3.getInt("count"));
-                    }
-                    jsonArray.add(jsonObject1);
-                }
-            }
-
-            if(!foundRecord){
-                jsonObject1 = new JsonObject();
-                jsonObject1.addProperty("file_name", fileName);
-                jsonObject1.addProperty("count", 1);
-                jsonArray.add(jsonObject1);
-            }
-
-
-
-            jsonObject2.add("record", jsonArray);
-            // The Gson tree is converted to org.json through its string form.
-            JSONObject jsonObject4 = new JSONObject(jsonObject2.toString());
-            File gpxfile = new File(basePath, "played_help_video.txt");
-            if(gpxfile.exists()){
-                gpxfile.delete();
-            }
-            gpxfile.createNewFile();
-            FileWriter writer = new FileWriter(gpxfile);
-            writer.append(jsonObject4.toString());
-            writer.flush();
-            writer.close();
-
-        } catch (FileNotFoundException e) {
-            e.printStackTrace();
-        } catch (JSONException e) {
-            e.printStackTrace();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
-
-    }
-
-    /**
-     * Joins the lines without separators, which is harmless for JSON.
-     */
-    public static JSONObject readPlayedHelpVideoFileRecord(String basePath){
-        JSONObject jsonObject = null;
-        File file2 = new File( basePath, "played_help_video.txt");
-        StringBuilder text = new StringBuilder();
-        BufferedReader br = null;
-        try {
-            br = new BufferedReader(new FileReader(file2));
-            String line;
-            while ((line = br.readLine()) != null) {
-                text.append(line);
-            }
-            jsonObject = new JSONObject(text.toString());
-        } catch (IOException | JSONException e) {
-            e.printStackTrace();
-        }
-        finally {
-            if(br != null){
-                try {
-                    br.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        return jsonObject;
     }
 }

@@ -3,20 +3,12 @@ package com.garriza.campaign185;
 import android.content.Context;
 import android.content.Intent;
 
-import com.example.commonResources.CommonAndroidUtilities;
+import com.example.commonResources.HelpVideoRecord;
 import com.garriza.campaign185.Model.CampData;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
-import java.io.FileWriter;
-import java.io.IOException;
 
 /**
  * Starts campaign 185: keeps the paths and publisher ids in DataHolder, parses the content and
@@ -26,7 +18,6 @@ import java.io.IOException;
 public class CampaignLauncher {
 
     public static final String CAMPDATA = "camp_data";
-    private static final String PLAYED_HELP_VIDEO_FILE = "played_help_video.txt";
 
     public void runCampaign(String baseUri, JSONObject jsonObject, Context context, int publisher_id, int campaignId,
                             long bookId, String trackableName, int bookPublisherId, String helpBaseUri, String appContentUri) {
@@ -56,43 +47,16 @@ public class CampaignLauncher {
         String path = helpBaseUri + campData.getHelp_video_uri();
         VideoHelp185Model videoHelp185Model = new VideoHelp185Model();
         videoHelp185Model.setMoviePath(path);
-        File file = new File(path);
-        if (!file.exists()) {
-            String storedName = campData.getHelp_video_uri();
-            if (storedName.contains(".mp4")) {
-                storedName = CommonAndroidUtilities.md5(storedName) + ".pdf";
-            }
-            File storedFile = new File(helpBaseUri + storedName);
-            if (storedFile.exists()) {
-                storedFile.renameTo(file);
-            }
-        }
+        File file = HelpVideoRecord.restoreVideo(helpBaseUri, campData.getHelp_video_uri());
         if (!file.exists()) {
             openCampaign(context, campData);
             return;
         }
 
-        boolean play = true;
-        JSONObject record = readPlayedHelpVideoFileRecord(helpBaseUri);
-        if (record != null) {
-            try {
-                JSONArray jsonArray = record.getJSONArray("record");
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject entry = jsonArray.getJSONObject(i);
-                    if (entry.getString("file_name").equals(campData.getHelp_video_uri()) && entry.getInt("count") >= 3) {
-                        play = false;
-                        break;
-                    }
-                }
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
-
         DataHolder.getInstance().setCampData(campData);
         DataHolder.getInstance().setVideoHelp185Model(videoHelp185Model);
-        if (play) {
-            saveRecordOfPlayingHelpVideo(record, campData.getHelp_video_uri(), helpBaseUri);
+        if (HelpVideoRecord.canAutoPlay(helpBaseUri, campData.getHelp_video_uri())) {
+            HelpVideoRecord.countPlay(helpBaseUri, campData.getHelp_video_uri());
             Intent intent = new Intent(context, FullscreenPlaybackHelp185.class);
             intent.putExtra("videoHelp185Model", videoHelp185Model);
             context.startActivity(intent);
@@ -105,77 +69,5 @@ public class CampaignLauncher {
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra(CAMPDATA, campData);
         context.startActivity(intent);
-    }
-
-    /**
-     * Rewrites the record file as {"record":[{"file_name":…,"count":n}]}: the video's count goes up
-     * by one, or it is added with count 1.
-     */
-    public void saveRecordOfPlayingHelpVideo(JSONObject record, String fileName, String helpBaseUri) {
-        JsonArray entries = new JsonArray();
-        boolean found = false;
-        try {
-            if (record != null) {
-                JSONArray jsonArray = record.getJSONArray("record");
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject entry = jsonArray.getJSONObject(i);
-                    JsonObject newEntry = new JsonObject();
-                    newEntry.addProperty("file_name", entry.getString("file_name"));
-                    if (fileName.equals(entry.getString("file_name"))) {
-                        found = true;
-                        newEntry.addProperty("count", entry.getInt("count") + 1);
-                    } else {
-                        newEntry.addProperty("count", entry.getInt("count"));
-                    }
-                    entries.add(newEntry);
-                }
-            }
-            if (!found) {
-                JsonObject newEntry = new JsonObject();
-                newEntry.addProperty("file_name", fileName);
-                newEntry.addProperty("count", 1);
-                entries.add(newEntry);
-            }
-            JsonObject root = new JsonObject();
-            root.add("record", entries);
-            File file = new File(helpBaseUri, PLAYED_HELP_VIDEO_FILE);
-            if (file.exists()) {
-                file.delete();
-            }
-            FileWriter writer = new FileWriter(file);
-            writer.append(new JSONObject(root.toString()).toString());
-            writer.flush();
-            writer.close();
-        } catch (JSONException | IOException e) {
-            e.printStackTrace();
-        }
-    }
-
-    /**
-     * The record file's JSON, or null when it is missing or unreadable.
-     */
-    public static JSONObject readPlayedHelpVideoFileRecord(String helpBaseUri) {
-        JSONObject jsonObject = null;
-        BufferedReader reader = null;
-        try {
-            reader = new BufferedReader(new FileReader(new File(helpBaseUri, PLAYED_HELP_VIDEO_FILE)));
-            StringBuilder text = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                text.append(line);
-            }
-            jsonObject = new JSONObject(text.toString());
-        } catch (IOException | JSONException e) {
-            e.printStackTrace();
-        } finally {
-            if (reader != null) {
-                try {
-                    reader.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
-        }
-        return jsonObject;
     }
 }
