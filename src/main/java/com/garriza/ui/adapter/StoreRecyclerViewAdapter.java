@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garriza.model.Book;
 import com.garriza.model.BookShelf;
 import com.garriza.model.ShowcaseImage;
 import com.garriza.model.Store;
@@ -20,6 +21,8 @@ import com.garriza.model.StoreCategory;
 import com.garriza.rebook.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
 
 /**
  * The store page: its showcase images first, then its categories, then one shelf of books per
@@ -48,6 +51,13 @@ public class StoreRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         this.context = context;
         this.store = store;
         inflater = LayoutInflater.from(context);
+    }
+
+    /**
+     * The adapter of one shelf's books.
+     */
+    protected RecyclerView.Adapter<?> createShelfAdapter(Context context, ArrayList<Book> books) {
+        return new StoreBooksShelfBookAdapter(context, books);
     }
 
     public void reloadData(Store store) {
@@ -105,7 +115,7 @@ public class StoreRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 shelfViewHolder.tvShelfTitle.setText(bookShelf.getCategory().getName());
             }
             shelfViewHolder.rvShelfBooks.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
-            shelfViewHolder.rvShelfBooks.setAdapter(new StoreBooksShelfBookAdapter(context, bookShelf.getBooksList()));
+            shelfViewHolder.rvShelfBooks.setAdapter(createShelfAdapter(context, bookShelf.getBooksList()));
             return;
         }
         LinearLayout llRow = ((RowViewHolder) holder).llRow;
