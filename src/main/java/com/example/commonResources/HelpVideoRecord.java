@@ -14,8 +14,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 /**
- * The campaigns' help videos in the help folder. A downloaded video may still lie under
- * md5(name) + ".pdf", and played_help_video.txt ({"record":[{"file_name":…,"count":n}]}) counts
+ * The campaigns' videos on disk. A downloaded video may still lie under md5(name) + ".pdf" in its
+ * folder, and the help folder's played_help_video.txt ({"record":[{"file_name":…,"count":n}]}) counts
  * how often each video has played by itself: at most three times.
  */
 public class HelpVideoRecord {
@@ -24,13 +24,13 @@ public class HelpVideoRecord {
     private static final int MAX_AUTO_PLAYS = 3;
 
     /**
-     * The video helpBaseUri + fileName (helpBaseUri ends with a separator), renamed back first
+     * The video folder + fileName (folder ends with a separator), renamed back first
      * when it is still kept as md5(fileName) + ".pdf".
      */
-    public static File restoreVideo(String helpBaseUri, String fileName) {
-        File file = new File(helpBaseUri + fileName);
+    public static File restoreVideo(String folder, String fileName) {
+        File file = new File(folder + fileName);
         if (!file.exists() && fileName.contains(".mp4")) {
-            File stored = new File(helpBaseUri + CommonAndroidUtilities.md5(fileName) + ".pdf");
+            File stored = new File(folder + CommonAndroidUtilities.md5(fileName) + ".pdf");
             if (stored.exists()) {
                 stored.renameTo(file);
             }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.example.commonResources.CommonAndroidUtilities;
+import com.example.commonResources.HelpVideoRecord;
 
 import org.json.JSONObject;
 
@@ -23,15 +23,8 @@ public class CampaignLauncher {
         }
         String path = baseUri + uri;
         File video = new File(path);
-        if (!video.exists()) {
-            File folder = video.getParentFile();
-            String name = video.getName();
-            if (name.contains(".mp4") && folder != null) {
-                File renamed = new File(folder, CommonAndroidUtilities.md5(name) + ".pdf");
-                if (renamed.exists()) {
-                    renamed.renameTo(video);
-                }
-            }
+        if (video.getParentFile() != null) {
+            HelpVideoRecord.restoreVideo(video.getParent() + File.separator, video.getName());
         }
 
         Movie movie = new Movie();
