@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.example.commonResources.CampUtils;
+import com.example.commonResources.PlayingAudio;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -57,6 +58,7 @@ public class ChapterFragment extends Fragment {
 	public static final String LANGUAGE_KEY = "language_list";
 	public static final String LANGUAGES = "languages";
 	private int defaultPosition = 0;
+	private int shownPosition = 0;
 
 	/**
 	 * Language names, codes and the tap mode are kept in static fields, not in the bundle, so
@@ -160,6 +162,8 @@ public class ChapterFragment extends Fragment {
 				swipePager();
 			} else if (id == R.id.ivContent) {
 				swipePager();
+			} else if (id == R.id.ibReplay) {
+				PlayingAudio.getInstance().playMediaPlayer(multiLangQuestions.get(shownPosition).getContent_mp3_uri(), null);
 			}else if(id==R.id.default_lang){
               int position= getLanguagePosition(default_Language);
 				setTextAndAudio(position);
@@ -290,6 +294,7 @@ public class ChapterFragment extends Fragment {
 	public void setTextAndAudio(int position){
 		if(multiLangQuestions!=null)
 		{
+			shownPosition = position;
 			if(multiLangQuestions.get(position).getContent_mp3_uri()==null||multiLangQuestions.get(position).getContent_mp3_uri().equalsIgnoreCase("")){
                 hideReplay();
             }

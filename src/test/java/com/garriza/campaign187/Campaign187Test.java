@@ -2,6 +2,7 @@ package com.garriza.campaign187;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -10,12 +11,15 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.example.commonResources.PlayingAudio;
 import com.garriza.campaigns9.SamplePage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class Campaign187Test {
@@ -65,5 +69,18 @@ public class Campaign187Test {
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
         assertEquals("The tree", text(page(1), R.id.tvContentDesc));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.ivRightSwipe).getVisibility());
+    }
+
+    @Test
+    public void theReplayButtonPlaysTheShownLanguagesRecording() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        start();
+        page(0).findViewById(R.id.ibReplay).performClick();
+        assertEquals(DataSource.toDataSource("file:///" + SamplePage.base(187) + "sun_en.mp3"),
+                shadowOf(PlayingAudio.getInstance().mediaPlayer).getDataSource());
+        page(0).findViewById(R.id.second_tab).performClick();
+        page(0).findViewById(R.id.ibReplay).performClick();
+        assertEquals(DataSource.toDataSource("file:///" + SamplePage.base(187) + "sun_es.mp3"),
+                shadowOf(PlayingAudio.getInstance().mediaPlayer).getDataSource());
     }
 }
