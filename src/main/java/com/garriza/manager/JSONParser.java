@@ -424,6 +424,7 @@ public class JSONParser {
 				// campaign types that carry a list of books
 				case 4:
 				case 8:
+				case 23:
 				case 100:
 				case 101:
 				case 103:

@@ -23,6 +23,7 @@ import com.garriza.rebook.R;
 import com.garriza.sqlite.MyContract;
 import com.garriza.ui.MultiCampaignActivity;
 import com.garriza.ui.view.ImageViewOnline;
+import com.garriza.ui.view.OverlayButtons;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -87,6 +88,13 @@ public class CampaignManagerTest {
 
         CampaignManager.clearData();
         assertEquals(0, overlay.getChildCount());
+    }
+
+    @Test
+    public void overlayButtonsPageLaysTheButtonsOverTheLayout() throws Exception {
+        scan(23);
+        assertEquals(1, overlay.getChildCount());
+        assertTrue(((ViewGroup) overlay.getChildAt(0)).getChildAt(0) instanceof OverlayButtons);
     }
 
     @Test

@@ -206,32 +206,48 @@ public class BookDetailsAndPagesTest {
         return ((Catalog) ((ArrayList<?>) found.get()).get(0)).getBook();
     }
 
-    @Test
-    public void aPageOfADownloadedBookDownloadsAndPlaysItsCampaign() throws Exception {
-        Book book = sampleBook();
+    private MyTag notDownloadedPage(String trackable) {
         MyTag page = new MyTag();
-        page.setId(7143);
+        page.setId(7000 + Integer.parseInt(trackable));
         page.setBookId(7);
-        page.setTrackableName("143");
-        page.setName("Page 143");
+        page.setTrackableName(trackable);
+        page.setName("Page " + trackable);
         page.setBookName("Sample Book");
         page.setThumbImageUrl("");
         page.setBarcode("");
         page.setJson("{}");
         page.setTagStatus(1);
         page.setIsNotDownload(1);
-        DBService.actionCreateOrUpdateTag(app, page);
+        return page;
+    }
+
+    /**
+     * Taps the page's row in the list and returns the Download button of the dialog it opens.
+     */
+    private static Button offerPage(MyTagsOfBookActivity activity, RecyclerView pages, String trackable) throws Exception {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (trackable.equals(((MyTag) pages.getChildAt(i).getTag()).getTrackableName())) {
+                Screens.click(pages.getChildAt(i));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment offer = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ImageTargetDialogFragment");
+        LoopbackPortal.idleUntil(() -> offer.getView().findViewById(R.id.llContent).getVisibility() == View.VISIBLE);
+        return offer.getView().findViewById(R.id.btnDownload);
+    }
+
+    @Test
+    public void pagesOfADownloadedBookDownloadEachItsOwnZipAndPlayTheirCampaign() throws Exception {
+        Book book = sampleBook();
+        DBService.actionCreateOrUpdateTag(app, notDownloadedPage("143"));
+        DBService.actionCreateOrUpdateTag(app, notDownloadedPage("8"));
         MyTagsOfBookActivity activity = Robolectric.buildActivity(MyTagsOfBookActivity.class,
                 new Intent(app, MyTagsOfBookActivity.class).putExtra("book", book)).setup().get();
         RecyclerView pages = activity.findViewById(R.id.rvMyTags);
-        LoopbackPortal.idleUntil(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1);
+        LoopbackPortal.idleUntil(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 2);
         Screens.layout(pages);
 
-        Screens.click(pages.getChildAt(0));
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment offer = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ImageTargetDialogFragment");
-        Button download = offer.getView().findViewById(R.id.btnDownload);
-        LoopbackPortal.idleUntil(() -> offer.getView().findViewById(R.id.llContent).getVisibility() == View.VISIBLE);
+        Button download = offerPage(activity, pages, "143");
         Screens.click(download);
         runDownload("7/143/143.zip");
         File tagFile = new File(MyUtils.getTagDirFile(7, "143", "143.txt"));
@@ -242,5 +258,11 @@ public class BookDetailsAndPagesTest {
         Intent campaign = shadowOf(activity).getNextStartedActivity();
         assertNotNull(campaign);
         assertTrue(campaign.getComponent().getClassName(), campaign.getComponent().getClassName().startsWith("com.garriza.campaign143."));
+
+        Screens.click(offerPage(activity, pages, "8"));
+        runDownload("7/8/8.zip");
+        File secondTag = new File(MyUtils.getTagDirFile(7, "8", "8.txt"));
+        LoopbackPortal.idleUntil(() -> secondTag.isFile() && !downloads.get().isDownloading());
+        assertTrue(secondTag.isFile());
     }
 }

@@ -83,6 +83,9 @@ public class MyTagsAdapter extends RecyclerView.Adapter<MyTagsAdapter.ViewHolder
                 book == null || book.getIsFreeBook() == 1, false, false, publisherId);
         dialog.show(transaction, "ImageTargetDialogFragment");
         dialog.setCancelable(false);
+        // the dialog shown becomes the activity's, so its download reads this page's zip
+        host.getSupportFragmentManager().executePendingTransactions();
+        host.getImageTargetDialogFragment();
     }
 
     @Override
