@@ -170,6 +170,20 @@ public class DBService {
     }
 
     /**
+     * Stores a new password (a reset one) on the saved user with this login e-mail, if there is one.
+     */
+    public static void actionUpdateUserPassword(Context context, String loginEmail, String password) {
+        User user = new User();
+        user.setLoginEmail(loginEmail);
+        int id = DBSource.getParentUserId(context, user);
+        if (id != 0) {
+            ContentValues values = new ContentValues();
+            values.put(MyContract.User.PASSWORD, password);
+            context.getContentResolver().update(ContentUris.withAppendedId(MyContract.User.CONTENT_URI, id), values, null, null);
+        }
+    }
+
+    /**
      * Keeps the languages the app offers; a language in both lists keeps the flags of its Indian
      * entry, which carries both.
      */

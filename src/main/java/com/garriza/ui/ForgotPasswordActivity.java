@@ -13,10 +13,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.garriza.manager.DataSource;
 import com.garriza.model.loginmodule.ForgotPassword;
 import com.garriza.rebook.R;
+import com.garriza.sqlite.DBService;
 
 /**
  * Forgot password: the e-mail is checked by the server, which mails a security code; the code
- * and a new password are then sent back. Each answer's message is shown.
+ * and a new password are then sent back. Each answer's message is shown; a new password the
+ * server takes is also stored on the saved user, whom the login screen checks first.
  */
 public class ForgotPasswordActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -78,6 +80,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                             void onAnswer(ForgotPassword result) {
                                 tvForgotMessage.setText(result.getNewPasswordMsg());
                                 if ("1".equals(result.getNewPasswordVarificationStatus())) {
+                                    DBService.actionUpdateUserPassword(ForgotPasswordActivity.this, email, password);
                                     finish();
                                 }
                             }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -80,6 +81,36 @@ public class StartAndAccountTest {
                     }
                 });
         LoopbackPortal.idleUntil(() -> done[0]);
+    }
+
+    /**
+     * An account whose registration is complete, as the last registration screen leaves it.
+     */
+    private static void registeredAccount(String email, String password) throws InterruptedException {
+        createAccount(email, password);
+        final boolean[] done = {false};
+        User user = new User();
+        user.setLoginEmail(email);
+        user.setCompletedScreen_id(RegisterActivity.KEY_LAST_REGISTRATION_SCREEN);
+        new DataSource(RuntimeEnvironment.getApplication()).sendRegistrationDataToServer(RuntimeEnvironment.getApplication(),
+                User.pojoToJson(user), new DataSource.MyApiCallback() {
+                    public void onSuccess(Object object) {
+                        done[0] = true;
+                    }
+
+                    public void onFailure(Throwable t) {
+                        done[0] = true;
+                    }
+                });
+        LoopbackPortal.idleUntil(() -> done[0]);
+    }
+
+    private AppRun logIn(String email, String password) {
+        final AppRun run = new AppRun().start(new Intent(app, LoginActivity.class));
+        type(run.current(), R.id.etLoginEmail, email);
+        type(run.current(), R.id.etUserPassword, password);
+        run.current().findViewById(R.id.btnLogin).performClick();
+        return run.until(() -> run.current() instanceof MainActivity);
     }
 
     private static AlertDialog dialog() {
@@ -169,5 +200,26 @@ public class StartAndAccountTest {
         register.findViewById(R.id.btnSubmitScreen1).performClick();
         run.until(() -> dialog() != null);
         assertEquals(app.getString(R.string.alert_email_exist), dialogMessage());
+    }
+
+    @Test
+    public void aPasswordResetOnAPhoneUsedBeforeLetsTheNewPasswordIn() throws Exception {
+        registeredAccount("forgetful.reader@example.com", "secret");
+        assertTrue(logIn("forgetful.reader@example.com", "secret").current() instanceof MainActivity);
+
+        final AppRun run = new AppRun().start(new Intent(app, LoginActivity.class));
+        run.current().findViewById(R.id.tvForgotPassword).performClick();
+        run.until(() -> run.current() instanceof ForgotPasswordActivity);
+        final Activity forgot = run.current();
+        type(forgot, R.id.et_forgot_email, "forgetful.reader@example.com");
+        forgot.findViewById(R.id.btn_forgot_submit).performClick();
+        run.until(() -> forgot.findViewById(R.id.ll_security_code).getVisibility() == View.VISIBLE);
+        type(forgot, R.id.et_security_code, portal.securityCodeFor("forgetful.reader@example.com"));
+        type(forgot, R.id.et_new_password, "newsecret");
+        forgot.findViewById(R.id.btn_reset_password).performClick();
+        run.until(forgot::isFinishing);
+        assertTrue(forgot.isFinishing());
+
+        assertTrue(logIn("forgetful.reader@example.com", "newsecret").current() instanceof MainActivity);
     }
 }
