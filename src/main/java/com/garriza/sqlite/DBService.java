@@ -152,12 +152,13 @@ public class DBService {
     }
 
     /**
-     * Keeps the registration's users on the device, each replacing a user saved with the same
-     * login e-mail.
+     * Keeps the registration's users on the device, each with the login key the server gave
+     * (the register's) and replacing a user saved with the same login e-mail.
      */
     public static void actionInitializeUser(Context context, Register register) {
         ContentResolver resolver = context.getContentResolver();
         for (User user : register.getUsers()) {
+            user.setLoginKey(register.getLoinKey());
             resolver.delete(MyContract.User.CONTENT_URI, MyContract.User.LOGIN_EMAIL + " = ?",
                     new String[]{user.getLoginEmail()});
             resolver.insert(MyContract.User.CONTENT_URI, userValues(user));

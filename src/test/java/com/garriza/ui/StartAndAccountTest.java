@@ -21,6 +21,7 @@ import com.garriza.LoopbackPortal;
 import com.garriza.manager.DataHolder;
 import com.garriza.manager.DataSource;
 import com.garriza.manager.MySharedPreference;
+import com.garriza.model.loginmodule.Register;
 import com.garriza.model.loginmodule.User;
 import com.garriza.rebook.R;
 
@@ -65,14 +66,19 @@ public class StartAndAccountTest {
         new MySharedPreference(app).setLanguageCounter(true);
     }
 
-    private static void createAccount(String email, String password) throws InterruptedException {
+    /**
+     * The server's login key for the new account, 0 if it was refused.
+     */
+    private static int createAccount(String email, String password) throws InterruptedException {
         final boolean[] done = {false};
+        final int[] key = {0};
         User user = new User();
         user.setLoginEmail(email);
         user.setPassword(password);
         new DataSource(RuntimeEnvironment.getApplication()).createParentUser(RuntimeEnvironment.getApplication(), "app", user, true,
                 new DataSource.MyApiCallback() {
                     public void onSuccess(Object object) {
+                        key[0] = ((Register) object).getLoinKey();
                         done[0] = true;
                     }
 
@@ -81,13 +87,14 @@ public class StartAndAccountTest {
                     }
                 });
         LoopbackPortal.idleUntil(() -> done[0]);
+        return key[0];
     }
 
     /**
      * An account whose registration is complete, as the last registration screen leaves it.
      */
-    private static void registeredAccount(String email, String password) throws InterruptedException {
-        createAccount(email, password);
+    private static int registeredAccount(String email, String password) throws InterruptedException {
+        int key = createAccount(email, password);
         final boolean[] done = {false};
         User user = new User();
         user.setLoginEmail(email);
@@ -103,6 +110,7 @@ public class StartAndAccountTest {
                     }
                 });
         LoopbackPortal.idleUntil(() -> done[0]);
+        return key;
     }
 
     private AppRun logIn(String email, String password) {
@@ -221,5 +229,16 @@ public class StartAndAccountTest {
         assertTrue(forgot.isFinishing());
 
         assertTrue(logIn("forgetful.reader@example.com", "newsecret").current() instanceof MainActivity);
+    }
+
+    @Test
+    public void afterLoginTheLeaderboardAddressCarriesTheKeyTheServerGaveThatUser() throws Exception {
+        int key = registeredAccount("ranked.reader@example.com", "secret");
+        AppRun run = logIn("ranked.reader@example.com", "secret");
+
+        ListView drawer = (ListView) run.current().findViewById(R.id.fragment_navigation_drawer);
+        drawer.performItemClick(null, MainActivity.Menu.LEADERBOARD, 0);
+        run.until(() -> run.current() instanceof WebViewActivity);
+        assertTrue(run.current().getIntent().getStringExtra("url").contains("?login_me=" + key + "&"));
     }
 }
