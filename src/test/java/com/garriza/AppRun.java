@@ -16,6 +16,9 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -26,6 +29,9 @@ public class AppRun {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final ServiceController<DownloadService> downloadService;
+    // the intents already handed to the service: Robolectric records the intent given to
+    // bindService as a started service too, and the app binds with the intent it started
+    private final Set<Intent> handedOn = Collections.newSetFromMap(new IdentityHashMap<>());
     private Activity current;
 
     public AppRun() {
@@ -82,8 +88,8 @@ public class AppRun {
     }
 
     /**
-     * Runs the main looper's next task, hands a started download to the service and opens a
-     * started screen; false when there was nothing to do.
+     * Runs the main looper's next task, hands a started download to the service (once) and opens
+     * a started screen; false when there was nothing to do.
      */
     private boolean step() {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
@@ -94,7 +100,7 @@ public class AppRun {
         }
         Intent service = shadowOf(app).getNextStartedService();
         if (service != null && service.getComponent() != null
-                && DownloadService.class.getName().equals(service.getComponent().getClassName())) {
+                && DownloadService.class.getName().equals(service.getComponent().getClassName()) && handedOn.add(service)) {
             downloadService.get().onStartCommand(service, 0, 1);
             worked = true;
         }
