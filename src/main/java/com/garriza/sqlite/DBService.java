@@ -152,12 +152,13 @@ public class DBService {
     }
 
     /**
-     * Keeps the registration's users on the device, each replacing a user saved with the same
-     * login e-mail.
+     * Keeps the registration's users on the device, each with the login key the server gave
+     * (the register's) and replacing a user saved with the same login e-mail.
      */
     public static void actionInitializeUser(Context context, Register register) {
         ContentResolver resolver = context.getContentResolver();
         for (User user : register.getUsers()) {
+            user.setLoginKey(register.getLoinKey());
             resolver.delete(MyContract.User.CONTENT_URI, MyContract.User.LOGIN_EMAIL + " = ?",
                     new String[]{user.getLoginEmail()});
             resolver.insert(MyContract.User.CONTENT_URI, userValues(user));
@@ -167,6 +168,20 @@ public class DBService {
     public static void actionUpdateUser(Context context, User user) {
         context.getContentResolver().update(ContentUris.withAppendedId(MyContract.User.CONTENT_URI, user.getId()),
                 userValues(user), null, null);
+    }
+
+    /**
+     * Stores a new password (a reset one) on the saved user with this login e-mail, if there is one.
+     */
+    public static void actionUpdateUserPassword(Context context, String loginEmail, String password) {
+        User user = new User();
+        user.setLoginEmail(loginEmail);
+        int id = DBSource.getParentUserId(context, user);
+        if (id != 0) {
+            ContentValues values = new ContentValues();
+            values.put(MyContract.User.PASSWORD, password);
+            context.getContentResolver().update(ContentUris.withAppendedId(MyContract.User.CONTENT_URI, id), values, null, null);
+        }
     }
 
     /**

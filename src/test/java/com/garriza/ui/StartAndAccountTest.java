@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.garriza.LoopbackPortal;
 import com.garriza.manager.DataHolder;
 import com.garriza.manager.DataSource;
 import com.garriza.manager.MySharedPreference;
+import com.garriza.model.loginmodule.Register;
 import com.garriza.model.loginmodule.User;
 import com.garriza.rebook.R;
 
@@ -64,13 +66,41 @@ public class StartAndAccountTest {
         new MySharedPreference(app).setLanguageCounter(true);
     }
 
-    private static void createAccount(String email, String password) throws InterruptedException {
+    /**
+     * The server's login key for the new account, 0 if it was refused.
+     */
+    private static int createAccount(String email, String password) throws InterruptedException {
         final boolean[] done = {false};
+        final int[] key = {0};
         User user = new User();
         user.setLoginEmail(email);
         user.setPassword(password);
         new DataSource(RuntimeEnvironment.getApplication()).createParentUser(RuntimeEnvironment.getApplication(), "app", user, true,
                 new DataSource.MyApiCallback() {
+                    public void onSuccess(Object object) {
+                        key[0] = ((Register) object).getLoinKey();
+                        done[0] = true;
+                    }
+
+                    public void onFailure(Throwable t) {
+                        done[0] = true;
+                    }
+                });
+        LoopbackPortal.idleUntil(() -> done[0]);
+        return key[0];
+    }
+
+    /**
+     * An account whose registration is complete, as the last registration screen leaves it.
+     */
+    private static int registeredAccount(String email, String password) throws InterruptedException {
+        int key = createAccount(email, password);
+        final boolean[] done = {false};
+        User user = new User();
+        user.setLoginEmail(email);
+        user.setCompletedScreen_id(RegisterActivity.KEY_LAST_REGISTRATION_SCREEN);
+        new DataSource(RuntimeEnvironment.getApplication()).sendRegistrationDataToServer(RuntimeEnvironment.getApplication(),
+                User.pojoToJson(user), new DataSource.MyApiCallback() {
                     public void onSuccess(Object object) {
                         done[0] = true;
                     }
@@ -80,6 +110,15 @@ public class StartAndAccountTest {
                     }
                 });
         LoopbackPortal.idleUntil(() -> done[0]);
+        return key;
+    }
+
+    private AppRun logIn(String email, String password) {
+        final AppRun run = new AppRun().start(new Intent(app, LoginActivity.class));
+        type(run.current(), R.id.etLoginEmail, email);
+        type(run.current(), R.id.etUserPassword, password);
+        run.current().findViewById(R.id.btnLogin).performClick();
+        return run.until(() -> run.current() instanceof MainActivity);
     }
 
     private static AlertDialog dialog() {
@@ -169,5 +208,37 @@ public class StartAndAccountTest {
         register.findViewById(R.id.btnSubmitScreen1).performClick();
         run.until(() -> dialog() != null);
         assertEquals(app.getString(R.string.alert_email_exist), dialogMessage());
+    }
+
+    @Test
+    public void aPasswordResetOnAPhoneUsedBeforeLetsTheNewPasswordIn() throws Exception {
+        registeredAccount("forgetful.reader@example.com", "secret");
+        assertTrue(logIn("forgetful.reader@example.com", "secret").current() instanceof MainActivity);
+
+        final AppRun run = new AppRun().start(new Intent(app, LoginActivity.class));
+        run.current().findViewById(R.id.tvForgotPassword).performClick();
+        run.until(() -> run.current() instanceof ForgotPasswordActivity);
+        final Activity forgot = run.current();
+        type(forgot, R.id.et_forgot_email, "forgetful.reader@example.com");
+        forgot.findViewById(R.id.btn_forgot_submit).performClick();
+        run.until(() -> forgot.findViewById(R.id.ll_security_code).getVisibility() == View.VISIBLE);
+        type(forgot, R.id.et_security_code, portal.securityCodeFor("forgetful.reader@example.com"));
+        type(forgot, R.id.et_new_password, "newsecret");
+        forgot.findViewById(R.id.btn_reset_password).performClick();
+        run.until(forgot::isFinishing);
+        assertTrue(forgot.isFinishing());
+
+        assertTrue(logIn("forgetful.reader@example.com", "newsecret").current() instanceof MainActivity);
+    }
+
+    @Test
+    public void afterLoginTheLeaderboardAddressCarriesTheKeyTheServerGaveThatUser() throws Exception {
+        int key = registeredAccount("ranked.reader@example.com", "secret");
+        AppRun run = logIn("ranked.reader@example.com", "secret");
+
+        ListView drawer = (ListView) run.current().findViewById(R.id.fragment_navigation_drawer);
+        drawer.performItemClick(null, MainActivity.Menu.LEADERBOARD, 0);
+        run.until(() -> run.current() instanceof WebViewActivity);
+        assertTrue(run.current().getIntent().getStringExtra("url").contains("?login_me=" + key + "&"));
     }
 }
