@@ -40,7 +40,7 @@ import com.garriza.rebook.R;
 import com.garriza.result.ResultActivity;
 import com.garriza.sqlite.DBService;
 import com.garriza.sqlite.DBSource;
-import com.garriza.ui.fragment.HomeFragment;
+import com.garriza.ui.fragment.HomeFragmentNew;
 import com.garriza.ui.fragment.NavigationDrawerFragment;
 import com.garriza.ui.fragment.OnFragmentInteractionListener;
 import com.garriza.ui.fragment.OnHomeFragmentInteractionListener;
@@ -805,7 +805,7 @@ public class MainActivity extends BaseActivity
                                 bookName[i] = jobj;
                             }
                             com.garriza.manager.DataHolder.getInstance().setAllBookNames(bookName);
-                            HomeFragment.addBookNames(bookName, MainActivity.this);
+                            HomeFragmentNew.addBookNames(bookName, MainActivity.this);
                             SearchCatalogFragment.addBookNames(bookName,MainActivity.this);
                         }
                     } catch (JSONException e) {

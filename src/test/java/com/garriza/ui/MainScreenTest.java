@@ -204,4 +204,18 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, response.getVisibility());
         assertTrue(response.getText().length() > 0);
     }
+
+    @Test
+    public void theHomeTabShowsTheServersMenuAndAStoreTileOpensItsStore() {
+        AppRun run = mainScreen();
+        RecyclerView menu = list(run, R.id.rv_Home_Menu);
+        assertEquals(2, menu.getAdapter().getItemCount());
+        assertEquals("Class 1", ((TextView) menu.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_menu_title)).getText().toString());
+
+        Screens.tapRow(menu, 0);
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals(CommonStoreActivity.class.getName(), store.getComponent().getClassName());
+        assertEquals(1, store.getIntExtra(CommonStoreActivity.PARAM_STORE_TYPE, 0));
+        assertEquals("Books", store.getStringExtra(CommonStoreActivity.PARAM_ACTIVITY_TITLE));
+    }
 }

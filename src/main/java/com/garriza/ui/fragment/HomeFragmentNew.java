@@ -94,7 +94,7 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
     public static final String TAG = "HomeFragment";
     /**
      * Static, so it always points to the text view from the most recently created view of any
-     * instance. addBookNames relies on this and needs onViewCreated to have run first.
+     * instance. addBookNames does nothing until onViewCreated has run.
      */
     private static AutoCompleteTextView etQuery;
     private static final String search_from = "normal_search";
@@ -632,11 +632,12 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
         });
     }
     /**
-     * Must run after etQuery is assigned in onViewCreated, because it writes the static field. A
-     * threshold of 1 shows suggestions after one typed character.
+     * Called before onViewCreated has assigned etQuery, it does nothing: onViewCreated takes the
+     * names from DataHolder. A threshold of 1 shows suggestions after one typed character.
      */
     public static void addBookNames(String[] categories, Activity activity)
     {
+        if (etQuery == null) return;
         adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1,
                 categories);
 

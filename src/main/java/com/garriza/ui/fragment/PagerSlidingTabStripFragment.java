@@ -80,7 +80,7 @@ public class PagerSlidingTabStripFragment extends Fragment {
                     case 3:
                         return MyTagsFragment.newInstance(position);
                     default:
-                        return HomeFragment.newInstance();
+                        return HomeFragmentNew.newInstance();
                 }
             }
 
