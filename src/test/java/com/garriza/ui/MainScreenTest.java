@@ -29,6 +29,7 @@ import com.garriza.model.Tag;
 import com.garriza.rebook.R;
 import com.garriza.sqlite.DBService;
 import com.garriza.ui.fragment.MyTagsFragment;
+import com.garriza.ui.fragment.SearchCatalogFragment;
 import com.garriza.ui.view.NonSwipeableViewPager;
 import com.garriza.util.MyUtils;
 import com.google.android.material.tabs.TabLayout;
@@ -72,6 +73,7 @@ public class MainScreenTest {
     public void resetStaticState() {
         NonSwipeableViewPager.enabled = true;
         CampaignManager.clearData();
+        SearchCatalogFragment.store_type = 0;
     }
 
     private AppRun mainScreen() {
@@ -217,5 +219,18 @@ public class MainScreenTest {
         assertEquals(CommonStoreActivity.class.getName(), store.getComponent().getClassName());
         assertEquals(1, store.getIntExtra(CommonStoreActivity.PARAM_STORE_TYPE, 0));
         assertEquals("Books", store.getStringExtra(CommonStoreActivity.PARAM_ACTIVITY_TITLE));
+    }
+
+    @Test
+    public void aCategoryTileShowsItsStoreTypesCategoriesOnTheSearchTab() {
+        AppRun run = mainScreen();
+        Screens.tapRow(list(run, R.id.rv_Home_Menu), 1);
+        NonSwipeableViewPager pager = run.current().findViewById(R.id.pager);
+        assertEquals(MainActivity.PagerMenu.SEARCH, pager.getCurrentItem());
+
+        final RecyclerView categories = run.current().findViewById(R.id.rv_catagory);
+        run.until(() -> categories.getAdapter().getItemCount() == 1);
+        Screens.layout(categories);
+        assertEquals("Class 1 English", ((TextView) categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_catagory_name)).getText().toString());
     }
 }

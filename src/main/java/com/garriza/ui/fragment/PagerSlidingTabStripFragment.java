@@ -68,7 +68,7 @@ public class PagerSlidingTabStripFragment extends Fragment {
         final String[] titles = getResources().getStringArray(R.array.ui1_tab_titles);
         pager = view.findViewById(R.id.pager);
         pager.setOffscreenPageLimit(titles.length - 1);
-        pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
+        pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
             @Override
             public Fragment getItem(int position) {
