@@ -135,6 +135,7 @@ public class DBService {
      * Stores the status, download flag and page-download status of each page, in one batch.
      */
     public static void actionUpdateTags(Context context, ArrayList<MyTag> myTags) {
+        if (myTags.isEmpty()) return;
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
         for (MyTag myTag : myTags) {
             operations.add(ContentProviderOperation

@@ -13,6 +13,7 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -98,6 +99,38 @@ public class MainScreenTest {
         return book;
     }
 
+    /**
+     * A downloaded page: its tag file, stored base64-encoded as downloads leave it, and its row.
+     */
+    private void storePage(long bookId, String trackable, String bookName, byte[] json) throws Exception {
+        File pageDir = new File(MyUtils.getTagDirPath(bookId, trackable));
+        pageDir.mkdirs();
+        Files.write(new File(pageDir, trackable + ".txt").toPath(), Base64.encode(json, Base64.NO_WRAP));
+        MyTag page = new MyTag();
+        page.setId(bookId * 1000 + Long.parseLong(trackable));
+        page.setBookId(bookId);
+        page.setTrackableName(trackable);
+        page.setName("Page " + trackable);
+        page.setBookName(bookName);
+        page.setThumbImageUrl("");
+        page.setBarcode("");
+        page.setJson(new String(json, StandardCharsets.UTF_8));
+        page.setTagStatus(1);
+        page.setIsNotDownload(0);
+        DBService.actionCreateOrUpdateTag(app, page);
+    }
+
+    private static MyTagsFragment myPages(AppRun run) {
+        MyTagsFragment myPages = null;
+        for (Fragment fragment : ((MainActivity) run.current()).getSupportFragmentManager()
+                .findFragmentByTag("PagerSlidingTabStripFragment").getChildFragmentManager().getFragments()) {
+            if (fragment instanceof MyTagsFragment) {
+                myPages = (MyTagsFragment) fragment;
+            }
+        }
+        return myPages;
+    }
+
     private static RecyclerView list(AppRun run, int id) {
         final RecyclerView list = run.current().findViewById(id);
         run.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
@@ -145,27 +178,13 @@ public class MainScreenTest {
     @Test
     public void myPagesListsAStoredPageAndATapRunsItsCampaign() throws Exception {
         storeSampleBook();
+        storePage(7, "143", "Sample Book", Files.readAllBytes(new File(SAMPLE_BOOK, "143/143.txt").toPath()));
         File pageDir = new File(MyUtils.getTagDirPath(7, "143"));
-        pageDir.mkdirs();
         for (File file : new File(SAMPLE_BOOK, "143").listFiles()) {
             if (file.isFile() && !file.getName().equals("143.txt")) {
                 Files.copy(file.toPath(), new File(pageDir, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
         }
-        byte[] json = Files.readAllBytes(new File(SAMPLE_BOOK, "143/143.txt").toPath());
-        Files.write(new File(pageDir, "143.txt").toPath(), Base64.encode(json, Base64.NO_WRAP));
-        MyTag page = new MyTag();
-        page.setId(7143);
-        page.setBookId(7);
-        page.setTrackableName("143");
-        page.setName("Page 143");
-        page.setBookName("Sample Book");
-        page.setThumbImageUrl("");
-        page.setBarcode("");
-        page.setJson(new String(json, StandardCharsets.UTF_8));
-        page.setTagStatus(1);
-        page.setIsNotDownload(0);
-        DBService.actionCreateOrUpdateTag(app, page);
 
         AppRun run = mainScreen();
         RecyclerView pages = list(run, R.id.rvMyTags);
@@ -183,13 +202,7 @@ public class MainScreenTest {
     public void aBookThatNeedsAnActivationCodeAsksForItAndTheCodeIsRefused() {
         new MySharedPreference(app).saveLoginEmail("reader@example.com");
         final AppRun run = mainScreen();
-        MyTagsFragment myPages = null;
-        for (Fragment fragment : ((MainActivity) run.current()).getSupportFragmentManager()
-                .findFragmentByTag("PagerSlidingTabStripFragment").getChildFragmentManager().getFragments()) {
-            if (fragment instanceof MyTagsFragment) {
-                myPages = (MyTagsFragment) fragment;
-            }
-        }
+        MyTagsFragment myPages = myPages(run);
         Tag tag = new Tag();
         tag.setBookId(22);
         tag.setTrackableName("1");
@@ -232,5 +245,27 @@ public class MainScreenTest {
         run.until(() -> categories.getAdapter().getItemCount() == 1);
         Screens.layout(categories);
         assertEquals("Class 1 English", ((TextView) categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_catagory_name)).getText().toString());
+    }
+
+    @Test
+    public void theMyPagesFilterKeepsShowingOnlyTheChosenBooksPages() throws Exception {
+        storePage(7, "143", "Sample Book", "{\"book_name\":\"Sample Book\"}".getBytes(StandardCharsets.UTF_8));
+        storePage(21, "5", "Numbers Fun", "{\"book_name\":\"Numbers Fun\"}".getBytes(StandardCharsets.UTF_8));
+        AppRun run = mainScreen();
+        ((NonSwipeableViewPager) run.current().findViewById(R.id.pager)).setCurrentItem(MainActivity.PagerMenu.MYPAGES);
+        RecyclerView pages = list(run, R.id.rvMyTags);
+        final Spinner books = myPages(run).getView().findViewById(R.id.spinner);
+        run.until(() -> books.getAdapter().getCount() == 3);
+        for (int i = 0; i < books.getAdapter().getCount(); i++) {
+            if ("Numbers Fun".equals(books.getAdapter().getItem(i))) {
+                books.setSelection(i);
+            }
+        }
+
+        final long end = System.currentTimeMillis() + 2000;
+        run.until(() -> System.currentTimeMillis() > end);
+        assertEquals(1, pages.getAdapter().getItemCount());
+        Screens.layout(pages);
+        assertEquals("Page 5", ((TextView) pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_tag_name)).getText().toString());
     }
 }
