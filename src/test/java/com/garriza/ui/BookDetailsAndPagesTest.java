@@ -167,6 +167,29 @@ public class BookDetailsAndPagesTest {
     }
 
     @Test
+    public void aPaidBookOnTheOtherDetailsScreenAsksForLoginThenRefusesItsCode() throws Exception {
+        Intent intent = new Intent(app, CatalogDetailsActivity.class).putExtra("book_id", 22L).putExtra("ar_nonar", 1);
+        CatalogDetailsActivity activity = Robolectric.buildActivity(CatalogDetailsActivity.class, intent).setup().get();
+        TextView detail = activity.findViewById(R.id.tvDetail);
+        LoopbackPortal.idleUntil(() -> detail.getText().length() > 0);
+
+        Screens.click(activity.findViewById(R.id.btnActivate));
+        assertEquals("You need to login for downloading this book", dialogText(R.id.tv_Body));
+
+        login("paid.reader@example.com");
+        Screens.click(activity.findViewById(R.id.btnActivate));
+        LoopbackPortal.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_Scratch_Card_Code) != null);
+        Dialog askCode = ShadowDialog.getLatestDialog();
+        ((EditText) askCode.findViewById(R.id.et_Scratch_Card_Code)).setText("1234-5678");
+        Screens.click(askCode.findViewById(R.id.btn_Verify));
+        LoopbackPortal.idleUntil(() -> dialogText(R.id.tv_Response).length() > 0);
+
+        assertEquals("This activation code is not valid.", dialogText(R.id.tv_Response));
+        assertNull(new DBSource().getBook(app, 22));
+        assertTrue(shadowOf(app).getAllStartedServices().stream().noneMatch(i -> i.hasExtra("url")));
+    }
+
+    @Test
     public void theDownloadLimitOnceReachedShowsTheLimitMessage() throws Exception {
         login("limit.reader@example.com");
         for (int i = 0; i < 5; i++) {

@@ -15,7 +15,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.widget.ContentLoadingProgressBar;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,9 +36,11 @@ import java.util.ArrayList;
  * server's description of it (getCatalogDetail), its metadata cells (CatalogMetaDataAdapter,
  * sized from {@link #display}) and the button that gets, scans or opens it. The host
  * (CatalogDetailActivity or a subclass) gets the catalog through setData and the button's
- * actions through OnFragmentInteractionListener.
+ * actions through OnFragmentInteractionListener. A paid book (is_paid 2 or 3) takes the gahoot
+ * screen's path, whose login popup and activation check this fragment inherits: it needs a
+ * logged-in user whose activation the server confirms or whose code it accepts.
  */
-public class CatalogDetailsFragment extends Fragment implements View.OnClickListener {
+public class CatalogDetailsFragment extends CatalogDetailsGahootFragment implements View.OnClickListener {
     public static final String TAG = "CatalogDetailsFragment";
 
     private static final String ARG_BOOK_ID = "book_id";
@@ -123,7 +124,7 @@ public class CatalogDetailsFragment extends Fragment implements View.OnClickList
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
+        // Not the gahoot screen's onViewCreated: its views are not in this layout.
         display = getActivity().getWindowManager().getDefaultDisplay();
         content = view.findViewById(R.id.content);
         ivImage = view.findViewById(R.id.ivImage);
@@ -223,7 +224,15 @@ public class CatalogDetailsFragment extends Fragment implements View.OnClickList
         switch (v.getId()) {
             case R.id.btnActivate:
                 if (downloadStatus == DownloadStatus.DEFAULT || downloadStatus == DownloadStatus.CANCELLED) {
-                    onButtonPressed(CatalogDetailFragment.ACTION_ACTIVATE);
+                    if (catalog.getBook().getIs_paid() == 2 || catalog.getBook().getIs_paid() == 3) {
+                        if (mySharedPreference.getLoginStatus()) {
+                            getUserBookActivationStatus(bookId, mySharedPreference.getLoginEmail(), CatalogDetailFragment.ACTION_ACTIVATE);
+                        } else {
+                            showPopUpForLogin(getActivity(), "You need to login for downloading this book");
+                        }
+                    } else {
+                        onButtonPressed(CatalogDetailFragment.ACTION_ACTIVATE);
+                    }
                 } else if (downloadStatus == DownloadStatus.DOWNLOADED) {
                     onButtonPressed(arNonar == 2 ? CatalogDetailFragment.ACTION_OPEN : CatalogDetailFragment.ACTION_SCAN);
                 } else if (downloadStatus == DownloadStatus.DOWNLOADING) {

@@ -1344,7 +1344,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
      * action. "0" opens the code dialog with no message shown. Anything else, including a null
      * body or a parse error, ends in the connection or technical-issue toast.
      */
-    private void getUserBookActivationStatus(long bookId, String email, final int actionType) {
+    void getUserBookActivationStatus(long bookId, String email, final int actionType) {
         final ProgressDialog pd = new ProgressDialog(getActivity());
         pd.setMessage("Verifying please wait...");
         pd.show();
