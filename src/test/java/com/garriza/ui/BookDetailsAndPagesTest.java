@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -187,6 +188,22 @@ public class BookDetailsAndPagesTest {
         assertEquals("This activation code is not valid.", dialogText(R.id.tv_Response));
         assertNull(new DBSource().getBook(app, 22));
         assertTrue(shadowOf(app).getAllStartedServices().stream().noneMatch(i -> i.hasExtra("url")));
+    }
+
+    @Test
+    public void thePdfPopupMailsTheBookToTheTypedAddress() throws Exception {
+        CatalogDetailsGahootActivity activity = openDetails(7, 1);
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_Get_PDF).getVisibility());
+        Screens.click(activity.findViewById(R.id.btn_Get_PDF));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        Screens.click(popup.findViewById(R.id.ib_email));
+        ((EditText) popup.findViewById(R.id.et_email_id)).setText("pdf.reader@example.com");
+        Screens.click(popup.findViewById(R.id.btn_Send));
+        LoopbackPortal.idleUntil(() -> !popup.isShowing());
+
+        assertTrue(portal.getMails().contains("pdf.reader@example.com 7"));
+        assertEquals(app.getString(R.string.pdf_sent_success), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1597,7 +1597,19 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
                             et_Email.setError("required valid email!");
                             et_Email.requestFocus();
                         }else{
-                            Toast.makeText(getActivity(), "Send Mail", Toast.LENGTH_LONG).show();
+                            // The request MailMeDialogFragment makes, answered as it answers.
+                            new DataSource(getActivity()).mailMePDF(et_Email.getText().toString().trim(), bookId, new DataSource.MyApiCallback() {
+                                @Override
+                                public void onSuccess(Object object) {
+                                    dialog.dismiss();
+                                    Toast.makeText(getActivity(), R.string.pdf_sent_success, Toast.LENGTH_LONG).show();
+                                }
+
+                                @Override
+                                public void onFailure(Throwable t) {
+                                    Toast.makeText(getActivity(), R.string.retry_message, Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                         break;
                     case 2:
