@@ -1344,7 +1344,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
      * action. "0" opens the code dialog with no message shown. Anything else, including a null
      * body or a parse error, ends in the connection or technical-issue toast.
      */
-    private void getUserBookActivationStatus(long bookId, String email, final int actionType) {
+    void getUserBookActivationStatus(long bookId, String email, final int actionType) {
         final ProgressDialog pd = new ProgressDialog(getActivity());
         pd.setMessage("Verifying please wait...");
         pd.show();
@@ -1597,7 +1597,19 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
                             et_Email.setError("required valid email!");
                             et_Email.requestFocus();
                         }else{
-                            Toast.makeText(getActivity(), "Send Mail", Toast.LENGTH_LONG).show();
+                            // The request MailMeDialogFragment makes, answered as it answers.
+                            new DataSource(getActivity()).mailMePDF(et_Email.getText().toString().trim(), bookId, new DataSource.MyApiCallback() {
+                                @Override
+                                public void onSuccess(Object object) {
+                                    dialog.dismiss();
+                                    Toast.makeText(getActivity(), R.string.pdf_sent_success, Toast.LENGTH_LONG).show();
+                                }
+
+                                @Override
+                                public void onFailure(Throwable t) {
+                                    Toast.makeText(getActivity(), R.string.retry_message, Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
                         break;
                     case 2:
