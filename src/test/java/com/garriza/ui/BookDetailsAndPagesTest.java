@@ -155,6 +155,14 @@ public class BookDetailsAndPagesTest {
         CatalogDetailsGahootActivity activity = openDetails(22, 0);
 
         Screens.click(activity.findViewById(R.id.btnActivate));
+        theCodeAskedForIsRefused();
+    }
+
+    /**
+     * Types a code into the code dialog the screen opened: the stand-in refuses it, and the paid
+     * book 22 is neither stored nor downloaded.
+     */
+    private void theCodeAskedForIsRefused() {
         LoopbackPortal.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.et_Scratch_Card_Code) != null);
         Dialog askCode = ShadowDialog.getLatestDialog();
@@ -179,15 +187,7 @@ public class BookDetailsAndPagesTest {
 
         login("paid.reader@example.com");
         Screens.click(activity.findViewById(R.id.btnActivate));
-        LoopbackPortal.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.et_Scratch_Card_Code) != null);
-        Dialog askCode = ShadowDialog.getLatestDialog();
-        ((EditText) askCode.findViewById(R.id.et_Scratch_Card_Code)).setText("1234-5678");
-        Screens.click(askCode.findViewById(R.id.btn_Verify));
-        LoopbackPortal.idleUntil(() -> dialogText(R.id.tv_Response).length() > 0);
-
-        assertEquals("This activation code is not valid.", dialogText(R.id.tv_Response));
-        assertNull(new DBSource().getBook(app, 22));
-        assertTrue(shadowOf(app).getAllStartedServices().stream().noneMatch(i -> i.hasExtra("url")));
+        theCodeAskedForIsRefused();
     }
 
     @Test
