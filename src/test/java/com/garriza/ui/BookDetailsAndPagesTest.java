@@ -162,7 +162,7 @@ public class BookDetailsAndPagesTest {
      * Types a code into the code dialog the screen opened: the stand-in refuses it, and the paid
      * book 22 is neither stored nor downloaded.
      */
-    private void theCodeAskedForIsRefused() {
+    private void theCodeAskedForIsRefused() throws Exception {
         LoopbackPortal.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.et_Scratch_Card_Code) != null);
         Dialog askCode = ShadowDialog.getLatestDialog();
