@@ -1,7 +1,5 @@
 package com.garriza.ui.fragment;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -38,12 +36,12 @@ import java.util.ArrayList;
  * (CatalogDetailActivity or a subclass) gets the catalog through setData and the button's
  * actions through OnFragmentInteractionListener. A paid book (is_paid 2 or 3) takes the gahoot
  * screen's path, whose login popup and activation check this fragment inherits: it needs a
- * logged-in user whose activation the server confirms or whose code it accepts.
+ * logged-in user whose activation the server confirms or whose code it accepts. The book id and
+ * the host's listener are the gahoot fragment's, which its onCreate and onAttach set.
  */
 public class CatalogDetailsFragment extends CatalogDetailsGahootFragment implements View.OnClickListener {
     public static final String TAG = "CatalogDetailsFragment";
 
-    private static final String ARG_BOOK_ID = "book_id";
     private static final String ARG_AR_NONAR = "ar_nonar";
 
     /**
@@ -60,11 +58,9 @@ public class CatalogDetailsFragment extends CatalogDetailsGahootFragment impleme
             .bitmapConfig(Bitmap.Config.RGB_565)
             .build();
 
-    private long bookId;
     private int arNonar;
     private Catalog catalog;
     private DownloadStatus downloadStatus = DownloadStatus.DEFAULT;
-    private OnFragmentInteractionListener mListener;
 
     private View content;
     private ImageView ivImage;
@@ -84,7 +80,7 @@ public class CatalogDetailsFragment extends CatalogDetailsGahootFragment impleme
     public static CatalogDetailsFragment newInstance(long bookId, int arNonar) {
         CatalogDetailsFragment fragment = new CatalogDetailsFragment();
         Bundle args = new Bundle();
-        args.putLong(ARG_BOOK_ID, bookId);
+        args.putLong(BOOK_ID, bookId);
         args.putInt(ARG_AR_NONAR, arNonar);
         fragment.setArguments(args);
         return fragment;
@@ -94,27 +90,8 @@ public class CatalogDetailsFragment extends CatalogDetailsGahootFragment impleme
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            bookId = getArguments().getLong(ARG_BOOK_ID);
             arNonar = getArguments().getInt(ARG_AR_NONAR);
         }
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        super.onAttach(context);
-        if (context instanceof Activity) {
-            try {
-                mListener = (OnFragmentInteractionListener) context;
-            } catch (ClassCastException e) {
-                throw new ClassCastException(context.toString() + " must implement OnFragmentInteractionListener");
-            }
-        }
-    }
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
-        mListener = null;
     }
 
     @Override

@@ -126,7 +126,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
     private YouTubePlayer youTubePlayer;
     private ContentLoadingProgressBar contentLoadingProgressBar;
     private DownloadHelper.DownloadStatus downloadStatus = DownloadHelper.DownloadStatus.DEFAULT;
-    private long bookId;
+    long bookId;
     private TextView bookInfoTitleText, bookName, publisherName, age, bookDetails, tvActivating, tvPercent, tvShowMessgae;
     private ProgressBar pbHorizontalProgress;
     private Button btnActivate, btnViewOpen, btnGetPDF, btnViewPages;
@@ -142,7 +142,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
     private DisplayImageOptions option1, option2;
     private Book book;
     private ArrayList<Catalog> catalogs;
-    private OnFragmentInteractionListener mListener;
+    OnFragmentInteractionListener mListener;
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
