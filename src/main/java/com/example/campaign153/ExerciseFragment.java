@@ -1,5 +1,6 @@
 package com.example.campaign153;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -71,6 +72,7 @@ public class ExerciseFragment extends Fragment
             }
             // The 200 ms pause runs on its own thread so the UI thread is never blocked while
             // waiting to play the feedback sound.
+            final Activity activity = getActivity();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -84,9 +86,9 @@ public class ExerciseFragment extends Fragment
                             // feedback sound.
                             PlayingAudio2.getInstance().resetMediaPlayer();
                             if (exercise.getUserAnswer().equals(exercise.getAnswer())) {
-                                PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.correct_answer_audio);
+                                PlayingAudio.getInstance().playMediaPlayer(activity, R.raw.correct_answer_audio);
                             } else {
-                                PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.incorrect_audio);
+                                PlayingAudio.getInstance().playMediaPlayer(activity, R.raw.incorrect_audio);
                             }
                         }
 
@@ -172,9 +174,9 @@ public class ExerciseFragment extends Fragment
         if (questionAdapter != null && exercise != null)
         {
             // The field keeps the TouchHelper that updateQuestionList notifies. The
-            // ItemTouchHelper is built from the separate instance held in callback.
+            // ItemTouchHelper is built from that same instance, held in callback.
             touchHelper = new TouchHelper(questionAdapter, exercise);
-            callback = new TouchHelper(questionAdapter, exercise);
+            callback = touchHelper;
             ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
             touchHelper.attachToRecyclerView(rvExercise);
         }
