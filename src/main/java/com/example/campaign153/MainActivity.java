@@ -118,6 +118,10 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
 
 		loadAd();
 
+		CampaignContent launchContent = getIntent().getParcelableExtra("camp_data");
+		if (launchContent != null) {
+			campaignContent = launchContent;
+		}
 		setupViews();
 		setCampaignData();
 
@@ -667,6 +671,10 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
 		PlayingAudio.getInstance().releaseMediaPlayer();
 		PlayingAudio2.getInstance().releaseMediaPlayer();
 		cancelTimer();
+		if (mPager == findViewById(R.id.pager)) {
+			mPager = null;
+			exercisePagerAdapter = null;
+		}
 	}
 	
 	
