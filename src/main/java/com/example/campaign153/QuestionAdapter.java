@@ -316,7 +316,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 int layoutPosition = getLayoutPosition();
                 swap(layoutPosition, layoutPosition + 1);
                 if((layoutPosition+1) < exercise.getChangedQuestion().size()){
-                    exercise.getUserAnswer().set(layoutPosition,exercise.getAnswer().get(layoutPosition-1));
+                    exercise.getUserAnswer().set(layoutPosition,exercise.getAnswer().get(layoutPosition));
                 }
                 rlListItem.setBackgroundResource(R.color.camp153_list_item_pressed);
             }
@@ -328,7 +328,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // Both arguments are adapter positions. Collections.swap receives them shifted down by
         // one.
         if (oldPosition >= 0 && oldPosition <= exercise.getChangedQuestion().size()) {
-            if (newPosition >= 0 && newPosition <= exercise.getChangedQuestion().size()) {
+            if (newPosition >= 1 && newPosition <= exercise.getChangedQuestion().size()) {
                 // adapter positions are offset by one because of the header row
                 Collections.swap(exercise.getChangedQuestion(), oldPosition - 1
                         , newPosition - 1);
