@@ -91,9 +91,9 @@ public class HelpVideoRecord {
             }
             JsonObject newRecord = new JsonObject();
             newRecord.add("record", entries);
-            FileWriter writer = new FileWriter(new File(helpBaseUri, RECORD_FILE));
-            writer.write(newRecord.toString());
-            writer.close();
+            try (FileWriter writer = new FileWriter(new File(helpBaseUri, RECORD_FILE))) {
+                writer.write(newRecord.toString());
+            }
         } catch (JSONException | IOException e) {
             e.printStackTrace();
         }
