@@ -87,7 +87,11 @@ public class MyCustomDialog extends Dialog {
     private void playAsset(String asset) {
         try {
             AssetFileDescriptor descriptor = activity.getAssets().openFd(asset);
-            PlayingAudio.getInstance().playMediaPlayer(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength(), null);
+            try {
+                PlayingAudio.getInstance().playMediaPlayer(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength(), null);
+            } finally {
+                descriptor.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
