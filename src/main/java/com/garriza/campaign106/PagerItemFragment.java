@@ -487,6 +487,14 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
     }
 
     @Override
+    public void onDestroyView() {
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.destroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         PlayingAudio.getInstance().pauseMediaPlayer();

@@ -50,6 +50,18 @@ public class AdView extends View {
         });
     }
 
+    /** Pausing and resuming change nothing: the stand-in shows no ad. */
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+
+    /** After destroy, a load still pending tells no listener. */
+    public void destroy() {
+        adListener = null;
+    }
+
     /** No ad is shown, so the view takes no room unless its layout gives it an exact size. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
