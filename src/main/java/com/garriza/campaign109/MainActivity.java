@@ -272,6 +272,7 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
 		pagerAdapter = new ExercisePagerAdapter(
 				getSupportFragmentManager(), exerciseData);
 		pager.setAdapter(pagerAdapter);
+		pager.removeOnPageChangeListener(PageChangeListener);
 		pager.addOnPageChangeListener(PageChangeListener);
 		// ViewPager treats a limit below 1 as its default of 1, so only one page on each side of
 		// the current page stays alive.
@@ -427,6 +428,7 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
 			exerciseData.get(i).setChecked(false);
 
 
+			ansStatus = new ArrayList<>();
 			if (exerciseData.get(i).getTotalBlanks() != 0) {
 				for (int j = 0; j < exerciseData.get(i).getTotalBlanks(); j++) {
 					ansStatus.add(j, -1);
@@ -575,7 +577,7 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
 		return registeredFragments.get(position);
 	}
 
-	private static CustomViewPagerEndSwipe pager;
+	private CustomViewPagerEndSwipe pager;
 	
 	private ImageButton rightSwipe, leftSwipe;
 	
