@@ -132,6 +132,7 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
         adContainer = (View) rootView.findViewById(R.id.adViewBanner_109Camp);
         // A new AdView is made for each created view. A view can have only one parent, and the
         // older instance may still belong to a previous container.
+        bannerAddViewOne.destroy();
         bannerAddViewOne = new AdView(this.getActivity());
 
         AdSize adSize = getFullWidthAdaptiveSize();
@@ -142,6 +143,7 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
         bannerAddViewOne.setAdUnitId(bannerAdUnit);
         ((RelativeLayout) adContainer).addView(bannerAddViewOne);
 
+        editTextArrayList.clear();
         setHeader(llRoot);
         // listView is assigned in setHeader only for type 4, so the listener must be attached
         // after setHeader and only for that type.
@@ -635,9 +637,9 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
                     editText.setBackgroundDrawable(getActivity().getResources()
                             .getDrawable(R.drawable.correct_result_background109));
                     editText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
-                    // solutionButton is overwritten on every pass, so only the last blank's status
-                    // decides whether the solution button may be shown.
-                    solutionButton = 1;
+                    // solutionButton stays 1 only while every blank so far is correct, so the
+                    // solution button may be shown only when all blanks are correct.
+                    solutionButton = (i == 0) ? 1 : solutionButton;
                     break;
                 case 1:
                     editText.setBackgroundDrawable(getActivity().getResources()
@@ -954,6 +956,7 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
         int index = currentQuestion.getClue_image_current_index();
         String text = "";
         if (currentQuestion.getExerciseType() == 4) {
+            current_image_uri = currentQuestion.getClues().get(index).getClue_image();
             // A clue without an image shows the invisible placeholder instead of loading.
             if (currentQuestion.getClues().get(index).getClue_image() == null || currentQuestion.getClues().get(index).getClue_image().equals("")) {
                 imageView.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.invisible_image));
@@ -978,12 +981,25 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
         checkAnswers();
     }
 
+    @Override
+    public void onPause() {
+        bannerAddViewOne.pause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        bannerAddViewOne.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Loads the banner ad at the bottom.
      */
     @Override
     public void onResume() {
         super.onResume();
+        bannerAddViewOne.resume();
         // Recolours the boxes from the stored statuses each time the page returns.
         setEditBackground();
 
@@ -1049,7 +1065,6 @@ public class MyCustomDialog extends Dialog {
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         getWindow().getAttributes().windowAnimations = R.style.Theme_Dialog_Translucent;
-        this.requestWindowFeature(getWindow().getAttributes().windowAnimations);
         this.setContentView(R.layout.my_custom_dialog);
         text_title = (TextView) findViewById(R.id.tv_title);
         text_message = (TextView) findViewById(R.id.tv_message);
