@@ -211,9 +211,12 @@ public class CampaignLauncher {
             }
             file.createNewFile();
             FileWriter fileWriterNew = new FileWriter(file);
-            fileWriterNew.append(jsonObject2.toString());
-            fileWriterNew.flush();
-            fileWriterNew.close();
+            try {
+                fileWriterNew.append(jsonObject2.toString());
+                fileWriterNew.flush();
+            } finally {
+                fileWriterNew.close();
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
