@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
             }
         });
         ImageButton ib_video_help = view.findViewById(R.id.ib_video_help);
-        if (DataHolder.getInstance().getVideoHelp110Model() != null && !DataHolder.getInstance().getVideoHelp110Model().equals("")) {
+        if (campData != null && DataHolder.getInstance().getVideoHelp110Model() != null && !DataHolder.getInstance().getVideoHelp110Model().equals("")) {
             String path = DataHolder.getInstance().getVideoHelp110Model().getMoviePath();
             File videoFile = new File(path);
             if (!videoFile.exists()) {
