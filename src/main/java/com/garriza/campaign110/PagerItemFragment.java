@@ -241,6 +241,14 @@ public class PagerItemFragment extends Fragment  implements Animation.AnimationL
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.destroy();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * The cast means this page works only inside MainActivity; any other host throws
      * ClassCastException on tap.
