@@ -91,9 +91,11 @@ public class MainActivity extends AppCompatActivity implements Communicator, Com
             DataHolderResult.getInstance().setLearnMode(false);
             DataHolderResult.getInstance().setTestMode(true);
             communicate();
-        } else {
+        } else if (savedInstanceState == null) {
             ModeDialogFragment.newInstance(new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.campaignMode))), true)
                     .show(getSupportFragmentManager(), TAG);
+        } else if (getSupportFragmentManager().findFragmentByTag(TAG) == null) {
+            communicate();
         }
     }
 
@@ -334,6 +336,7 @@ public class MainActivity extends AppCompatActivity implements Communicator, Com
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        registeredFragments.clear();
         PlayingAudio.getInstance().releaseMediaPlayer();
     }
 
