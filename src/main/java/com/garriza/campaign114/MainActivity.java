@@ -164,7 +164,9 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
 					|| DataHolder.getInstance().isFinished) {
 				// The first slide's heading plays only when there is no intro video or the video
 				// has reported it finished. Clearing the flag makes this a one-time trigger.
-				PlayHeadingAudio(0);
+				if (!contents.isEmpty()) {
+					PlayHeadingAudio(0);
+				}
 				DataHolder.getInstance().setFinished(false);
 			}
 
@@ -725,6 +727,8 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
 		// Clears the shared chapter list along with the campaign reference.
 		campaignContent = null;
 		contents.clear();
+		mPager = null;
+		registeredFragments.clear();
 		if (mpOld != null) {
 			mpOld.reset();
 			mpOld.release();
