@@ -234,9 +234,12 @@ public class CampaignLauncher {
             output.createNewFile();
             file = new FileWriter(output);
 
-            file.append(complete_json_object.toString());
-            file.flush();
-            file.close();
+            try {
+                file.append(complete_json_object.toString());
+                file.flush();
+            } finally {
+                file.close();
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
