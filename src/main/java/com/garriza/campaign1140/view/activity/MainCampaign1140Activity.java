@@ -138,8 +138,11 @@ public class MainCampaign1140Activity extends AppCompatActivity implements Commo
             bPrevious.setVisibility(selectedItem == 0 ? View.GONE : View.VISIBLE);
             bNext.setVisibility(selectedItem == exercises.size() - 1 ? View.GONE : View.VISIBLE);
 
-            // Stops whatever the previous page was playing before the new page's audio is chosen.
-            PlayingAudio.getInstance().resetMediaPlayer();
+            // Stops whatever the previous page was playing before the new page's audio is chosen,
+            // unless a campaign-wide track is playing across pages.
+            if (campData.getGlobal_audio_uri() == null) {
+                PlayingAudio.getInstance().resetMediaPlayer();
+            }
 
             // Per-exercise audio plays only when there is no campaign-wide audio and the one-audio
             // mode is off. In one-audio mode the shared track is seeked instead.
@@ -165,6 +168,9 @@ public class MainCampaign1140Activity extends AppCompatActivity implements Commo
                 // later.
                 myHandler.postDelayed(UpdateSongTime, 100);
 
+            } else if (campData.getGlobal_audio_uri() != null && campData.getIs_one_audio() == 0) {
+                // The campaign-wide track keeps playing, so its button stays available.
+                visibleAudioButton();
             } else {
                 invisibleAudioButton();
             }
@@ -179,9 +185,7 @@ public class MainCampaign1140Activity extends AppCompatActivity implements Commo
         public void run() {
             // A stop value that is not an integer string makes parseInt throw
             // NumberFormatException here, on every tick.
-            if ((Integer.parseInt(exercises.get(selectedItem).getAudio_stop_seconds()) * 1000) != AudioPayingCamp1140.getInstance().getSeekTime()
-                    && ((Integer.parseInt(exercises.get(selectedItem).getAudio_stop_seconds()) * 1000) > AudioPayingCamp1140.getInstance().getSeekTime()
-                    || (Integer.parseInt(exercises.get(selectedItem).getAudio_stop_seconds()) * 1000) + 5 < AudioPayingCamp1140.getInstance().getSeekTime())) {
+            if ((Integer.parseInt(exercises.get(selectedItem).getAudio_stop_seconds()) * 1000) > AudioPayingCamp1140.getInstance().getSeekTime()) {
                 myHandler.postDelayed(this, 1);
             } else {
                 // Clears every pending callback on the handler, not just this runnable, so no
@@ -606,9 +610,9 @@ public class MainCampaign1140Activity extends AppCompatActivity implements Commo
 
     public void playAudio(String audioUri) {
 
-        // Plays only when no global audio is set and the first exercise has an audio URI.
+        // Plays only when no global audio is set and the given audio URI is set.
         // Otherwise the audio button is hidden.
-        if (campData.getGlobal_audio_uri() == null && exercises.get(0).getAudioUri() != null) {
+        if (campData.getGlobal_audio_uri() == null && audioUri != null) {
             PlayingAudio.getInstance().playMediaPlayer(audioUri, new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
