@@ -146,6 +146,7 @@ public class ExerciseCampaign1140ViewPagerFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        bannerAddViewOne.resume();
 
         // An ad is requested only when all three checks pass for campaign 1140.
         if (com.example.commonResources.DataHolder.getInstance().getIsValidForAdMob() ==1
@@ -189,6 +190,18 @@ public class ExerciseCampaign1140ViewPagerFragment extends Fragment {
                 // covers the screen.
             }
         });
+    }
+
+    @Override
+    public void onPause() {
+        bannerAddViewOne.pause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        bannerAddViewOne.destroy();
+        super.onDestroyView();
     }
 
     /**
