@@ -162,7 +162,7 @@ public final class ExerciseFragment extends Fragment {
                 tvAnswer.setBackground(getActivity().getResources().getDrawable(R.drawable.option_item_red_background));
             }
         }
-        tvAnswer.setText(Html.fromHtml(option));
+        tvAnswer.setText(option != null ? Html.fromHtml(option) : "");
     }
 
 
@@ -181,9 +181,9 @@ public final class ExerciseFragment extends Fragment {
         }
         // The background follows the case-insensitive "correct" or "incorrect" result. Any other
         // value resets it to the neutral background.
-        if (exercise.getUserAnswer().equalsIgnoreCase("correct")) {
+        if ("correct".equalsIgnoreCase(exercise.getUserAnswer())) {
             tvAnswer.setBackgroundResource(R.drawable.option_item_green_background);
-        } else if (exercise.getUserAnswer().equalsIgnoreCase("incorrect")) {
+        } else if ("incorrect".equalsIgnoreCase(exercise.getUserAnswer())) {
             tvAnswer.setBackgroundResource(R.drawable.option_item_red_background);
         } else {
             tvAnswer.setBackgroundResource(R.drawable.text_view_background);
