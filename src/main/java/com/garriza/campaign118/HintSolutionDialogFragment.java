@@ -116,7 +116,7 @@ public class HintSolutionDialogFragment extends DialogFragment {
         // with JavaScript on; otherwise it is loaded as an address.
         if(is_json_content){
             webView.getSettings().setJavaScriptEnabled(true);
-            webView.loadData(htmlUri, "text/html; charset=utf-8", "UTF-8");
+            webView.loadDataWithBaseURL(null, htmlUri, "text/html", "UTF-8", null);
         }else {
             webView.loadUrl(htmlUri);
         }
