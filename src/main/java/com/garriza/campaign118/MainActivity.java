@@ -577,6 +577,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         pager = findViewById(R.id.viewPager);
         pagerAdapter = new ExercisePagerAdapter(getSupportFragmentManager(), exerciseData);
         pager.setAdapter(pagerAdapter);
+        pager.removeOnPageChangeListener(PageChangeListener);
         pager.addOnPageChangeListener(PageChangeListener);
         pager.setOffscreenPageLimit(-1);
         pager.setOnSwipeOutListener(new CustomViewPagerEndSwipe.OnSwipeOutListener() {
@@ -735,8 +736,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * The argument is in milliseconds despite its name. totalTestTime keeps it in whole seconds,
-     * so 900000 becomes 900. Because onResume passes the remaining time back in, totalTestTime
-     * ends up holding the time left at the last resume, not the original allowance.
+     * so 900000 becomes 900. onResume passes the remaining time back in and then restores
+     * totalTestTime, so it keeps the original allowance.
      */
     public void reverseTimer(long Seconds) {
         totalTestTime = (Seconds / 1000);
@@ -1282,7 +1283,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // reverseTimer. Once the reference has been nulled by stopCountdownTimer, the countdown
         // stays stopped.
         if (countDownTimer != null && remaingCountDownTime >= 0) {
+            long allottedTestTime = totalTestTime;
             reverseTimer(remaingCountDownTime);
+            totalTestTime = allottedTestTime;
 
         }
     }
