@@ -87,6 +87,9 @@ public class PagerItemFragment extends Fragment {
 
         adContainer = rootView.findViewById(R.id.adViewBanner_118Camp);
 
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.destroy();
+        }
         bannerAddViewOne = new AdView(getActivity());
         // Adaptive banner width is in dp: widthPixels / density, e.g. 1080 px at density 2.625
         // gives 411.
@@ -136,6 +139,7 @@ public class PagerItemFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        bannerAddViewOne.resume();
 
         // Redraws on return so changes to shared state, such as showRightAns, appear.
         if (mAdapter != null) {
@@ -201,6 +205,9 @@ public class PagerItemFragment extends Fragment {
             if (!userAns.isEmpty()) {
                 currentExercise.getQuestion().setUserAnswer(userAns);
                 currentExercise.setOptionSelected(true);
+            }
+            if (DataHolderResult.getInstance().isTestMode()) {
+                currentExercise.getQuestion().setCorrectlyAttempted(isAllAnswersCorrect() && currentExercise.isOptionSelected());
             }
         }
         //if clicking option is outside user selection. than add it to user selection.
@@ -335,6 +342,22 @@ public class PagerItemFragment extends Fragment {
 
     public void resetFragment() {
         mAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onPause() {
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.destroy();
+        }
+        super.onDestroyView();
     }
     private AdSize getFullWidthAdaptiveSize() {
         Display display = getActivity().getWindowManager().getDefaultDisplay();
