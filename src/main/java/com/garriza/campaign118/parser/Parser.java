@@ -63,12 +63,16 @@ public class Parser {
         try {
             JSONArray exerciseArray = json.getJSONArray(KEY_EXERCISE);
             for (int i = 0; i < exerciseArray.length(); i++) {
-                JSONObject item = exerciseArray.getJSONObject(i);
-                Exercise exercise = new Exercise();
-                exercise.setHeading_title_audio(toUri(item.optString(KEY_HEADING_TITLE_AUDIO, ""), false));
-                exercise.setAnyAnsMayCorrect(item.optInt(KEY_ANY_ANS_MAY_CORRECT, 0));
-                exercise.setQuestion(parseQuestion(item.getJSONObject(KEY_QUESTION)));
-                exercises.add(exercise);
+                try {
+                    JSONObject item = exerciseArray.getJSONObject(i);
+                    Exercise exercise = new Exercise();
+                    exercise.setHeading_title_audio(toUri(item.optString(KEY_HEADING_TITLE_AUDIO, ""), false));
+                    exercise.setAnyAnsMayCorrect(item.optInt(KEY_ANY_ANS_MAY_CORRECT, 0));
+                    exercise.setQuestion(parseQuestion(item.getJSONObject(KEY_QUESTION)));
+                    exercises.add(exercise);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
