@@ -941,7 +941,7 @@ public class Campp120 extends AppCompatActivity implements Communicator, View.On
             tvHeading.setText(campData.getExerciseHeading());
             playAudio();
         } else {
-            rl_Heading.setVisibility(View.VISIBLE);
+            rl_Heading.setVisibility(View.GONE);
         }
 
     }
@@ -1152,6 +1152,10 @@ public class Campp120 extends AppCompatActivity implements Communicator, View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (Campp120.context == this) {
+            Campp120.context = null;
+            pager = null;
+        }
 
         is_Activity_Active = false;
         stopScanningCountDownTimer();
@@ -1415,7 +1419,9 @@ public class Campp120 extends AppCompatActivity implements Communicator, View.On
         // and the FilterDialog.FLAG branch in onPause null it, and then nothing resumes.
         if (countDownTimer != null) {
             if (remaingCountDownTime >= 0) {
+                long testTime = totalTestTime;
                 reverseTimer(remaingCountDownTime);
+                totalTestTime = testTime;
             }
         }
 
