@@ -107,6 +107,9 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
         rlQuestionForExpression = localView.findViewById(R.id.rlQuestionForExpression);
 
         adContainer = localView.findViewById(R.id.adViewBanner_120Camp);
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.destroy();
+        }
         bannerAddViewOne = new AdView(getActivity());
         AdSize adaptiveSize = getFullWidthAdaptiveSize();
         bannerAddViewOne.setAdSize(adaptiveSize);
@@ -433,6 +436,15 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
                 exercise.getUserAnswerStatus().set(i, "2");
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.destroy();
+            bannerAddViewOne = null;
+        }
+        super.onDestroyView();
     }
 
     private AdSize getFullWidthAdaptiveSize() {
