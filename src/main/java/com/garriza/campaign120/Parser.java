@@ -55,13 +55,18 @@ public class Parser {
             JSONArray exerciseArray = json.getJSONArray(KEY_EXERCISE);
             for (int i = 0; i < exerciseArray.length(); i++) {
                 JSONObject item = exerciseArray.getJSONObject(i);
+                JSONArray rightAnswer = item.optJSONArray(KEY_RIGHT_ANSWER);
+                JSONArray answerOptions = item.optJSONArray(KEY_ANSWER_OPTIONS);
+                if (rightAnswer == null || answerOptions == null) {
+                    continue;
+                }
                 Exercise exercise = new Exercise();
                 exercise.setQuestionText(isValid(item, KEY_QUESTION_TEXT) ? item.optString(KEY_QUESTION_TEXT) : null);
                 exercise.setImageUrl(toUri(item.optString(KEY_IMAGE_URL, ""), true));
                 ArrayList<String> questionOptions = toList(item.getJSONArray(KEY_QUESTION_OPTIONS));
                 exercise.setQuestionoptions(questionOptions);
-                exercise.setRightanswer(toList(item.getJSONArray(KEY_RIGHT_ANSWER)));
-                exercise.setAnsweroptions(toList(item.getJSONArray(KEY_ANSWER_OPTIONS)));
+                exercise.setRightanswer(toList(rightAnswer));
+                exercise.setAnsweroptions(toList(answerOptions));
                 exercise.setUserAnswer(new ArrayList<String>(questionOptions));
                 ArrayList<String> status = new ArrayList<>();
                 for (String option : questionOptions) {
@@ -90,14 +95,14 @@ public class Parser {
     }
 
     /**
-     * "" and null give null; http:// and file:/// values are kept; any other name is put under the
+     * "" and null give null; http://, https:// and file:/// values are kept; any other name is put under the
      * base folder, images with "file://" in front.
      */
     private static String toUri(String value, boolean image) {
         if (value == null || value.equals("")) {
             return null;
         }
-        if (value.contains("http://") || value.contains("file:///")) {
+        if (value.contains("http://") || value.contains("https://") || value.contains("file:///")) {
             return value;
         }
         String base = DataHolder.getInstance().getBaseUri();
