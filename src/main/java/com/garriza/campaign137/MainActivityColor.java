@@ -48,11 +48,11 @@ public class MainActivityColor extends AppCompatActivity implements Communicator
     static SparseArray<PagerItemFragment> registeredFragments = new SparseArray<>();
     private CampData campData;
     private ArrayList<Exercise> exerciseData;
-    private static ViewPager viewPager;
+    private ViewPager viewPager;
     private ExercisePagerAdapter pagerAdapter;
     private ImageButton rightSwipe, leftSwipe;
     public ActionBar mActionBar;
-    private static Context context;
+    private Context context;
     private String campaignName;
     private FilterDialog filterDialog;
     private int selectedItem = 0;
