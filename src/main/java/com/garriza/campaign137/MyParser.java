@@ -35,12 +35,19 @@ public class MyParser {
         try {
             JSONArray jsonArray = json.has(KEY_EXERCISE) ? json.getJSONArray(KEY_EXERCISE) : new JSONArray();
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject item = jsonArray.getJSONObject(i);
+                JSONObject item = jsonArray.optJSONObject(i);
+                if (item == null) {
+                    continue;
+                }
                 ArrayList<Exercise.ColorQuestion> colors = new ArrayList<>();
                 JSONArray colorArray = item.has(KEY_COLOR_QUESTION) ? item.getJSONArray(KEY_COLOR_QUESTION) : new JSONArray();
                 for (int j = 0; j < colorArray.length(); j++) {
+                    JSONObject colorItem = colorArray.optJSONObject(j);
+                    if (colorItem == null) {
+                        continue;
+                    }
                     Exercise.ColorQuestion color = new Exercise.ColorQuestion();
-                    color.setColor_code(colorArray.getJSONObject(j).optString(KEY_COLOR_CODE, "#FFFFFF"));
+                    color.setColor_code(colorItem.optString(KEY_COLOR_CODE, "#FFFFFF"));
                     colors.add(color);
                 }
                 Exercise exercise = new Exercise();
