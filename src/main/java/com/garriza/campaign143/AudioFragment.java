@@ -153,6 +153,24 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
+	public void onDestroy() {
+		stopUserRecording();
+		if (mRecorder != null) {
+			mRecorder.release();
+			mRecorder = null;
+		}
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+		if (mPlayerAnswer != null) {
+			mPlayerAnswer.release();
+			mPlayerAnswer = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View audioFeagmentView = inflater.inflate(
@@ -401,11 +419,26 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 				recording = false;
+				restoreAfterFailedRecording();
 			} catch (IOException e) {
 				e.printStackTrace();
 				recording = false;
+				restoreAfterFailedRecording();
 			}
 		}
+	}
+
+	private void restoreAfterFailedRecording() {
+		mRecorder.reset();
+		((MainActivity) getActivity()).enableResetButton();
+		iv_start_Recording.setVisibility(View.VISIBLE);
+		iv_stop_Recording.setVisibility(View.INVISIBLE);
+		tv_start_recording.setText(getResources().getString(R.string.camp144_record));
+		iv_play_Recording.setEnabled(true);
+		ivQuestionReplay.setEnabled(true);
+		ivAnswerReplay.setEnabled(true);
+		ivHeadingReplay.setEnabled(true);
+		enableRecordingAndShowAns();
 	}
 
 
@@ -413,6 +446,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 
 
 	private static final int RECORD_VOICE_PERMISSION_CODE = 101;
+	private boolean recordPermissionRequested = false;
 
 
 
@@ -521,8 +555,9 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 
 						startRecording();
 
-					} else if (shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
+					} else if (!recordPermissionRequested || shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
 
+						recordPermissionRequested = true;
 						requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, RECORD_VOICE_PERMISSION_CODE);
 
 
@@ -767,10 +802,13 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 				mPlayer.start();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				resetPlayerAfterFailure(mPlayer);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				resetPlayerAfterFailure(mPlayer);
 			} catch (IOException e) {
 				e.printStackTrace();
+				resetPlayerAfterFailure(mPlayer);
 			}
 		}
 
@@ -792,10 +830,13 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 				mPlayer.start();
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
+				resetPlayerAfterFailure(mPlayer);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
+				resetPlayerAfterFailure(mPlayer);
 			} catch (IOException e) {
 				e.printStackTrace();
+				resetPlayerAfterFailure(mPlayer);
 			}
 		}
 
@@ -841,8 +882,15 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 				mPlayer.start();
 			} catch (Exception e) {
 				e.printStackTrace();
+				iv_stop_Playing.setVisibility(View.INVISIBLE);
+				resetPlayerAfterFailure(mPlayer);
 			}
 		}
+	}
+
+	private void resetPlayerAfterFailure(MediaPlayer player) {
+		player.reset();
+		updateView();
 	}
 
 	/**
@@ -964,6 +1012,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 
 	public void enableRecordingAndShowAns(){
 		audioRecordEnable = true;
+		stopUserRecording();
 		recording = false;
 		iv_start_Recording.setEnabled(true);
 
