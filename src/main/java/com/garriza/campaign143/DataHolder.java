@@ -77,7 +77,7 @@ public class DataHolder {
         {
             this.questionHeadingAudioUri = questionHeadingAudioUri;
         }
-        else if(questionHeadingAudioUri.contains("http://") || questionHeadingAudioUri.contains("file:///"))
+        else if(questionHeadingAudioUri.contains("http://") || questionHeadingAudioUri.contains("https://") || questionHeadingAudioUri.contains("file:///"))
             this.questionHeadingAudioUri = questionHeadingAudioUri;
         else
         {
