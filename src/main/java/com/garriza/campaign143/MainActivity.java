@@ -85,7 +85,9 @@ public class MainActivity extends AppCompatActivity implements Communicator {
     @Override
     protected void onResume() {
         super.onResume();
-        enableResetButton();
+        if (btnActionResetPage != null) {
+            enableResetButton();
+        }
     }
 
     private void lauchCampIntro() {
