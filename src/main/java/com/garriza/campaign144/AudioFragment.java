@@ -49,6 +49,7 @@ public class AudioFragment extends Fragment {
     public static final String FRAGMENT_INDEX = "fragment_index";
     public static final String PAR_KEY = "exercise_content";
     private static final int RECORD_VOICE_PERMISSION_CODE = 101;
+    private static boolean recordPermissionRequested = false;
     private boolean recording = false;
     private long mLastClickTime = 0;
     MediaRecorder mRecorder;
@@ -215,7 +216,8 @@ public class AudioFragment extends Fragment {
                     if (ContextCompat.checkSelfPermission(getActivity(),
                             Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                         startRecording();
-                    } else if (AudioFragment.this.shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
+                    } else if (!recordPermissionRequested || AudioFragment.this.shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
+                        recordPermissionRequested = true;
                         requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO},
                                 RECORD_VOICE_PERMISSION_CODE);
                     } else {
@@ -329,9 +331,13 @@ public class AudioFragment extends Fragment {
             } catch (IllegalStateException e) {
                 e.printStackTrace();
                 recording = false;
+                mRecorder.reset();
+                updateView();
             } catch (IOException e) {
                 e.printStackTrace();
                 recording = false;
+                mRecorder.reset();
+                updateView();
             }
         }
     }
@@ -431,10 +437,16 @@ public class AudioFragment extends Fragment {
                 mPreRecordedPlayer.start();
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                mPreRecordedPlayer.reset();
+                updateView();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                mPreRecordedPlayer.reset();
+                updateView();
             } catch (IOException e) {
                 e.printStackTrace();
+                mPreRecordedPlayer.reset();
+                updateView();
             }
         }
     }
@@ -452,10 +464,13 @@ public class AudioFragment extends Fragment {
 
                 // The stream is closed after start; the player no longer needs the caller's
                 // descriptor once setDataSource returns.
-                mPlayer.setDataSource(fis.getFD());
-                mPlayer.prepare();
-                mPlayer.start();
-                fis.close();
+                try {
+                    mPlayer.setDataSource(fis.getFD());
+                    mPlayer.prepare();
+                    mPlayer.start();
+                } finally {
+                    fis.close();
+                }
             } catch (Exception je) {
                 je.printStackTrace();
             }
@@ -477,7 +492,7 @@ public class AudioFragment extends Fragment {
     }
 
     /**
-     * The player is stopped, reset and dropped only while it is playing. A finished player is
+     * The player is stopped, reset, released and dropped only while it is playing. A finished player is
      * kept; the completion listener has already reset it, so it can take a new data source.
      */
     public void stopAudio() {
@@ -486,6 +501,7 @@ public class AudioFragment extends Fragment {
                 if (mPlayer.isPlaying()) {
                     mPlayer.stop();
                     mPlayer.reset();
+                    mPlayer.release();
                     mPlayer = null;
                 }
             } catch (Exception e) {
@@ -576,6 +592,20 @@ public class AudioFragment extends Fragment {
             public void onAdClicked() {
             }
         });
+    }
+
+    @Override
+    public void onDestroyView() {
+        stopUserRecording();
+        if (mRecorder != null) {
+            mRecorder.release();
+            mRecorder = null;
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        super.onDestroyView();
     }
 
     private AdSize getFullWidthAdaptiveSize() {
