@@ -95,11 +95,14 @@ public class MainActivity extends AppCompatActivity implements Communicator {
 
     /**
      * reset() puts the MediaPlayer back in its idle state, the only state in which setDataSource()
-     * is accepted, so stopping comes first. A failed prepare is only logged, and start() is still
-     * called.
+     * is accepted, so stopping comes first. A failed prepare is only logged, and playback is not
+     * started.
      */
     private void playAudio(String audioUri) {
         stopPreviousPlayingAudio();
+        if (audioUri == null || audioUri.equals("")) {
+            return;
+        }
         try {
             if (audioUri != null) {
                 mPlayer.setDataSource(audioUri);
@@ -107,6 +110,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
             mPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         mPlayer.start();
         DataHolder.getInstance().setAudioPlaying(true);
