@@ -174,10 +174,17 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             tvQuestionTextTemp.setText(Html.fromHtml(part.getQuestionText()));
                         }
                     }
-                    tvQuestionTextTemp.setVisibility(View.VISIBLE);
+                    if (DataHolder.getInstance().getMathMode() != 1 && DataHolder.getInstance().getMathMode() != 2) {
+                        tvQuestionTextTemp.setVisibility(View.VISIBLE);
+                    }
                 }
 
                 if (part.isHavingFillup()) {
+                    if (DataHolder.getInstance().getShowOptionType() == 1) {
+                        tvMathOptionsTextView.setVisibility(View.VISIBLE);
+                    } else {
+                        spinnerOptions.setVisibility(View.VISIBLE);
+                    }
                     optionAdapter = new OptionSpinnerAdapter(part.getOptions(), context);
                     spinnerOptions.setAdapter(optionAdapter);
                     // The user answer is an index into the options array. Index 0 is treated
@@ -448,6 +455,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             tvMathOptionsTextView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getAction() != MotionEvent.ACTION_DOWN) {
+                        return false;
+                    }
 
                     final android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
                     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
