@@ -932,6 +932,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         PopupRecyclerViewAdapter.showRightAns = false;
         PlayingAudio playingAudio = PlayingAudio.getInstance();
         playingAudio.pauseMediaPlayer();
+        if (pager != null && pager == findViewById(R.id.viewPager)) {
+            pager = null;
+        }
        }
 
     //endregion
