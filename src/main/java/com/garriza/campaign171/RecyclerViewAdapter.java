@@ -1,9 +1,11 @@
 package com.garriza.campaign171;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Bundle;
 import android.text.Html;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -48,6 +50,47 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         this.currentExercise = currentExercise;
         this.context = context;
         bannerAddViewOne = new com.google.android.gms.ads.AdView(context);
+        bindAdToLifecycle(bannerAddViewOne);
+    }
+
+    private void bindAdToLifecycle(final com.google.android.gms.ads.AdView adView) {
+        if (!(context instanceof Activity)) return;
+        final Activity activity = (Activity) context;
+        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity a, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity a) {
+                if (a == activity) adView.resume();
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+                if (a == activity) adView.pause();
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+                if (a == activity) {
+                    adView.destroy();
+                    activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+        });
     }
 
     @Override
@@ -302,6 +345,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             tvAboutExercise = (TextView)itemView.findViewById(R.id.tvAboutExercise);
             adContainer = (View)itemView.findViewById(R.id.adViewBanner_171Camp);
             bannerAddViewOne = new com.google.android.gms.ads.AdView(context);
+            bindAdToLifecycle(bannerAddViewOne);
             AdSize adSize = getFullWidthAdaptiveSize();
             bannerAddViewOne.setAdSize(adSize);
             AdMobAdUnitIds.getInstance().setAdUnitInformation(context,DataHolder.getInstance().getPublisher_id(),1,171);
