@@ -184,9 +184,12 @@ public class CampaignLauncher {
 			}
 			gpxfile.createNewFile();
 			FileWriter writer = new FileWriter(gpxfile);
-			writer.append(jsonObject4.toString());
-			writer.flush();
-			writer.close();
+			try {
+				writer.append(jsonObject4.toString());
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
