@@ -371,6 +371,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		}
 		// A null list makes playAudio return at once if it is called after destruction.
 		exerciseData = null;
+		if(pager == findViewById(R.id.viewPager)){
+			pager = null;
+		}
 		PlayingAudio.getInstance().resetMediaPlayer();
 		PlayingAudio2.getInstance().resetMediaPlayer();
 	}
