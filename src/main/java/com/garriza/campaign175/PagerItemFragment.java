@@ -147,6 +147,9 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
         FragmentActivity activity = getActivity();
         // This replaces the view created in onCreate, so onResume loads the ad into the instance
         // that is actually added to the container.
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.destroy();
+        }
         bannerAddViewOne = new AdView(activity);
 
         // Determine the ad size from the ad width.
@@ -173,6 +176,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onResume() {
         super.onResume();
+        bannerAddViewOne.resume();
             // An ad is requested only when the AdMob flag is 1 and neither the book publisher nor
             // campaign 175 is restricted. Otherwise the banner stays empty.
             if (com.example.commonResources.DataHolder.getInstance().getIsValidForAdMob() != 1 ||
@@ -210,6 +214,21 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
                 public void onAdClosed() {
                 }
             });
+    }
+
+    @Override
+    public void onPause() {
+        bannerAddViewOne.pause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.destroy();
+            bannerAddViewOne = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
