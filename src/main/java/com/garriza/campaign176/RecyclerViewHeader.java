@@ -47,13 +47,12 @@ public class RecyclerViewHeader extends RelativeLayout implements View.OnClickLi
 
     private AdView bannerAddViewOne;
     private View adContainer;
-    private static RecyclerViewHeader header;
     private static ExerciseFragment exerciseFragment;
 
     public static RecyclerViewHeader fromXml(final Context context, final int resId) {
-        // The static field is overwritten on every call, and setQuestion looks its views up in
-        // this field. It therefore reflects the most recent fromXml call.
-        header =  new RecyclerViewHeader(context);
+        // Each call builds a new header, and setQuestion looks its views up in the header it is
+        // called on.
+        final RecyclerViewHeader header =  new RecyclerViewHeader(context);
         // The layout is inflated with the header as its root, so its views become the header's
         // children.
         View.inflate(context, resId, header);
@@ -66,11 +65,11 @@ public class RecyclerViewHeader extends RelativeLayout implements View.OnClickLi
         if(exercise != null) {
             this.exercise = exercise;
 
-            tvCamp176ExerciseHeading = header.findViewById(R.id.tvCamp176ExerciseHeading);
-            tvQuestion = header.findViewById(R.id.tvQuestion);
-            tvAnswerBox = header.findViewById(R.id.tvAnswer);
-            btnHint = header.findViewById(R.id.btn_Hint);
-            btnSolution = header.findViewById(R.id.btn_Solution);
+            tvCamp176ExerciseHeading = findViewById(R.id.tvCamp176ExerciseHeading);
+            tvQuestion = findViewById(R.id.tvQuestion);
+            tvAnswerBox = findViewById(R.id.tvAnswer);
+            btnHint = findViewById(R.id.btn_Hint);
+            btnSolution = findViewById(R.id.btn_Solution);
             btnHint.setOnClickListener(this);
             btnSolution.setOnClickListener(this);
 
@@ -87,8 +86,12 @@ public class RecyclerViewHeader extends RelativeLayout implements View.OnClickLi
             }
 
             /*---------------------banner ad setup--------------------------*/
-            adContainer = header.findViewById(R.id.adViewBanner_153Camp);
-            // Each call creates another AdView and adds it to the container.
+            adContainer = findViewById(R.id.adViewBanner_153Camp);
+            // Each call replaces the previous AdView in the container with a new one.
+            if (bannerAddViewOne != null) {
+                ((RelativeLayout) adContainer).removeView(bannerAddViewOne);
+                bannerAddViewOne.destroy();
+            }
             bannerAddViewOne = new AdView(context);
             AdSize adSize = getFullWidthAdaptiveSize();
             bannerAddViewOne.setAdSize(adSize);
@@ -326,7 +329,9 @@ public class RecyclerViewHeader extends RelativeLayout implements View.OnClickLi
         if (recyclerLayoutParams != null) {
             // Copies the current params to keep the header's margins, then overrides size and
             // gravity.
-            layoutParams = new FrameLayout.LayoutParams(this.getLayoutParams());
+            layoutParams = recyclerLayoutParams instanceof ViewGroup.MarginLayoutParams
+                    ? new FrameLayout.LayoutParams((ViewGroup.MarginLayoutParams) recyclerLayoutParams)
+                    : new FrameLayout.LayoutParams(recyclerLayoutParams);
             layoutParams.width = LayoutParams.WRAP_CONTENT;
             layoutParams.height = LayoutParams.WRAP_CONTENT;
             layoutParams.gravity = gravity;
