@@ -1,6 +1,5 @@
 package com.garriza.campaign177;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -109,13 +108,12 @@ public class PlayYouTubeVideoCamp177Activity extends YouTubeBaseActivity impleme
         // related-video click writes the new video there before relaunching this activity.
         youtubeVideo = DataHolder.getInstance().getYoutubeVideo();
         YT_API_KEY = DataHolder.getInstance().getApi_key();
-        if (youtubeVideo.getRelatedVideoModels() != null) {
+        if (youtubeVideo != null && youtubeVideo.getRelatedVideoModels() != null) {
             relatedVideoModels = youtubeVideo.getRelatedVideoModels();
-            relatedVideoModels = new ArrayList<>();
         } else {
             relatedVideoModels = new ArrayList<>();
         }
-        url = youtubeVideo.getVideo_url();
+        url = youtubeVideo != null ? youtubeVideo.getVideo_url() : null;
         if (youtubeVideo != null) {
             if (youtubeVideo.getTitle() != null)
                 tvTitle.setText(youtubeVideo.getTitle());
@@ -294,6 +292,7 @@ public class PlayYouTubeVideoCamp177Activity extends YouTubeBaseActivity impleme
 
     @Override
     public void onDestroy() {
+        bannerAddViewOne.destroy();
         super.onDestroy();
         // The player is null when initialization never succeeded.
         if (youTubePlayer != null) {
@@ -396,12 +395,9 @@ public class PlayYouTubeVideoCamp177Activity extends YouTubeBaseActivity impleme
     }
 
     public static void goToWifiSetting(Context context) {
-        Intent i = new Intent(Intent.ACTION_MAIN, null);
-        i.addCategory(Intent.CATEGORY_LAUNCHER);
-        // This opens the system Wi-Fi settings screen by explicit component. NEW_TASK lets a
+        Intent i = new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
+        // This opens the system Wi-Fi settings screen by its public action. NEW_TASK lets a
         // non-activity context start it.
-        ComponentName cn = new ComponentName("com.android.settings", "com.android.settings.wifi.WifiSettings");
-        i.setComponent(cn);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(i);
     }
