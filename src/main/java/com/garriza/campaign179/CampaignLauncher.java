@@ -169,9 +169,12 @@ public class CampaignLauncher {
             // Written only after the whole list was rebuilt. A JSONException earlier leaves the
             // old file untouched.
             FileWriter fstream = new FileWriter(myFile);
-            fstream.append(jsonObject.toString());
-            fstream.flush();
-            fstream.close();
+            try {
+                fstream.append(jsonObject.toString());
+                fstream.flush();
+            } finally {
+                fstream.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (JSONException e) {
