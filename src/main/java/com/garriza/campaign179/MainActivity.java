@@ -72,6 +72,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
     private ArrayList<Exercise> exerciseData;
     private PlayingMediaPlayer179 playingMediaPlayer;
     private FilterDialog filterDialog;
+    private int headingPosition = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -219,6 +220,11 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
                 } else {
                     eraserbtn.setImageResource(R.drawable.ic_eraser_disable);
                 }
+                // The heading plays once per settled page, not on every scroll frame.
+                if (positionOffsetPixels != 0 || position == headingPosition) {
+                    return;
+                }
+                headingPosition = position;
                 // Stops the previous page's heading audio before the new page's heading starts, so
                 // two headings never overlap.
                 PlayingAudio.getInstance().resetMediaPlayer();
@@ -590,7 +596,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
         stopScanningCountDownTimer();
         stopHelpVideoAnimation();
 
-        if (!pageHistory.isEmpty()) {
+        if (pageHistory != null && !pageHistory.isEmpty()) {
             pageHistory.empty();
         }
         isPauseAudio = false;
