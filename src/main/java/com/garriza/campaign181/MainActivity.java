@@ -52,7 +52,7 @@ import java.util.ArrayList;
  */
 public class MainActivity extends AppCompatActivity implements TestResultCommunicator, CommonResourceCommunicator {
     private static final String TAG = "MainActivity";
-    private static CustomViewPagerEndSwipe mPager;
+    private CustomViewPagerEndSwipe mPager;
     public ActionBar mActionBar;
     private Exercise exercise153 = null;
     private ExerciseFragment exerciseFragment;
@@ -302,8 +302,10 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
         @Override
         public void onPageSelected(int pos) {
             pageSelectedIndex = pos;
-            if (pageSelectedIndex >= 0)
+            if (pageSelectedIndex < exercisePagerAdapter.getCount() - 1)
                 ivRightSwipe.setVisibility(View.VISIBLE);
+            else
+                ivRightSwipe.setVisibility(View.INVISIBLE);
 
             if (pageSelectedIndex != 0)
                 ivLeftSwipe.setVisibility(View.VISIBLE);
@@ -326,8 +328,8 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
 
         @Override
         public void onPageScrollStateChanged(int arg0) {
-            // onPageSelected always shows the right arrow. Hiding it on the last page relies on
-            // this callback, which fires as a scroll settles.
+            // onPageSelected hides the right arrow on the last page; this callback hides it
+            // again as a scroll settles.
             if (pageSelectedIndex == exercisePagerAdapter.getCount() - 1) {
                 ivRightSwipe.setVisibility(View.INVISIBLE);
             }
@@ -531,6 +533,7 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
             if (myCustomDialogForLastSlide.isShowing()) {
                 myCustomDialogForLastSlide.releasePopUpAudio();
                 myCustomDialogForLastSlide.cancel();
+                isFromCustomViewPager = false;
             }
         }
         if (myCustomDialog != null) {
