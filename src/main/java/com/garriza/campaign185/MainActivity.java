@@ -67,8 +67,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public ImageButton ibVideoView;
     private ArrayList<Exercise> exerciseData;
     /**
-     * Static, so the pager outlives this instance; setCustomPagerAdapter replaces it each time
-     * exercises are opened.
+     * Static; setCustomPagerAdapter replaces it each time exercises are opened, and onDestroy
+     * clears it while it is still this instance's pager.
      */
     public static ViewPager pager;
     private ExercisePagerAdapter pagerAdapter;
@@ -464,6 +464,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         is_Activity_Active = true;
+        if (countDownTimerHelpVideo != null) {
+            resetHelpVideoCountDownTimer();
+        }
 
     }
 
@@ -494,6 +497,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             exerciseData.clear();
         }
         exerciseData = null;
+        if (pager == findViewById(R.id.viewPager)) {
+            pager = null;
+        }
         PlayingAudio.getInstance().resetMediaPlayer();
         PlayingAudio2.getInstance().resetMediaPlayer();
 
