@@ -306,6 +306,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onResume() {
         super.onResume();
+        bannerAddViewOne.resume();
 
         // Requests an ad only when AdMob is enabled and neither the publisher nor campaign 185 is
         // restricted. Otherwise the container keeps its layout visibility.
@@ -345,6 +346,18 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
                 // to the app after tapping on an ad.
             }
         });
+    }
+
+    @Override
+    public void onPause() {
+        bannerAddViewOne.pause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        bannerAddViewOne.destroy();
+        super.onDestroyView();
     }
 
     private AdSize getFullWidthAdaptiveSize() {
