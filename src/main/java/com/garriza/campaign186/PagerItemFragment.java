@@ -77,6 +77,8 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
         Map<String, String> left = new HashMap<>();
 
         Iterator<HashMap<String, String>> iterator = currentQuestion.getOptionAnswer().iterator();
+        arrayListOFKeys.clear();
+        arrayLIstOfValues.clear();
 
         while (iterator.hasNext()) {
             left = iterator.next();
