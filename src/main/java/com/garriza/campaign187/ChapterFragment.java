@@ -3,6 +3,7 @@ package com.garriza.campaign187;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.Display;
@@ -252,9 +253,9 @@ public class ChapterFragment extends Fragment {
 			final int screenWidth = point.x;
 			BitmapFactory.Options bmpFactoryOptions = new BitmapFactory.Options();
 			bmpFactoryOptions.inJustDecodeBounds = true;
-			// Only the image bounds are decoded here, not the pixels. The first 8 characters of
-			// the URI are dropped to form the file path.
-			BitmapFactory.decodeFile(image.substring(8), bmpFactoryOptions);
+			// Only the image bounds are decoded here, not the pixels. The file path is taken
+			// from the path part of the URI.
+			BitmapFactory.decodeFile(Uri.parse(image).getPath(), bmpFactoryOptions);
 			int width = bmpFactoryOptions.outWidth;
 			// The side is the smaller of 60% of screen width and 1.7 times the image's pixel
 			// width. For example, a 1080 px screen with a 400 px image gives min(648, 680) = 648,
@@ -266,7 +267,7 @@ public class ChapterFragment extends Fragment {
 			int imageOptSize = (imageSizeScreen < imageSizeDouble) ? imageSizeScreen : imageSizeDouble;
 			// The view is square, so its height equals the computed width whatever the image's
 			// aspect ratio.
-			generalList = new LayoutParams(imageOptSize, imageOptSize * 1);
+			generalList = width > 0 ? new LayoutParams(imageOptSize, imageOptSize * 1) : new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			generalList.gravity = Gravity.CENTER;
 		} else {
 			generalList = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -303,8 +304,10 @@ public class ChapterFragment extends Fragment {
             }
 			if(multiLangQuestions.get(position).getContent_desc()==null||multiLangQuestions.get(position).getContent_desc().equals("")){
 				ContentDesc.setVisibility(View.INVISIBLE);
+			} else {
+				ContentDesc.setVisibility(View.VISIBLE);
+				ContentDesc.setText(Html.fromHtml(multiLangQuestions.get(position).getContent_desc()));
 			}
-			ContentDesc.setText(Html.fromHtml(multiLangQuestions.get(position).getContent_desc()));
 		}
 	}
 
