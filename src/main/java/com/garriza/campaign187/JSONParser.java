@@ -49,7 +49,7 @@ public class JSONParser {
             }
             content.setLanguageList(languages);
             MultiLangList first = find(languages, jsonObject.optString(DEFAULT_LANG, ""), 0);
-            MultiLangList second = find(languages, jsonObject.optString(SECOND_LANG, ""), 1);
+            MultiLangList second = find(languages, jsonObject.optString(SECOND_LANG, ""), languages.indexOf(first) == 1 ? 0 : 1);
             content.setDefault_lang(first.getLanguage());
             content.setDefault_lang_code(first.getLanguage_code());
             content.setSecond_lang(second.getLanguage());
