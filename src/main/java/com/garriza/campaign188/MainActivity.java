@@ -122,8 +122,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         loadAd();
 
-        setupViews();
         setCampaignData();
+        setupViews();
 
         decisionAsPerCampMode();
 
@@ -655,6 +655,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             pager = (CustomViewPagerEndSwipe) findViewById(R.id.viewPager);
             pagerAdapter = new ExercisePagerAdapter(getSupportFragmentManager(), exerciseData);
             pager.setAdapter(pagerAdapter);
+            pager.removeOnPageChangeListener(PageChangeListener);
             pager.addOnPageChangeListener(PageChangeListener);
             // ViewPager clamps a limit below 1 up to 1, so only the current page and its immediate
             // neighbours keep live fragments.
@@ -809,6 +810,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         DataHolderResult.getInstance().setBackToCampList(0);
         PlayingAudio.getInstance().releaseMediaPlayer();
         PlayingAudio2.getInstance().releaseMediaPlayer();
+        if (pager != null && pager == findViewById(R.id.viewPager)) {
+            pager = null;
+        }
     }
 
     public void playAudio() {
