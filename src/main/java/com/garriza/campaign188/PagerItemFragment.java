@@ -186,6 +186,9 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
 
         adContainer = rootView.findViewById(R.id.adViewBanner_188Camp);
         //Banner Add
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.destroy();
+        }
         bannerAddViewOne  = new AdView(getActivity());
         AdSize adSize = getFullWidthAdaptiveSize();
         bannerAddViewOne.setAdSize(adSize);
@@ -196,6 +199,15 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
         ((RelativeLayout) adContainer).addView(bannerAddViewOne);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.destroy();
+            bannerAddViewOne = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
