@@ -194,10 +194,12 @@ public class PagerItemFragment extends Fragment {
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 "listening... ");
 
-        // With no activity to handle the intent, the tap has no visible effect.
+        // With no activity to handle the intent, a toast says speech input is unavailable.
         try {
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
         } catch (ActivityNotFoundException a) {
+            Toast.makeText(getActivity(), "Sorry! Your device doesn't support speech input",
+                    Toast.LENGTH_SHORT).show();
         }
     }
     /**
