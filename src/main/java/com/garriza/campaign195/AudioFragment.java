@@ -274,7 +274,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
                     setting.setDefaultFontSize(20);
                 }
                 String data = exercise.getAnswers().getAnswer_text();
-                wv_Answer.loadData(data, "text/html; charset=utf-8", "UTF-8");
+                wv_Answer.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 
             } else {
                 llAnswer.setVisibility(View.VISIBLE);
@@ -331,6 +331,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
+        bannerAddViewOne.resume();
         // Re-renders the answer text, web view and image on every resume.
         enableRecordingAndShowAns();
 
@@ -364,6 +365,33 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
             public void onAdClicked() {
             }
         });
+    }
+
+    @Override
+    public void onPause() {
+        bannerAddViewOne.pause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        if (mPlayerAnswer != null) {
+            mPlayerAnswer.release();
+            mPlayerAnswer = null;
+            isAnsAudioPlaying = false;
+        }
+        bannerAddViewOne.destroy();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        mRecorder.release();
+        super.onDestroy();
     }
 
     View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -439,6 +467,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
         if (mPlayer != null) {
             setMediaCompletionListener();
             try {
+                mPlayer.reset();
                 // setDataSource is only valid on an idle player. reset() in stopAudio and in the
                 // completion listener returns the player to idle. With an empty URI no source is
                 // set, and prepare() throws IllegalStateException, which the catch below swallows.
@@ -465,6 +494,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
         if (mPlayer != null) {
             setMediaCompletionListener();
             try {
+                mPlayer.reset();
                 if (exercise.getQuestion().getQuestion_audio_uri() != null &&
                         !exercise.getQuestion().getQuestion_audio_uri().equals("")) {
                     mPlayer.setDataSource(exercise.getQuestion().getQuestion_audio_uri());
@@ -486,6 +516,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
         if (mPlayer != null) {
             setMediaCompletionListenerForAns();
             try {
+                mPlayer.reset();
                 if (exercise.getAnswers().getAnswer_audio_uri() != null
                         && !exercise.getAnswers().getAnswer_audio_uri().equals("")) {
                     mPlayer.setDataSource(exercise.getAnswers().getAnswer_audio_uri());
@@ -598,7 +629,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
                     setting.setDefaultFontSize(20);
                 }
                 String data = exercise.getAnswers().getAnswer_text();
-                wv_Answer.loadData(data, "text/html; charset=utf-8", "UTF-8");
+                wv_Answer.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 
             } else {
                 //if it is flag not one then it means on present page we have to load the text view
