@@ -56,7 +56,7 @@ public class DataHolder {
     public void setQuestionHeadingAudioUri(String audioUri) {
         if ("".equals(audioUri)){
             questionHeadingAudioUri = audioUri;
-        }else if (audioUri.contains("http://") || audioUri.contains("file:///")){
+        }else if (audioUri.contains("http://") || audioUri.contains("https://") || audioUri.contains("file:///")){
             questionHeadingAudioUri = audioUri;
         }else {
             if (!getInstance().getBaseUri().endsWith("/")) {
