@@ -457,6 +457,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
     }
 
     public void enableResetButton() {
-        btnActionResetPage.setEnabled(true);
+        if (btnActionResetPage != null)
+            btnActionResetPage.setEnabled(true);
     }
 }
