@@ -163,7 +163,7 @@ public class StepAnswerRecyclerViewAdapter extends RecyclerView.Adapter<StepAnsw
 
             @Override
             public void onFinish() {
-                if (!pauseAutoPlayStep) {
+                if (!pauseAutoPlayStep && exercise.getAnswers().getCurrentStepPosition() < exercise.getAnswers().getStepsAnswers().size() - 1) {
                     // Each finish reveals one step and schedules the next using the newly revealed
                     // step's seconds, stopping at the last step.
                     addItem(exercise.getAnswers().getStepsAnswers().get(exercise.getAnswers().getCurrentStepPosition() + 1));
