@@ -70,7 +70,7 @@ public class StepsAnswer implements Parcelable {
             this.step_answer_audio_uri = null;
         } else if (step_answer_audio_uri.equals("")) {
             this.step_answer_audio_uri = null;
-        } else if (step_answer_audio_uri.contains("http://") || step_answer_audio_uri.contains("file:///")) {
+        } else if (step_answer_audio_uri.contains("http://") || step_answer_audio_uri.contains("https://") || step_answer_audio_uri.contains("file:///")) {
             this.step_answer_audio_uri = step_answer_audio_uri;
         } else {
 
@@ -92,7 +92,7 @@ public class StepsAnswer implements Parcelable {
             this.step_answerImageUri = null;
         } else if (step_answerImageUri.equals("")) {
             this.step_answerImageUri = null;
-        } else if (step_answerImageUri.contains("http://") || step_answerImageUri.contains("file:///")) {
+        } else if (step_answerImageUri.contains("http://") || step_answerImageUri.contains("https://") || step_answerImageUri.contains("file:///")) {
             this.step_answerImageUri = step_answerImageUri;
         } else {
             if ("".equals(step_answerImageUri)) {
