@@ -72,14 +72,15 @@ public class CampaignManager {
         activity = (Activity) context;
         // This layout hosts every overlay added by doAction and removed by clearData.
         CampaignManager.layout = layout;
+        isValid = false;
         Tag mTag = JSONParser.parseAllCampaign(json);
         if (mTag != null) {
             bookName = mTag.getBookName();
             DataHolder.getInstance().setTag(mTag);
             DataHolder.getInstance().setJson(json.toString());
             if (context != null && mTag != null && mTag.getCampaigns().size() != 0) {
-                // isValid is only ever raised here and never lowered. A later tag with no
-                // campaigns leaves an earlier true in place.
+                // isValid is lowered at the start of each call and raised here only when the
+                // tag has campaigns.
                 isValid = true;
             }
             return mTag;
@@ -233,7 +234,7 @@ public class CampaignManager {
                     String id = youtubeVideo.getUri().split("v=")[1];
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + id));
                     activity.startActivity(intent);
-                } catch (ActivityNotFoundException ex) {
+                } catch (ActivityNotFoundException | ArrayIndexOutOfBoundsException ex) {
                     // The fallback opens the original URL in any app that handles it. Unlike the
                     // first attempt, it adds FLAG_ACTIVITY_NEW_TASK.
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse(youtubeVideo.getUri()));
