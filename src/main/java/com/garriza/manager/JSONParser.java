@@ -915,8 +915,8 @@ public class JSONParser {
 	}
 
 	/**
-	 * Never returns null, even when parsing fails, so the null check at the call site always
-	 * passes and a broken entry still lands in the campaign list. campaign_type and campaign_id
+	 * Returns null when parsing fails, so the null check at the call site leaves a broken entry
+	 * out of the campaign list. campaign_type and campaign_id
 	 * default to -1, and the three text fields default to "".
 	 */
 	static Campaign parseCampaignBooks(JSONObject json) {
@@ -955,8 +955,8 @@ public class JSONParser {
 			}
 
 			// Both "campaign" and "trigger" must be present. Every setter below runs after these
-			// two lookups, so if either key is missing the returned CampaignBooks stores none of
-			// the parsed values, not even the type or id.
+			// two lookups, so if either key is missing null is returned instead of a
+			// CampaignBooks.
 			JSONObject campaignBookJsonObject = json
 					.getJSONObject(CAMPAIGN_BOOKS);
 			JSONObject triggerObject = json.getJSONObject(TRIGGER);
@@ -971,6 +971,7 @@ public class JSONParser {
 			jsonobject.setJsonObject(campaignBookJsonObject);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 
 		return jsonobject;
@@ -3069,8 +3070,8 @@ public class JSONParser {
 			throws JSONException {
 
 		MyBook myBook2 = new MyBook();
-		myBook2.setJson(jsonObject.toString());
 		if (jsonObject != null) {
+			myBook2.setJson(jsonObject.toString());
 			Book book = parseBookData(jsonObject, 0);
 			if (book != null) {
 				MyBook myBook = new MyBook();

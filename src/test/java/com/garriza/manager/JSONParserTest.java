@@ -85,14 +85,11 @@ public class JSONParserTest {
                         + entry(999, ""),
                 ""));
 
-        assertEquals(2, tag.getCampaigns().size());
+        assertEquals(1, tag.getCampaigns().size());
         Campaign website = tag.getCampaigns().get(0);
         assertEquals(1, website.getCampaign_type());
         assertNull(website.getTrigger());
-        // A book campaign needs its trigger: without it the entry is kept but holds nothing.
-        CampaignBooks book = (CampaignBooks) tag.getCampaigns().get(1);
-        assertEquals(0, book.getCampaign_type());
-        assertNull(book.getJsonObject());
+        // A book campaign needs its trigger: without it the entry is left out.
     }
 
     @Test
