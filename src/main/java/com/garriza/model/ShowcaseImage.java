@@ -28,7 +28,7 @@ public class ShowcaseImage implements Parcelable {
     }
 
     public void setImageUrl(String imageUrl) {
-        if (imageUrl.contains("http://") || imageUrl.contains("file:///"))
+        if (imageUrl.contains("http://") || imageUrl.contains("https://") || imageUrl.contains("file:///"))
             this.imageUrl = imageUrl;
         else
             this.imageUrl = com.garriza.manager.ServerSettings.getBaseUrl() + "portal/" + imageUrl;
