@@ -149,8 +149,7 @@ public class FilterDialog extends Dialog {
         if (asset == null) {
             return;
         }
-        try {
-            AssetFileDescriptor descriptor = activity.getAssets().openFd(asset);
+        try (AssetFileDescriptor descriptor = activity.getAssets().openFd(asset)) {
             PlayingAudio.getInstance().playMediaPlayer(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength(), null);
         } catch (Exception e) {
             e.printStackTrace();
