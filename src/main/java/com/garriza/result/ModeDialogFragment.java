@@ -144,6 +144,7 @@ public class ModeDialogFragment extends DialogFragment {
         });
         if(playlearnTestAudio){
             playMyDialogAudio(DataHolderResult.PlayDialogAudio.playLearnTestAudio);
+            playlearnTestAudio = false;
         }
     }
 
@@ -180,6 +181,7 @@ public class ModeDialogFragment extends DialogFragment {
                       }
                     }
                 });
+                descriptor.close();
             }
         }catch (Exception e){
             e.printStackTrace();
