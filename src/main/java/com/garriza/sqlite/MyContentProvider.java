@@ -197,14 +197,14 @@ public class MyContentProvider extends ContentProvider {
 		} else if (URI_MATCHER.match(uri) == TAG_ID) {
 			// On a conflict the existing row is replaced, so the same id URI can be inserted
 			// repeatedly.
-			rowID = sqldb.insertWithOnConflict("mytags", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-			userUri = getUriForId(rowID, uri);
+			rowID = sqldb.insertWithOnConflict("mytags", null, withUriId(values, uri), SQLiteDatabase.CONFLICT_REPLACE);
+			userUri = getUriForId(rowID, getCollectionUri(uri));
 		}else if (URI_MATCHER.match(uri) == BOOKS) {
 			rowID = sqldb.insert("mybooks", null, values);
 			userUri = getUriForId(rowID, uri);
 		} else if (URI_MATCHER.match(uri) == BOOK_ID) {
-			rowID = sqldb.insertWithOnConflict("mybooks", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-			userUri = getUriForId(rowID, uri);
+			rowID = sqldb.insertWithOnConflict("mybooks", null, withUriId(values, uri), SQLiteDatabase.CONFLICT_REPLACE);
+			userUri = getUriForId(rowID, getCollectionUri(uri));
 		}
 		else if (URI_MATCHER.match(uri) == USERS) {
 			rowID = sqldb.insert("user", null, values);
@@ -215,6 +215,16 @@ public class MyContentProvider extends ContentProvider {
 		}
 
 		return userUri;
+	}
+
+	private ContentValues withUriId(ContentValues values, Uri uri) {
+		ContentValues rowValues = new ContentValues(values);
+		rowValues.put("_id", ContentUris.parseId(uri));
+		return rowValues;
+	}
+
+	private Uri getCollectionUri(Uri uri) {
+		return uri.buildUpon().path(uri.getPathSegments().get(0)).build();
 	}
 
 	private Uri getUriForId(long id, Uri uri) {
@@ -354,8 +364,16 @@ public class MyContentProvider extends ContentProvider {
 			numRowsAffected = sqldb.update("mytags", values, sb.toString(), selectionArgs);
 			break;
 			case BOOKS:
-			case BOOK_ID:
 				numRowsAffected = sqldb.update("mybooks", values, selection, selectionArgs);
+				break;
+			case BOOK_ID:
+				sb.append("_id = ");
+				sb.append(uri.getLastPathSegment());
+				if (!TextUtils.isEmpty(selection)) {
+					sb.append(" AND ");
+					sb.append(selection);
+				}
+				numRowsAffected = sqldb.update("mybooks", values, sb.toString(), selectionArgs);
 				break;
 			case NOTIFICATIONS:
 				numRowsAffected = sqldb.update(MyContract.Notification.TABLE_NAME, values, selection, selectionArgs);
@@ -370,6 +388,10 @@ public class MyContentProvider extends ContentProvider {
 						.toString() : modSelection.toString(), selectionArgs);
 				break;
 
+
+			case USERS:
+				numRowsAffected = sqldb.update(MyContract.User.TABLE_NAME, values, selection, selectionArgs);
+				break;
 
 			case USER_ID:
 				String userId = uri.getLastPathSegment();
@@ -412,9 +434,10 @@ public class MyContentProvider extends ContentProvider {
 			sqldb.setTransactionSuccessful();
 
 			if (getContext() != null) {
-				// After a batch, only the tags URI is notified, whichever tables the operations
-				// touched.
-				getContext().getContentResolver().notifyChange(MyContract.Tags.CONTENT_URI, null);
+				// After a batch, each URI used by the operations is notified.
+				for (ContentProviderOperation operation : operations) {
+					getContext().getContentResolver().notifyChange(operation.getUri(), null);
+				}
 			}
 			return retResult;
 		} finally {
