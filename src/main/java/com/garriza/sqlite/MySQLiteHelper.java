@@ -144,8 +144,12 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                             String CREATE_TESTRESULT_TABLE = "CREATE TABLE IF NOT EXISTS testResult(_id INTEGER PRIMARY KEY AUTOINCREMENT, test_id long not null DEFAULT 0, question_no integer not null DEFAULT 0, status integer not null DEFAULT 0 );";
                             db.execSQL(CREATE_TESTRESULT_TABLE);
                         case 7:
-                            db.execSQL("ALTER TABLE testHistory ADD isSyncedServer integer default 0;");
-                            db.execSQL("ALTER TABLE testHistory ADD testTime integer default 0;");
+                            if (!isFieldExist(db, "testHistory", "isSyncedServer")) {
+                                db.execSQL("ALTER TABLE testHistory ADD isSyncedServer integer default 0;");
+                            }
+                            if (!isFieldExist(db, "testHistory", "testTime")) {
+                                db.execSQL("ALTER TABLE testHistory ADD testTime integer default 0;");
+                            }
                             db.execSQL("ALTER TABLE mybooks ADD parent_copied_book_id integer default 0;");
                         case 8:
                             // A database that went through case 3 already got login_key from the
@@ -155,14 +159,16 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                             if (!isFieldExist(db, "user", "login_key")) {
                                 db.execSQL("ALTER TABLE user ADD login_key integer default 0;");
                             }
-                            db.execSQL("ALTER TABLE user ADD area text;");
+                            if (!isFieldExist(db, "user", "area")) {
+                                db.execSQL("ALTER TABLE user ADD area text;");
+                            }
                         case 9:
                             String CREATE_RECORDEXERCISE_TABLE = "CREATE TABLE IF NOT EXISTS recordExercise(file_id INTEGER PRIMARY KEY AUTOINCREMENT ,file_name TEXT NOT NULL,file_type TEXT NOT NULL ,file_path TEXT NOT NULL ,trackable_name TEXT NOT NULL ,book_id TEXT NOT NULL ,creation_date DATETIME DEFAULT CURRENT_TIMESTAMP ,file_status INTEGER NOT NULL );";
                             db.execSQL(CREATE_RECORDEXERCISE_TABLE);
                         case 10:
                             db.execSQL("ALTER TABLE mytags ADD is_page_download_status integer not null default 0;");
                             // This break, and the empty case below it, lead into the shared block
-                            // after the switch, so every listed version ends by adding the ten
+                            // after the switch, so every listed version ends with the ten
                             // user columns.
                             break;
                         // Already at the last step of this chain, so only the shared user columns
@@ -178,16 +184,18 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                     // SQLite only lets ALTER TABLE ADD a NOT NULL column when it has a non-null
                     // default, which is why each of these carries default ''. Existing rows read
                     // the empty string.
-                    db.execSQL("ALTER TABLE user ADD college text not null default '';");
-                    db.execSQL("ALTER TABLE user ADD course text not null default '';");
-                    db.execSQL("ALTER TABLE user ADD year text not null default '';");
-                    db.execSQL("ALTER TABLE user ADD department text not null default '';");
-                    db.execSQL("ALTER TABLE user ADD profession_other text not null default '';");
-                    db.execSQL("ALTER TABLE user ADD course_other text not null default '';");
-                    db.execSQL("ALTER TABLE user ADD year_other text not null default '';");
-                    db.execSQL("ALTER TABLE user ADD department_other text not null default '';");
-                    db.execSQL("ALTER TABLE user ADD specialisation text not null default '';");
-                    db.execSQL("ALTER TABLE user ADD isd_code text not null default '';");
+                    if (!isFieldExist(db, "user", "college")) {
+                        db.execSQL("ALTER TABLE user ADD college text not null default '';");
+                        db.execSQL("ALTER TABLE user ADD course text not null default '';");
+                        db.execSQL("ALTER TABLE user ADD year text not null default '';");
+                        db.execSQL("ALTER TABLE user ADD department text not null default '';");
+                        db.execSQL("ALTER TABLE user ADD profession_other text not null default '';");
+                        db.execSQL("ALTER TABLE user ADD course_other text not null default '';");
+                        db.execSQL("ALTER TABLE user ADD year_other text not null default '';");
+                        db.execSQL("ALTER TABLE user ADD department_other text not null default '';");
+                        db.execSQL("ALTER TABLE user ADD specialisation text not null default '';");
+                        db.execSQL("ALTER TABLE user ADD isd_code text not null default '';");
+                    }
 
                     break;
 
@@ -214,8 +222,12 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                             db.execSQL("CREATE TABLE IF NOT EXISTS testResult(_id INTEGER PRIMARY KEY AUTOINCREMENT, test_id long not null DEFAULT 0, question_no integer not null DEFAULT 0, status integer not null DEFAULT 0 );");
 
                         case 3:
-                            db.execSQL("ALTER TABLE testHistory ADD isSyncedServer integer default 0;");
-                            db.execSQL("ALTER TABLE testHistory ADD testTime integer default 0;");
+                            if (!isFieldExist(db, "testHistory", "isSyncedServer")) {
+                                db.execSQL("ALTER TABLE testHistory ADD isSyncedServer integer default 0;");
+                            }
+                            if (!isFieldExist(db, "testHistory", "testTime")) {
+                                db.execSQL("ALTER TABLE testHistory ADD testTime integer default 0;");
+                            }
                             db.execSQL("ALTER TABLE user ADD area text;");
                         case 4:
                             db.execSQL("CREATE TABLE IF NOT EXISTS recordExercise(file_id INTEGER PRIMARY KEY AUTOINCREMENT ,file_name TEXT NOT NULL,file_type TEXT NOT NULL ,file_path TEXT NOT NULL ,trackable_name TEXT NOT NULL ,book_id TEXT NOT NULL ,creation_date DATETIME DEFAULT CURRENT_TIMESTAMP ,file_status INTEGER NOT NULL );");
@@ -262,13 +274,21 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
                             db.execSQL("CREATE TABLE IF NOT EXISTS testResult(_id INTEGER PRIMARY KEY AUTOINCREMENT, test_id long not null DEFAULT 0, question_no integer not null DEFAULT 0, status integer not null DEFAULT 0 );");
                         case 6:
-                            db.execSQL("ALTER TABLE testHistory ADD isSyncedServer integer default 0;");
-                            db.execSQL("ALTER TABLE testHistory ADD testTime integer default 0;");
+                            if (!isFieldExist(db, "testHistory", "isSyncedServer")) {
+                                db.execSQL("ALTER TABLE testHistory ADD isSyncedServer integer default 0;");
+                            }
+                            if (!isFieldExist(db, "testHistory", "testTime")) {
+                                db.execSQL("ALTER TABLE testHistory ADD testTime integer default 0;");
+                            }
                             db.execSQL("ALTER TABLE mybooks ADD parent_copied_book_id integer default 0;");
 
-                            db.execSQL("ALTER TABLE user ADD login_key integer default 0;");
+                            if (!isFieldExist(db, "user", "login_key")) {
+                                db.execSQL("ALTER TABLE user ADD login_key integer default 0;");
+                            }
                         case 7:
-                            db.execSQL("ALTER TABLE user ADD area text;");
+                            if (!isFieldExist(db, "user", "area")) {
+                                db.execSQL("ALTER TABLE user ADD area text;");
+                            }
                         case 8:
                             db.execSQL("CREATE TABLE IF NOT EXISTS recordExercise(file_id INTEGER PRIMARY KEY AUTOINCREMENT ,file_name TEXT NOT NULL,file_type TEXT NOT NULL ,file_path TEXT NOT NULL ,trackable_name TEXT NOT NULL ,book_id TEXT NOT NULL ,creation_date DATETIME DEFAULT CURRENT_TIMESTAMP ,file_status INTEGER NOT NULL );");
 
@@ -281,16 +301,18 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                             return;
                     }
 
-                    db.execSQL("ALTER TABLE user ADD college text not null default '';");
-                    db.execSQL("ALTER TABLE user ADD course text not null default '';");
-                    db.execSQL("ALTER TABLE user ADD year text not null default '';");
-                    db.execSQL("ALTER TABLE user ADD department text not null default '';");
-                    db.execSQL("ALTER TABLE user ADD profession_other text not null default '';");
-                    db.execSQL("ALTER TABLE user ADD course_other text not null default '';");
-                    db.execSQL("ALTER TABLE user ADD year_other text not null default '';");
-                    db.execSQL("ALTER TABLE user ADD department_other text not null default '';");
-                    db.execSQL("ALTER TABLE user ADD specialisation text not null default '';");
-                    db.execSQL("ALTER TABLE user ADD isd_code text not null default '';");
+                    if (!isFieldExist(db, "user", "college")) {
+                        db.execSQL("ALTER TABLE user ADD college text not null default '';");
+                        db.execSQL("ALTER TABLE user ADD course text not null default '';");
+                        db.execSQL("ALTER TABLE user ADD year text not null default '';");
+                        db.execSQL("ALTER TABLE user ADD department text not null default '';");
+                        db.execSQL("ALTER TABLE user ADD profession_other text not null default '';");
+                        db.execSQL("ALTER TABLE user ADD course_other text not null default '';");
+                        db.execSQL("ALTER TABLE user ADD year_other text not null default '';");
+                        db.execSQL("ALTER TABLE user ADD department_other text not null default '';");
+                        db.execSQL("ALTER TABLE user ADD specialisation text not null default '';");
+                        db.execSQL("ALTER TABLE user ADD isd_code text not null default '';");
+                    }
 
                     break;
 
@@ -388,8 +410,12 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
                             db.execSQL("CREATE TABLE IF NOT EXISTS testResult(_id INTEGER PRIMARY KEY AUTOINCREMENT, test_id long not null DEFAULT 0, question_no integer not null DEFAULT 0, status integer not null DEFAULT 0 );");
                         case 4:
-                            db.execSQL("ALTER TABLE testHistory ADD isSyncedServer integer default 0;");
-                            db.execSQL("ALTER TABLE testHistory ADD testTime integer default 0;");
+                            if (!isFieldExist(db, "testHistory", "isSyncedServer")) {
+                                db.execSQL("ALTER TABLE testHistory ADD isSyncedServer integer default 0;");
+                            }
+                            if (!isFieldExist(db, "testHistory", "testTime")) {
+                                db.execSQL("ALTER TABLE testHistory ADD testTime integer default 0;");
+                            }
                             db.execSQL("ALTER TABLE mybooks ADD parent_copied_book_id integer default 0;");
 
                             db.execSQL("ALTER TABLE user ADD login_key integer default 0;");
@@ -531,8 +557,12 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
                             db.execSQL("ALTER TABLE user ADD login_key integer default 0;");
                         case 2:
-                            db.execSQL("ALTER TABLE testHistory ADD isSyncedServer integer default 0;");
-                            db.execSQL("ALTER TABLE testHistory ADD testTime integer default 0;");
+                            if (!isFieldExist(db, "testHistory", "isSyncedServer")) {
+                                db.execSQL("ALTER TABLE testHistory ADD isSyncedServer integer default 0;");
+                            }
+                            if (!isFieldExist(db, "testHistory", "testTime")) {
+                                db.execSQL("ALTER TABLE testHistory ADD testTime integer default 0;");
+                            }
                         case 3:
                             db.execSQL("ALTER TABLE user ADD area text;");
                             db.execSQL("CREATE TABLE IF NOT EXISTS recordExercise(file_id INTEGER PRIMARY KEY AUTOINCREMENT ,file_name TEXT NOT NULL,file_type TEXT NOT NULL ,file_path TEXT NOT NULL ,trackable_name TEXT NOT NULL ,book_id TEXT NOT NULL ,creation_date DATETIME DEFAULT CURRENT_TIMESTAMP ,file_status INTEGER NOT NULL );");
@@ -553,8 +583,12 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                             db.execSQL("CREATE TABLE IF NOT EXISTS testResult(_id INTEGER PRIMARY KEY AUTOINCREMENT, test_id long not null DEFAULT 0, question_no integer not null DEFAULT 0, status integer not null DEFAULT 0 );");
 
                         case 2:
-                            db.execSQL("ALTER TABLE testHistory ADD isSyncedServer integer default 0;");
-                            db.execSQL("ALTER TABLE testHistory ADD testTime integer default 0;");
+                            if (!isFieldExist(db, "testHistory", "isSyncedServer")) {
+                                db.execSQL("ALTER TABLE testHistory ADD isSyncedServer integer default 0;");
+                            }
+                            if (!isFieldExist(db, "testHistory", "testTime")) {
+                                db.execSQL("ALTER TABLE testHistory ADD testTime integer default 0;");
+                            }
 
                             db.execSQL("ALTER TABLE mybooks ADD parent_copied_book_id integer default 0;");
 
@@ -650,8 +684,12 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
 
                             db.execSQL("ALTER TABLE user ADD login_key integer default 0;");
                         case 2:
-                            db.execSQL("ALTER TABLE testHistory ADD isSyncedServer integer default 0;");
-                            db.execSQL("ALTER TABLE testHistory ADD testTime integer default 0;");
+                            if (!isFieldExist(db, "testHistory", "isSyncedServer")) {
+                                db.execSQL("ALTER TABLE testHistory ADD isSyncedServer integer default 0;");
+                            }
+                            if (!isFieldExist(db, "testHistory", "testTime")) {
+                                db.execSQL("ALTER TABLE testHistory ADD testTime integer default 0;");
+                            }
 
                             db.execSQL("ALTER TABLE user ADD area text;");
                             db.execSQL("CREATE TABLE IF NOT EXISTS recordExercise(file_id INTEGER PRIMARY KEY AUTOINCREMENT ,file_name TEXT NOT NULL,file_type TEXT NOT NULL ,file_path TEXT NOT NULL ,trackable_name TEXT NOT NULL ,book_id TEXT NOT NULL ,creation_date DATETIME DEFAULT CURRENT_TIMESTAMP ,file_status INTEGER NOT NULL );");
