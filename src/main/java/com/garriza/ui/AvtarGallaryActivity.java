@@ -174,6 +174,10 @@ public class AvtarGallaryActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy()
     {
+        if (bannerAddViewOne != null)
+        {
+            bannerAddViewOne.destroy();
+        }
         super.onDestroy();
     }
     @Override
