@@ -311,6 +311,7 @@ public class LoginActivity extends BaseActivity implements
        progressBarLogin.setVisibility(View.VISIBLE);
         user.setLoginEmail(etUserEmail.getText().toString().trim());
         user.setPassword(etUserPassword.getText().toString());
+        isFromGoogleLogin = false;
         checkUserDataInLocalDb();
 
     }
@@ -384,12 +385,15 @@ public class LoginActivity extends BaseActivity implements
             cursor.close();
         } else {
             Log.d(TAG, "performAction: ..cursor is null");
+            if (cursor != null) {
+                cursor.close();
+            }
             registeredUser = null;
         }
         if (user != null && registeredUser != null) {
             if (!user.getLoginEmail().equalsIgnoreCase(
-                    registeredUser.getLoginEmail())
-                    && !alert.myCustomAlertDialogShowing()) {
+                    registeredUser.getLoginEmail())) {
+                if (!alert.myCustomAlertDialogShowing())
                 alert
                         .showErrorAlertDialogBox(
                                 getResources().getString(
@@ -398,7 +402,8 @@ public class LoginActivity extends BaseActivity implements
                                         R.string.error_invalid_details));
                 progressBarLogin.setVisibility(View.GONE);
             } else if (!user.getPassword().equals(
-                    registeredUser.getPassword()) && !isFromGoogleLogin && !alert.myCustomAlertDialogShowing()) {
+                    registeredUser.getPassword()) && !isFromGoogleLogin) {
+                if (!alert.myCustomAlertDialogShowing())
                 alert
                         .showErrorAlertDialogBox(
                                 getResources().getString(
@@ -443,8 +448,8 @@ public class LoginActivity extends BaseActivity implements
                     if (register != null) {
                         if (register.getEmailAlreadyExistStatus().equals("1")) {
                             User user = register.getUser();
-                            if (!LoginActivity.this.user.getLoginEmail().equalsIgnoreCase(user.getLoginEmail())
-                                    && !alert.myCustomAlertDialogShowing()) {
+                            if (!LoginActivity.this.user.getLoginEmail().equalsIgnoreCase(user.getLoginEmail())) {
+                                if (!alert.myCustomAlertDialogShowing())
                                 alert
                                         .showErrorAlertDialogBox(
                                                 getResources().getString(
@@ -453,8 +458,8 @@ public class LoginActivity extends BaseActivity implements
                                                         R.string.error_invalid_details));
 
                             } else if (!LoginActivity.this.user.getPassword().equals(
-                                    user.getPassword()) && !isFromGoogleLogin
-                                    && !alert.myCustomAlertDialogShowing()) {
+                                    user.getPassword()) && !isFromGoogleLogin) {
+                                if (!alert.myCustomAlertDialogShowing())
                                 alert
                                         .showErrorAlertDialogBox(
                                                 getResources().getString(
@@ -559,7 +564,6 @@ public class LoginActivity extends BaseActivity implements
             this.getWindow().setBackgroundDrawableResource(
                     android.R.color.transparent);
             this.getWindow().getAttributes().windowAnimations = R.style.Theme_Dialog_Translucent;
-            requestWindowFeature(R.style.Theme_Dialog_Translucent);
             setContentView(R.layout.main_activity_dialog);
 
             btnYes = (Button) findViewById(R.id.btnYes);
