@@ -126,6 +126,7 @@ public class MainActivity extends BaseActivity
     private MovableFloatingActionButton fab;
     private DrawerLayout drawerLayout;
     private ProgressBar progressBarMain;
+    private EncryptionAsyncTask encryptionAsyncTask;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -174,7 +175,8 @@ public class MainActivity extends BaseActivity
             pagerSlidingTabStripFragment = (PagerSlidingTabStripFragment) getSupportFragmentManager()
                     .findFragmentByTag("PagerSlidingTabStripFragment");
         }
-        new EncryptionAsyncTask().execute();
+        encryptionAsyncTask = new EncryptionAsyncTask();
+        encryptionAsyncTask.execute();
 
     }
 	//Renames numbered .mp4 files to their md5 name with a .pdf extension
@@ -226,6 +228,7 @@ public class MainActivity extends BaseActivity
                     if (validForAddMob== 1) {
                         //Adding Restricted publisherIds To SetLists
                         JSONArray array=jsonObject.optJSONArray("publishers");
+                        if (array == null) array = new JSONArray();
                         int result[] = new int[array.length()];
                         List<Integer> restrictedPublisherId=new ArrayList<>(result.length);
                         for (int i = 0; i < array.length(); i++) {
@@ -237,6 +240,7 @@ public class MainActivity extends BaseActivity
 
                         //Adding Restricted rewardAdId To SetLists
                         JSONArray array1=jsonObject.optJSONArray("reward_ad_restrict_pub_id");
+                        if (array1 == null) array1 = new JSONArray();
                         int result1[] = new int[array1.length()];
                         List<Integer> restrictedIds=new ArrayList<>(result1.length);
                         for (int i = 0; i < array1.length(); i++) {
@@ -249,6 +253,7 @@ public class MainActivity extends BaseActivity
 
                         //Adding Restricted campaignIds To SetLists
                         JSONArray array2=jsonObject.optJSONArray("restricted_campaigns");
+                        if (array2 == null) array2 = new JSONArray();
                         int result2[] = new int[array2.length()];
                         List<Integer> restrcitedCampaignId=new ArrayList<>(result2.length);
                         for (int i = 0; i < array2.length(); i++) {
@@ -355,6 +360,9 @@ public class MainActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
+        if (encryptionAsyncTask != null && encryptionAsyncTask.dialog.isShowing()) {
+            encryptionAsyncTask.dialog.dismiss();
+        }
         super.onDestroy();
         releaseMediaPlayerBackground();
     }
