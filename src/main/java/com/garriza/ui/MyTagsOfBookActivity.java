@@ -316,6 +316,15 @@ public class MyTagsOfBookActivity extends BaseActivity implements OnFragmentInte
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (isServiceBound) {
+            unbindService(serviceConnection);
+            isServiceBound = false;
+        }
+        super.onDestroy();
+    }
+
     private void cancelDownload() {
         // The UI changes only when the service exists and accepts the cancel. Otherwise this
         // method has no effect.
@@ -472,6 +481,14 @@ public class MyTagsOfBookActivity extends BaseActivity implements OnFragmentInte
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (bufferedReader != null) {
+                                try {
+                                    bufferedReader.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
 
                         // The file text is base64. It is decoded, edited as a plain string, then
@@ -498,13 +515,24 @@ public class MyTagsOfBookActivity extends BaseActivity implements OnFragmentInte
                             je.getStackTrace();
                         }
 
+                        BufferedWriter bufferedWriter = null;
                         try {
                             FileWriter fileWriter = new FileWriter(jsonFile);
-                            BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
+                            bufferedWriter = new BufferedWriter(fileWriter);
                             bufferedWriter.write(content);
                             bufferedWriter.close();
+                            bufferedWriter = null;
                         } catch (IOException e) {
-
+                            FileLog.e(TAG, "Error writing json file");
+                            return;
+                        } finally {
+                            if (bufferedWriter != null) {
+                                try {
+                                    bufferedWriter.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
 
                         // The file is written in plain text first, then encryptJsonFile rewrites
