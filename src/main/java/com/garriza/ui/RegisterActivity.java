@@ -1784,7 +1784,7 @@ public class RegisterActivity extends BaseActivity implements LoaderManager.Load
                                     ArrayList<User> userList = new ArrayList<>();
                                     userList.add(user);
                                     register.setUsers(userList);
-                                    openRegistrationSection3();
+                                    openRegistrationSection4();
 
                                     if (user.getGender().equalsIgnoreCase("male")) {
                                         rbtnMale.setSelected(true);
@@ -2080,7 +2080,6 @@ public class RegisterActivity extends BaseActivity implements LoaderManager.Load
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             getWindow().getAttributes().windowAnimations = R.style.Theme_Dialog_Translucent;
-            requestWindowFeature(R.style.Theme_Dialog_Translucent);
 
             setContentView(R.layout.main_activity_dialog);
 
