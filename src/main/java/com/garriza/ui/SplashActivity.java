@@ -239,6 +239,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         intruppted = true;
+        unRegisterReceiver();
         super.onDestroy();
     }
 
@@ -464,9 +465,9 @@ public class SplashActivity extends BaseActivity {
                 registeredUser.setNoOfUser(cursor.getInt(4));
                 cursor.moveToNext();
             }
-            cursor.close();
         } else
             registeredUser = null;
+        if (cursor != null) cursor.close();
 
         if (registeredUser == null) {
             DataHolder.getInstance().setFinishLoginActivity(false);
