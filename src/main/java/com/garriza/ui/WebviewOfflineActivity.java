@@ -204,6 +204,7 @@ public class WebviewOfflineActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onResume() {
 		super.onResume();
+		bannerAddViewOne.resume();
 
 		// Create an ad request.
 		AdRequest adRequest = new AdRequest.Builder().build();
@@ -233,6 +234,21 @@ public class WebviewOfflineActivity extends BaseActivity implements View.OnClick
 			public void onAdOpened() {
 			}
 		});
+	}
+
+	@Override
+	public void onPause() {
+		bannerAddViewOne.pause();
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		bannerAddViewOne.destroy();
+		if (activity == this) {
+			activity = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
