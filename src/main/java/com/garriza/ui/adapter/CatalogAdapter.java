@@ -71,6 +71,9 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.CatalogV
         if (catalog.getBook() != null) {
             holder.tvName.setText(catalog.getBook().getName());
             holder.tvPublisher.setText(catalog.getBook().getPublisher());
+        } else {
+            holder.tvName.setText(null);
+            holder.tvPublisher.setText(null);
         }
         ImageLoader.getInstance().displayImage(catalog.getImage_url(), holder.ivCover, options);
     }
