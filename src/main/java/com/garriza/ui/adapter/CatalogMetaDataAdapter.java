@@ -33,7 +33,7 @@ import java.util.Arrays;
  * instance.
  */
 public class CatalogMetaDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    private static ArrayList<CatalogMetaData> catalogMetaDatas;
+    private ArrayList<CatalogMetaData> catalogMetaDatas;
     /**
      * These toggles alternate between right and left placement when there are two items. They
      * advance once per holder created, so a holder's side depends on creation order, not on its
@@ -43,9 +43,9 @@ public class CatalogMetaDataAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private static int myTextPosition  = 0;
     private static int currentScreenWidth;
     private OptionClickListener optionClickListener;
-    private static Context context;
+    private Context context;
     private  DisplayImageOptions options;
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
 
     private static int layoutWidth,layoutHeight;
     private static  int cardLayoutWidth,cardLayoutHeight;
@@ -110,12 +110,14 @@ public class CatalogMetaDataAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
 
             if(catalogMetaDatas.get(position).getItem_text() != null) {
+                cv_text.setVisibility(View.VISIBLE);
                 cv_text.setText(catalogMetaDatas.get(position).getItem_text());
             }else{
                 cv_text.setVisibility(View.INVISIBLE);
             }
 
             if(catalogMetaDatas.get(position).getSubjectImageUrl() != null) {
+                cv_image.setVisibility(View.VISIBLE);
                 loadImage(catalogMetaDatas.get(position).getSubjectImageUrl(), cv_image);
 
             }else {
@@ -123,6 +125,7 @@ public class CatalogMetaDataAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             if(catalogMetaDatas.get(position).getDescription_text() != null)
             {
+                description_tv.setVisibility(View.VISIBLE);
                 // The known labels "Class", "Activities" and "Interactive Pages" map to the class
                 // label or to localized strings. Any other text is shown as it is.
                 switch(catalogMetaDatas.get(position).getDescription_text())
@@ -154,7 +157,7 @@ public class CatalogMetaDataAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        return TYPE_ITEM;
+        return TYPE_ITEM + catalogMetaDatas.size();
     }
 
     class ItemViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
@@ -350,23 +353,24 @@ public class CatalogMetaDataAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public void setTextleftPadding(int screenSize) {
 
-        // Widths up to 720 step from +6 to +17. Widths 721–767 get +28, and every width from 768
-        // up gets +23. A width of 0 or less also falls in the first branch.
+        // Widths up to 720 step from +6 to +17. Widths up to 768 get +23, up to 960 get +28,
+        // below 1200 get +30 and from 1200 up get +35. A width of 0 or less also falls in the
+        // first branch.
         if (screenSize <= 480) {
             textLeftPadding =  cardViewPadding + 6;
         } else if (screenSize <= 600) {
             textLeftPadding = cardViewPadding + 10;
         } else if (screenSize <= 720) {
             textLeftPadding =  cardViewPadding + 17;
-        } else if (screenSize >= 768) {
+        } else if (screenSize <= 768) {
             textLeftPadding =  cardViewPadding + 23;
         }else if (screenSize <= 960) {
             textLeftPadding = cardViewPadding + 28;
         }
-        else if (screenSize >= 1080) {
+        else if (screenSize < 1200) {
             textLeftPadding =  cardViewPadding + 30;
         }
-        else if (screenSize >= 1200) {
+        else {
             textLeftPadding =  cardViewPadding + 35;
         }
     }
@@ -379,15 +383,15 @@ public class CatalogMetaDataAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             textRightPadding = cardViewPadding + 10;
         } else if (screenSize <= 720) {
             textRightPadding = cardViewPadding + 17;
-        } else if (screenSize >= 768) {
+        } else if (screenSize <= 768) {
             textRightPadding = cardViewPadding + 23;
         }else if (screenSize <= 960) {
             textRightPadding =  cardViewPadding + 28;
         }
-        else if (screenSize >= 1080) {
+        else if (screenSize < 1200) {
             textRightPadding = cardViewPadding + 30;
         }
-        else if (screenSize >= 1200) {
+        else {
             textRightPadding =  cardViewPadding + 35;
         }
     }
