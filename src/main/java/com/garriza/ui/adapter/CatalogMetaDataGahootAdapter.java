@@ -33,8 +33,8 @@ import java.util.Arrays;
  */
 public class CatalogMetaDataGahootAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static Context context;
-    private static LayoutInflater inflater;
+    private Context context;
+    private LayoutInflater inflater;
     /**
      * This is static, so every instance reads the list given to the most recent constructor or
      * reloadData call.
@@ -121,19 +121,22 @@ public class CatalogMetaDataGahootAdapter extends RecyclerView.Adapter<RecyclerV
         // When a field is null, its view is hidden instead of showing empty text.
         if (catalogMetaDatas.get(position).getItem_text() != null) {
             cv_text.setText(catalogMetaDatas.get(position).getItem_text());
+            cv_text.setVisibility(View.VISIBLE);
         } else {
             cv_text.setVisibility(View.INVISIBLE);
         }
 
 
-        if (catalogMetaDatas.get(position).getSubjectImageUrl() != null)
+        if (catalogMetaDatas.get(position).getSubjectImageUrl() != null) {
+            cv_image.setVisibility(View.VISIBLE);
             loadImage(catalogMetaDatas.get(position).getSubjectImageUrl(), cv_image);
-        else {
+        } else {
             cv_image.setVisibility(View.INVISIBLE);
         }
 
 
         if (catalogMetaDatas.get(position).getDescription_text() != null) {
+            description_tv.setVisibility(View.VISIBLE);
             // Keys are matched case-sensitively. "Class" shows the class label name, two other
             // keys map to localized strings, and any other text is shown unchanged.
             switch (catalogMetaDatas.get(position).getDescription_text()) {
@@ -312,11 +315,11 @@ public class CatalogMetaDataGahootAdapter extends RecyclerView.Adapter<RecyclerV
             textLeftPadding = cardViewPadding + 10;
         } else if (screenWidth <= 720) {
             textLeftPadding = cardViewPadding + 17;
-        } else if (screenWidth >= 768) {
+        } else if (screenWidth <= 768) {
             textLeftPadding = cardViewPadding + 23;
         } else if (screenWidth <= 960) {
             textLeftPadding = cardViewPadding + 28;
-        } else if (screenWidth >= 1080) {
+        } else if (screenWidth < 1200) {
             textLeftPadding = cardViewPadding + 30;
         } else if (screenWidth >= 1200) {
             textLeftPadding = cardViewPadding + 35;
@@ -331,11 +334,11 @@ public class CatalogMetaDataGahootAdapter extends RecyclerView.Adapter<RecyclerV
             textRightPadding = cardViewPadding + 10;
         } else if (screenWidth <= 720) {
             textRightPadding = cardViewPadding + 17;
-        } else if (screenWidth >= 768) {
+        } else if (screenWidth <= 768) {
             textRightPadding = cardViewPadding + 23;
         } else if (screenWidth <= 960) {
             textRightPadding = cardViewPadding + 28;
-        } else if (screenWidth >= 1080) {
+        } else if (screenWidth < 1200) {
             textRightPadding = cardViewPadding + 30;
         } else if (screenWidth >= 1200) {
             textRightPadding = cardViewPadding + 35;
