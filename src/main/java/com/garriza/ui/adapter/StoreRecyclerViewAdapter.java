@@ -113,6 +113,8 @@ public class StoreRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             ShelfViewHolder shelfViewHolder = (ShelfViewHolder) holder;
             if (bookShelf.getCategory() != null) {
                 shelfViewHolder.tvShelfTitle.setText(bookShelf.getCategory().getName());
+            } else {
+                shelfViewHolder.tvShelfTitle.setText("");
             }
             shelfViewHolder.rvShelfBooks.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
             shelfViewHolder.rvShelfBooks.setAdapter(createShelfAdapter(context, bookShelf.getBooksList()));
