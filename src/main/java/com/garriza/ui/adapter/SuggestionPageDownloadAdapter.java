@@ -61,6 +61,9 @@ public class SuggestionPageDownloadAdapter extends RecyclerView.Adapter<Suggesti
         holder.tvPageName.setText(page.getPageName());
         if (page.getThumbImageUrl() != null && !page.getThumbImageUrl().equals("")) {
             Picasso.with(context).load(page.getThumbImageUrl()).into(holder.imvPage);
+        } else {
+            Picasso.with(context).cancelRequest(holder.imvPage);
+            holder.imvPage.setImageDrawable(null);
         }
         holder.llRootContent.setTag(page);
         holder.btnDownload.setTag(page);
