@@ -414,7 +414,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
             else {
                 bookName.setVisibility(View.INVISIBLE);
             }
-            if (catalogDetails.getBook().getPublisher_Name() != null && !catalogDetails.getBook().getName().equals(""))
+            if (catalogDetails.getBook().getPublisher_Name() != null && !catalogDetails.getBook().getPublisher_Name().equals(""))
                 publisherName.setText(catalogDetails.getBook().getPublisher_Name());
             else {
                 publisherName.setVisibility(View.INVISIBLE);
@@ -444,7 +444,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
                 llbook_description.setVisibility(View.INVISIBLE);
             }
 
-            if (catalogDetails.getBook().getAmazon_link() != null && !catalogDetails.getBook().getName().equals("")) {
+            if (catalogDetails.getBook().getAmazon_link() != null && !catalogDetails.getBook().getAmazon_link().equals("")) {
                 amazon_url = catalogDetails.getBook().getAmazon_link();
                 amazonLink.setVisibility(View.VISIBLE);
             } else {
@@ -453,7 +453,7 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
 
             // The player fragment replaces whatever is in R.id.frameLayout. youtube_url is set
             // before initialize because onInitializationSuccess loads it.
-            if (catalogDetails.getBook().getYoutube_link() != null && !catalogDetails.getBook().getName().equals("")) {
+            if (catalogDetails.getBook().getYoutube_link() != null && !catalogDetails.getBook().getYoutube_link().equals("")) {
                 youtube_url = catalogDetails.getBook().getYoutube_link();
                 youTubePlayerFragment = YouTubePlayerSupportFragmentX.newInstance();
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -926,6 +926,9 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
                     }
                 });
             }
+            if (afd != null) {
+                afd.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -949,10 +952,16 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
         this.youTubePlayer = youTubePlayer;
         if (youtube_url != null) {
-            youTubePlayer.loadVideo(youtube_url);
+            youTubePlayer.loadVideo(videoIdOf(youtube_url));
         }
 
 
+    }
+
+    private String videoIdOf(String link) {
+        Uri uri = Uri.parse(link);
+        String id = uri.getQueryParameter("v");
+        return id != null ? id : uri.getLastPathSegment();
     }
 
     @Override
