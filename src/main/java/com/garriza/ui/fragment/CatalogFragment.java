@@ -396,7 +396,7 @@ public class CatalogFragment extends Fragment implements View.OnClickListener {
                         viewError.setVisibility(View.GONE);
                         viewErrorNoResults.setVisibility(View.VISIBLE);
                         tvErrorMessage.setText(R.string.no_books_found);
-                        btnGoToSearch.setText(getString(R.string.search));
+                        btnGoToSearch.setText(R.string.search);
                         btnGoToSearch.setVisibility(View.VISIBLE);
                     } else {
                         viewErrorNoResults.setVisibility(View.GONE);
@@ -442,7 +442,7 @@ public class CatalogFragment extends Fragment implements View.OnClickListener {
                                 viewError.setVisibility(View.GONE);
                                 viewErrorNoResults.setVisibility(View.VISIBLE);
                                 tvErrorMessage.setText(R.string.no_books_found);
-                                btnGoToSearch.setText(getString(R.string.search));
+                                btnGoToSearch.setText(R.string.search);
                                 btnGoToSearch.setVisibility(View.VISIBLE);
                             } else {
                                 viewErrorNoResults.setVisibility(View.GONE);
@@ -486,7 +486,7 @@ public class CatalogFragment extends Fragment implements View.OnClickListener {
                         btnToStore.setVisibility(View.GONE);
                         tvToStoreLibrary.setVisibility(View.GONE);
                         tvErrorMessage.setText(R.string.no_books_found);
-                        btnGoToSearch.setText(getString(R.string.search));
+                        btnGoToSearch.setText(R.string.search);
                         btnGoToSearch.setVisibility(View.VISIBLE);
                     }
                     catalogAdapter.reloadData(catalogs);
@@ -522,7 +522,7 @@ public class CatalogFragment extends Fragment implements View.OnClickListener {
                         btnToStore.setVisibility(View.GONE);
                         tvToStoreLibrary.setVisibility(View.GONE);
                         tvErrorMessage.setText(R.string.no_books_found);
-                        btnGoToSearch.setText(getString(R.string.search));
+                        btnGoToSearch.setText(R.string.search);
                         btnGoToSearch.setVisibility(View.VISIBLE);
                     }
                     catalogAdapter.reloadData(catalogs);
@@ -574,6 +574,7 @@ public class CatalogFragment extends Fragment implements View.OnClickListener {
         this.subject = subject;
         this.subject_id = subject_id;
         this.searchType = searchType;
+        this.search_store_type = 0;
         getSearchResults(query, publisherId, my_class, subject, subject_id);
     }
 
@@ -601,12 +602,14 @@ public class CatalogFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), StoreActivity.class));
                 break;
             case R.id.btnFirst:
-                // Retry repeats the load: sibling list first, then store search, and every other
-                // case goes to getSearchResults.
+                // Retry repeats the load: sibling list first, then store search, then category
+                // listing, and every other case goes to getSearchResults.
                 if (sibling_status == 1) {
                     getSiblingBook(book_id, sibling_status);
                 } else if (search_from.equals("store_search")) {
                     getStoreSearchResults(query, publisherId);
+                } else if (search_from.equals("normal_search") && search_store_type != 0) {
+                    getBookCategoryResults();
                 } else {
                     getSearchResults(query, publisherId, my_class, subject, subject_id);
                 }
