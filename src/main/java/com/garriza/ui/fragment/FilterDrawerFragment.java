@@ -166,6 +166,9 @@ public class FilterDrawerFragment extends Fragment {
      * A threshold of 1 shows matches from the first typed character.
      */
     public static void addBookNames(String[] bookNames, Activity activity) {
+        if (etQuery == null) {
+            return;
+        }
 
         //Creating the instance of ArrayAdapter containing list of book names
         adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, bookNames);
@@ -195,6 +198,16 @@ public class FilterDrawerFragment extends Fragment {
         // Cleared so later presses do not call into a detached activity. onButtonPressed checks
         // for null.
         mListener = null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        View root = getView();
+        if (root != null && etQuery == root.findViewById(R.id.etQuery)) {
+            etQuery = null;
+            adapter = null;
+        }
+        super.onDestroyView();
     }
 
     /**
@@ -308,7 +321,7 @@ public class FilterDrawerFragment extends Fragment {
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
         } catch (ActivityNotFoundException a) {
             // Reached when no installed app handles the recognition intent.
-            Toast.makeText(getActivity(), "Sorry! Your device doesn\\'t support speech input", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Sorry! Your device doesn't support speech input", Toast.LENGTH_SHORT).show();
         }
     }
 
