@@ -640,7 +640,7 @@ public class HomeFragment extends Fragment implements Observer,
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,
-                Locale.getDefault());
+                Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 "What is your book name ?\n Speak Up !");
 
@@ -824,9 +824,9 @@ public class HomeFragment extends Fragment implements Observer,
         btnQRCodeScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The QR detail dialog is hidden before either the permission prompt or the
+                // The QR detail dialog is dismissed before either the permission prompt or the
                 // scanner opens.
-                alertDialog.hide();
+                alertDialog.dismiss();
 
                 // checking for camera permission
                 if (ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
@@ -867,7 +867,7 @@ public class HomeFragment extends Fragment implements Observer,
         ) {
             @Override
             public void onClick(View v) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
 
