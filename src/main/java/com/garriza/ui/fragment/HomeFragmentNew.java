@@ -93,8 +93,9 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
 
     public static final String TAG = "HomeFragment";
     /**
-     * Static, so it always points to the text view from the most recently created view of any
-     * instance. addBookNames does nothing until onViewCreated has run.
+     * Static, so it points to the text view from the most recently created view of any
+     * instance, until that view is destroyed. addBookNames does nothing until onViewCreated has
+     * run.
      */
     private static AutoCompleteTextView etQuery;
     private static final String search_from = "normal_search";
@@ -501,10 +502,10 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
                         // "stores" array, an empty array, a parse error or a null response all end
                         // in onFailure(null).
                         if (status.equals("1")) {
-                            // The field is replaced before parsing. If parsing throws partway, the
-                            // field holds a partial list while the adapter still shows the
-                            // previous one.
-                            menuHomeModels = new ArrayList<>();
+                            // The list is built locally and the field is replaced only after
+                            // parsing succeeds, so a parse error leaves the field and the adapter
+                            // on the same list.
+                            ArrayList<MenuHomeModel> menuHomeModels = new ArrayList<>();
                             JSONArray menuArray = jsonObject.getJSONArray("stores");
                             if (menuArray.length() > 0) {
                                 for (int i = 0; i < menuArray.length(); i++) {
@@ -598,6 +599,7 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
                                 // The cached list is what onViewCreated shows next time, including
                                 // when the device is offline.
                                 DataHolder.getInstance().setMenuHomeModels(menuHomeModels);
+                                HomeFragmentNew.this.menuHomeModels = menuHomeModels;
                                 // A new adapter is created over the new list so that clicks, which
                                 // read the field, and the drawn items index the same list.
                                 menuHomeAdapter = new MenuHomeAdapter(getActivity(),menuHomeModels);
@@ -660,6 +662,14 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && etQuery == getView().findViewById(R.id.etQuery)) {
+            etQuery = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -824,7 +834,7 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "What is your book name ?\n" +
                 " Speak Up !");
         try {
@@ -833,7 +843,7 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
         } catch (ActivityNotFoundException a) {
             Toast.makeText(getActivity(),
-                    "Sorry! Your device doesn\\'t support speech input",
+                    "Sorry! Your device doesn't support speech input",
                     Toast.LENGTH_SHORT).show();
         }
     }
@@ -978,9 +988,8 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
         btn_QR_Code_Scan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // hide() only hides the dialog without dismissing it. Each call to
-                // showPopUpQRDetail builds a new dialog.
-                alertDialog.hide();
+                // Each call to showPopUpQRDetail builds a new dialog, so it is dismissed here.
+                alertDialog.dismiss();
                 if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setMessage("Permission to access \"Camera\" required to scan QR Code");
@@ -1013,7 +1022,7 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
         imv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }
