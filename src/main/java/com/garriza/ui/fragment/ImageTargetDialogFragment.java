@@ -115,6 +115,7 @@ public class ImageTargetDialogFragment extends DialogFragment {
                     } else if (downloadStatus == DownloadHelper.DownloadStatus.DOWNLOADED) {
                         onButtonPressed(ACTION_PLAY);
                     } else if (downloadStatus == DownloadHelper.DownloadStatus.DOWNLOADING) {
+                        isUserRewardedSuccessfull = false;
                         onButtonPressed(ACTION_CANCEL);
                     }
                     break;
@@ -170,10 +171,12 @@ public class ImageTargetDialogFragment extends DialogFragment {
                 public void onAdLoaded(RewardedAd rewardedAd) {
                     mRewardedAd = rewardedAd;
                     Log.d("Rewarded Ads", "Ad was loaded.");
-                    // These static views are assigned in onViewCreated, so this callback relies on
-                    // a view having been created before the load completes.
-                    clpVideoLodingProgress.setVisibility(View.INVISIBLE);
-                    btnPlayRewardedVideo.setVisibility(View.VISIBLE);
+                    // These static views are assigned in onViewCreated and cleared in onDetach, so
+                    // they are updated only while a view exists.
+                    if (clpVideoLodingProgress != null && btnPlayRewardedVideo != null) {
+                        clpVideoLodingProgress.setVisibility(View.INVISIBLE);
+                        btnPlayRewardedVideo.setVisibility(View.VISIBLE);
+                    }
                     mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdShowedFullScreenContent() {
@@ -206,7 +209,6 @@ public class ImageTargetDialogFragment extends DialogFragment {
                         public void onAdDismissedFullScreenContent() {
                             // Called when fullscreen content is dismissed.
                             Log.d("Rewarded Ads", "Ad was dismissed.");
-                            isUserRewardedSuccessfull = true;
                         }
                     });
                 }
@@ -377,6 +379,14 @@ public class ImageTargetDialogFragment extends DialogFragment {
 
     @Override
     public void onDetach() {
+        if (activity == getActivity()) {
+            mListener = null;
+            activity = null;
+            btnPlayRewardedVideo = null;
+            clpVideoLodingProgress = null;
+            llShowRewardVideoView = null;
+            viewContent = null;
+        }
         super.onDetach();
     }
 
@@ -467,7 +477,7 @@ public class ImageTargetDialogFragment extends DialogFragment {
                         CopiedBookDataHolder.getInstance().resetData();
                         viewError.setVisibility(View.VISIBLE);
                         tvErrorMessage.setText(R.string.no_tag_message);
-                    } else {
+                    } else if (llShowRewardVideoView != null) {
                         if (isUserRewardedSuccessfull) {
                             llShowRewardVideoView.setVisibility(View.GONE);
                             viewContent.setVisibility(View.VISIBLE);
@@ -536,15 +546,24 @@ public class ImageTargetDialogFragment extends DialogFragment {
                     // Handle the error.
                     Log.d("Rewarded Ads", loadAdError.getMessage());
                     mRewardedAd = null;
-
+                    if (llShowRewardVideoView != null && viewContent != null) {
+                        llShowRewardVideoView.setVisibility(View.INVISIBLE);
+                        viewContent.setVisibility(View.VISIBLE);
+                        if (isUserClickedOnDownloadButton) {
+                            onButtonPressed(ACTION_DOWNLOAD);
+                            isUserClickedOnDownloadButton = false;
+                        }
+                    }
                 }
 
                 @Override
                 public void onAdLoaded(RewardedAd rewardedAd) {
                     mRewardedAd = rewardedAd;
                     Log.d("Rewarded Ads", "Ad was loaded.");
-                    clpVideoLodingProgress.setVisibility(View.INVISIBLE);
-                    btnPlayRewardedVideo.setVisibility(View.VISIBLE);
+                    if (clpVideoLodingProgress != null && btnPlayRewardedVideo != null) {
+                        clpVideoLodingProgress.setVisibility(View.INVISIBLE);
+                        btnPlayRewardedVideo.setVisibility(View.VISIBLE);
+                    }
                     mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                         @Override
                         public void onAdShowedFullScreenContent() {
@@ -585,7 +604,7 @@ public class ImageTargetDialogFragment extends DialogFragment {
         viewContent.setVisibility(View.GONE);
         llShowRewardVideoView.setVisibility(View.VISIBLE);
         // A cached ad shows the play button at once. Otherwise the spinner stays until reloadAdd's
-        // onAdLoaded swaps it for the button.
+        // load callback swaps it for the button or restores the content.
         if (mRewardedAd != null) {
             clpVideoLodingProgress.setVisibility(View.INVISIBLE);
             btnPlayRewardedVideo.setVisibility(View.VISIBLE);
