@@ -219,8 +219,10 @@ public class ImageTargetDialogNewFragment extends DialogFragment implements View
                         public void onAdLoaded(RewardedAd rewardedAd) {
                             mRewardedAd = rewardedAd;
                             Log.d("Rewarded Ads", "Ad was loaded.");
-                            clpVideoLodingProgress.setVisibility(View.INVISIBLE);
-                            btnPlayRewardedVideo.setVisibility(View.VISIBLE);
+                            if (clpVideoLodingProgress != null && btnPlayRewardedVideo != null) {
+                                clpVideoLodingProgress.setVisibility(View.INVISIBLE);
+                                btnPlayRewardedVideo.setVisibility(View.VISIBLE);
+                            }
                             // The same callbacks are set up in reloadAdd, and the two must be kept
                             // in step.
                             mRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
@@ -394,6 +396,7 @@ public class ImageTargetDialogNewFragment extends DialogFragment implements View
                     } else if (downloadStatus == DownloadHelper.DownloadStatus.DOWNLOADED) {
                         onButtonPressed(ACTION_PLAY);
                     } else if (downloadStatus == DownloadHelper.DownloadStatus.DOWNLOADING) {
+                        isUserRewardedSuccessfull = false;
                         onButtonPressed(ACTION_CANCEL);
                     }
                     break;
@@ -613,7 +616,6 @@ public class ImageTargetDialogNewFragment extends DialogFragment implements View
                         } else {
                             tvDetail.setText(tagZip.getComingSoonMsg());
                         }
-                        tvDetail.setText(R.string.no_tag_message);
                         btnDownload.setVisibility(View.GONE);
                         btnOK.setVisibility(View.VISIBLE);
                         Picasso.with(activity).load(com.garriza.manager.ServerSettings.getBaseUrl() + "rebookPortal/books/" + bookId + "/" + trackableName + "/content/" + tagZip.getThumb_image_url()).into(imv_Page, new Callback() {
