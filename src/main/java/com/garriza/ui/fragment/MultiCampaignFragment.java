@@ -106,6 +106,8 @@ public class MultiCampaignFragment extends Fragment implements Runnable ,UserRec
 
 
 		adContainer = (RelativeLayout) view.findViewById(R.id.adViewBannerMultiCampList);
+		if (bannerAddViewOne.getParent() != null)
+			((ViewGroup) bannerAddViewOne.getParent()).removeView(bannerAddViewOne);
 		((RelativeLayout) adContainer).addView(bannerAddViewOne);
 
 		recordingDataArrayList = new ArrayList<>();
@@ -273,6 +275,7 @@ public class MultiCampaignFragment extends Fragment implements Runnable ,UserRec
 	 */
 	@Override
 	public void run() {
+		try {
 		int currentPosition = mediaPlayer.getCurrentPosition();
 		int total = mediaPlayer.getDuration();
 		while (mediaPlayer != null && mediaPlayer.isPlaying() && currentPosition < total) {
@@ -283,6 +286,9 @@ public class MultiCampaignFragment extends Fragment implements Runnable ,UserRec
 				return;
 			}
 			seekbarAudioRecordPlay.setProgress(currentPosition);
+		}
+		} catch (Exception e) {
+			return;
 		}
 	}
 
@@ -324,6 +330,7 @@ public class MultiCampaignFragment extends Fragment implements Runnable ,UserRec
 	public void onDestroy() {
 		super.onDestroy();
 		clearMediaPlayer();
+		bannerAddViewOne.destroy();
 	}
 
 	/**
@@ -389,11 +396,12 @@ public class MultiCampaignFragment extends Fragment implements Runnable ,UserRec
 			public void onClick(DialogInterface dialog, int id) {
 				String fileName = recordingDataArrayList.get(position).getFileName();
 				String fileID = String.valueOf(recordingDataArrayList.get(position).getFileID());
+				String fileType = recordingDataArrayList.get(position).getFileType();
 				// The database row is removed first. The list item and the file are removed only
 				// if that succeeds, so a failed delete leaves both in place.
 				if(DBSource.deleteRecordingData(getActivity(),fileID)) {
 					userRecordingAdapter.deleteItem(position,recordingDataArrayList.get(position));
-					deleteFile(MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName())+fileName+".3gpp");
+					deleteFile(MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName())+fileName+("MP4".equals(fileType) ? ".mp4" : ".3gpp"));
 					Toast.makeText(getActivity(), fileName+" has been deleted successfully", Toast.LENGTH_LONG).show();
 				} else {
 					Toast.makeText(getActivity(), "Failed to delete recording", Toast.LENGTH_LONG).show();
