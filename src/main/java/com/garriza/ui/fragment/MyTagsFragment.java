@@ -271,11 +271,11 @@ public class MyTagsFragment extends Fragment implements LoaderManager.LoaderCall
                 bookName.clear();
                 bookName.add(pos, getResources().getString(R.string.default_bookName_value));
                 for (int i = 0; i < myTags.size(); i++) {
-                    // A name is added only when its trimmed text does not already appear in the
-                    // list's printed form. This keeps names in the order first met, after the
+                    // A name is added only when its trimmed text is not already an entry in the
+                    // list. This keeps names in the order first met, after the
                     // default entry at index 0. For example, tags from books A, B, A give
                     // [default, A, B].
-                    if (!bookName.toString().trim().contains(myTags.get(i).getBookName().trim())) {
+                    if (!bookName.contains(myTags.get(i).getBookName().trim())) {
                         pos++;
                         bookName.add(pos, myTags.get(i).getBookName());
                     }
@@ -299,8 +299,8 @@ public class MyTagsFragment extends Fragment implements LoaderManager.LoaderCall
     }
 
     /**
-     * The default spinner entry shows every tag. Any other name keeps only the tags whose raw JSON
-     * text contains that name, in their original order.
+     * The default spinner entry shows every tag. Any other name keeps only the tags whose book
+     * name equals that name, in their original order.
      */
     private void getFilteredPages(ArrayList<MyTag> myTags, String currBookName) {
         ArrayList<MyTag> tempList = new ArrayList<>();
@@ -310,7 +310,7 @@ public class MyTagsFragment extends Fragment implements LoaderManager.LoaderCall
             } else {
                 int pos = 0;
                 for (int i = 0; i < myTags.size(); i++) {
-                    if (myTags.get(i).getJson().contains(currBookName)) {
+                    if (myTags.get(i).getBookName().equals(currBookName)) {
                         tempList.add(pos, myTags.get(i));
                         pos++;
                     }
