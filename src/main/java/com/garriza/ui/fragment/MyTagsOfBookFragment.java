@@ -131,7 +131,7 @@ public class MyTagsOfBookFragment extends Fragment implements LoaderManager.Load
             book = getArguments().getParcelable(BOOK);
         }
         // Created here, but only attached to the container in onViewCreated and loaded in
-        // onResume.
+        // onResume. onViewCreated creates a new one after onDestroyView releases it.
         bannerAddViewOne = new AdView(getActivity());
         mySharedPreference = new MySharedPreference(getActivity());
     }
@@ -152,6 +152,9 @@ public class MyTagsOfBookFragment extends Fragment implements LoaderManager.Load
         myTags = new ArrayList<>();
         adContainer = view.findViewById(R.id.adViewBannerMyTagsOfBookActivity);
         String addId = getResources().getString(R.string.google_admob_addunit_android_pagesfrombookscreen_banner);
+        if (bannerAddViewOne == null) {
+            bannerAddViewOne = new AdView(getActivity());
+        }
         bannerAddViewOne.setAdUnitId(addId);
         AdSize adSize = getFullWidthAdaptiveSize();
         bannerAddViewOne.setAdSize(adSize);
@@ -493,6 +496,7 @@ public class MyTagsOfBookFragment extends Fragment implements LoaderManager.Load
     @Override
     public void onResume() {
         super.onResume();
+        bannerAddViewOne.resume();
         // Tags are re-synced and the loader restarted only once a load has already produced tags.
         // The first resume after onViewCreated skips this because initLoader is already running.
         // restartLoader forces a fresh query instead of redelivering the cached cursor.
@@ -520,6 +524,19 @@ public class MyTagsOfBookFragment extends Fragment implements LoaderManager.Load
                 adContainer.setVisibility(View.GONE);
             }
         });
+    }
+
+    @Override
+    public void onPause() {
+        bannerAddViewOne.pause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        bannerAddViewOne.destroy();
+        bannerAddViewOne = null;
+        super.onDestroyView();
     }
 
 
