@@ -742,6 +742,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
         this.subject = subject;
         this.subject_id = subject_id;
         this.searchType = searchType;
+        this.search_store_type = 0;
         getSearchResults(query, publisherId, my_class, subject, subject_id);
     }
 
@@ -761,6 +762,8 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
                 } else {
                     if (search_from.equals("store_search")) {
                         getStoreSearchResults(query, publisherId);
+                    } else if (search_from.equals("normal_search") && search_store_type != 0) {
+                        getBookCategoryResults();
                     } else {
                         getSearchResults(query, publisherId, my_class, subject, subject_id);
                     }
@@ -831,7 +834,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
         btnScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog.hide();
+                alertDialog.dismiss();
                 int permissionCheck = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
                 // -1 is PackageManager.PERMISSION_DENIED. The permission is not requested here;
                 // the user is sent to app settings instead.
@@ -879,7 +882,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
         imvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }
@@ -891,7 +894,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 "What is your book name ?\n Speak Up !");
         try {
@@ -899,7 +902,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
         } catch (ActivityNotFoundException a) {
             // Thrown when no app can handle speech recognition.
             Toast.makeText(getActivity(),
-                    "Sorry! Your device doesn\\'t support speech input",
+                    "Sorry! Your device doesn't support speech input",
                     Toast.LENGTH_SHORT).show();
         }
     }
