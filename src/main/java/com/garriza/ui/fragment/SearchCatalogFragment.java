@@ -88,8 +88,8 @@ public class SearchCatalogFragment extends Fragment implements OnClickListener, 
     private Activity activity;
     private AlertDialog.Builder builder;
     /**
-     * Static, so addBookNames can reach it without an instance. It always holds the box from the
-     * most recently created view and is null until onViewCreated has run.
+     * Static, so addBookNames can reach it without an instance. It holds the box from the most
+     * recently created view and is null until onViewCreated has run and after that view is destroyed.
      */
     private static AutoCompleteTextView mEtQuery;
     private static ArrayAdapter<String> adapter;
@@ -370,6 +370,16 @@ public class SearchCatalogFragment extends Fragment implements OnClickListener, 
         mListener = null;
     }
 
+    @Override
+    public void onDestroyView() {
+        View root = getView();
+        if (mEtQuery != null && root != null && root.findViewById(R.id.etQuery) == mEtQuery) {
+            mEtQuery = null;
+            adapter = null;
+        }
+        super.onDestroyView();
+    }
+
 
     /**
      * True only when the text has something other than whitespace. As a side effect it moves the
@@ -469,6 +479,7 @@ public class SearchCatalogFragment extends Fragment implements OnClickListener, 
             @Override
             public void onSuccess(Object obj) {
                 if (obj == null) {
+                    mClpProgress.hide();
                     return;
                 }
                 handleSuccess(obj);
@@ -544,14 +555,14 @@ public class SearchCatalogFragment extends Fragment implements OnClickListener, 
     private void promptSpeechInput() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "What is your book name ?\n Speak Up !");
         try {
             // Throws ActivityNotFoundException when no speech recognizer is installed, which is
             // reported with a toast.
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
         } catch (ActivityNotFoundException a) {
-            Toast.makeText(getActivity(), "Sorry! Your device doesn\\'t support speech input", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Sorry! Your device doesn't support speech input", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -718,7 +729,7 @@ public class SearchCatalogFragment extends Fragment implements OnClickListener, 
         btn_QR_Code_Scan.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
                 int hasReadPhoneStatePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA);
                 // -1 is PackageManager.PERMISSION_DENIED. No runtime request is made; the user is
                 // sent to the settings page instead.
@@ -754,7 +765,7 @@ public class SearchCatalogFragment extends Fragment implements OnClickListener, 
         imv_close.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                dialog.hide();
+                dialog.dismiss();
             }
         });
     }
