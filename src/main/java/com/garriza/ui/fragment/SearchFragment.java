@@ -231,7 +231,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if(!isVisibleToUser && isErrorSet){
+        if(!isVisibleToUser && isErrorSet && etQuery != null){
             etQuery.setError(null);
         }
     }
