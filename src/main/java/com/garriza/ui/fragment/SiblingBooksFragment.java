@@ -176,8 +176,10 @@ public class SiblingBooksFragment extends DialogFragment {
             }
 
             Book.SiblingBook book = siblingBooks.get(position);
-            if (book != null && book.getName() != null && !book.equals("")) {
+            if (book != null && book.getName() != null && !book.getName().equals("")) {
                 holder.tvBookName.setText(book.getName());
+            } else {
+                holder.tvBookName.setText("");
             }
 
             return view2;
