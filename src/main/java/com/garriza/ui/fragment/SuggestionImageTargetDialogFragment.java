@@ -160,6 +160,10 @@ public class SuggestionImageTargetDialogFragment extends DialogFragment implemen
 
     @Override
     public void onDetach() {
+        if (activity == getActivity()) {
+            activity = null;
+            mListener = null;
+        }
         super.onDetach();
     }
 
