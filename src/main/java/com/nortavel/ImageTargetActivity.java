@@ -530,7 +530,7 @@ public class ImageTargetActivity extends BaseActivity implements View.OnClickLis
             // counter of its own band and of every wider band. A distance of 12 lies in (10, 15],
             // so it raises D15 through D50, which is eight counters, but not D10. For any one
             // database image, D10 <= D15 <= ... <= D50 therefore always holds.
-            for (counter = 0; counter < matchesList.size() - 1; counter++) {
+            for (counter = 0; counter < matchesList.size(); counter++) {
 
                 float distance = matchesList.get(counter).distance;
 
@@ -578,7 +578,7 @@ public class ImageTargetActivity extends BaseActivity implements View.OnClickLis
                     countOfGoodMatchesD25++;
                     countOfGoodMatchesD20++;
                     countOfGoodMatchesD15++;
-                } else if (distance > (float) 5 && distance <= (float) 10) {
+                } else if (distance <= (float) 10) {
                     countOfGoodMatchesD50++;
                     countOfGoodMatchesD45++;
                     countOfGoodMatchesD40++;
@@ -2417,6 +2417,9 @@ public class ImageTargetActivity extends BaseActivity implements View.OnClickLis
     // Animates the "Matching..." label until interrupted or 31 seconds have passed.
     public void startMatching() {
 
+        if (countTimer != null && countTimer.isAlive()) {
+            countTimer.interrupt();
+        }
 
         countTimer = new Thread() {
             @Override
