@@ -105,15 +105,16 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         if (data == null) {
             return;
         }
-        // A frame already in JPEG (it starts with the JPEG marker FF D8) is handed on as it is;
-        // the preview's own YUV frames are compressed first.
-        if (data.length > 1 && (data[0] & 0xff) == 0xff && (data[1] & 0xff) == 0xd8) {
-            mListener.cameraPreviewFrame(data);
-            return;
-        }
+        // A frame already in JPEG (it starts with the JPEG marker FF D8 and is not the size of a
+        // whole NV21 frame) is handed on as it is; the preview's own YUV frames are compressed first.
         try {
             Camera.Parameters parameters = camera.getParameters();
             Camera.Size size = parameters.getPreviewSize();
+            if (data.length > 1 && (data[0] & 0xff) == 0xff && (data[1] & 0xff) == 0xd8
+                    && data.length != size.width * size.height * ImageFormat.getBitsPerPixel(ImageFormat.NV21) / 8) {
+                mListener.cameraPreviewFrame(data);
+                return;
+            }
             YuvImage yuvImage = new YuvImage(data, ImageFormat.NV21, size.width, size.height, null);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             yuvImage.compressToJpeg(new Rect(0, 0, size.width, size.height), 90, out);
