@@ -92,6 +92,17 @@ public class Campaign153Test {
     }
 
     @Test
+    public void upAgainOnARowJustMovedToTheTopKeepsTheOrder() throws Exception {
+        MainActivity activity = start(true);
+        ExerciseFragment first = page(activity, 0);
+        SamplePage.relayout(first.rvExercise);
+        first.rvExercise.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ivLeftUp).performClick();
+        SamplePage.relayout(first.rvExercise);
+        first.rvExercise.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivLeftUp).performClick();
+        assertEquals(Arrays.asList("One", "Three", "Two"), first.exercise.getChangedQuestion());
+    }
+
+    @Test
     public void restartPutsTheItemsBackAndClearsTheAnswers() throws Exception {
         MainActivity activity = start(true);
         ExerciseFragment first = page(activity, 0);
