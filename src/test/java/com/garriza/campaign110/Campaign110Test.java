@@ -129,6 +129,17 @@ public class Campaign110Test {
         assertEquals(app.getString(R.string.dialog_error_title), shadowOf(dialog).getTitle().toString());
     }
 
+    @Test
+    public void missingContentWithAHelpVideoNotOnDiskShowsTheErrorDialog() {
+        VideoHelp110Model model = new VideoHelp110Model();
+        model.setMoviePath(help + "help.mp4");
+        DataHolder.getInstance().setVideoHelp110Model(model);
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+        DataHolder.getInstance().setVideoHelp110Model(null);
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.dialog_error_title), shadowOf(dialog).getTitle().toString());
+    }
+
     private static void swipeLeft(android.view.View pager) {
         long now = android.os.SystemClock.uptimeMillis();
         pager.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 300, 100, 0));
