@@ -112,14 +112,14 @@ public class Parser {
     }
 
     /**
-     * "" and null give null; http:// and file:/// values are kept; any other name is put under the
+     * "" and null give null; http://, https:// and file:/// values are kept; any other name is put under the
      * base folder, images with "file://" in front.
      */
     private static String toUri(String value, boolean image) {
         if (value == null || value.equals("")) {
             return null;
         }
-        if (value.contains("http://") || value.contains("file:///")) {
+        if (value.contains("http://") || value.contains("https://") || value.contains("file:///")) {
             return value;
         }
         String base = DataHolder.getInstance().getBaseUri();
