@@ -54,11 +54,11 @@ public class Exercise implements Parcelable {
     }
 
     /**
-     * "" stays "", "http://" and "file:///" values stay as they are, any other name becomes
+     * "" stays "", "http://", "https://" and "file:///" values stay as they are, any other name becomes
      * base + name.
      */
     public void setPre_recorded_audio_uri(String uri) {
-        if (uri == null || uri.equals("") || uri.contains("http://") || uri.contains("file:///")) {
+        if (uri == null || uri.equals("") || uri.contains("http://") || uri.contains("https://") || uri.contains("file:///")) {
             this.pre_recorded_audio_uri = uri == null ? "" : uri;
         } else if (DataHolder.getInstance().getBaseUri().endsWith("/")) {
             this.pre_recorded_audio_uri = DataHolder.getInstance().getBaseUri() + uri;
