@@ -47,11 +47,11 @@ public class Exercise implements Parcelable {
     }
 
     /**
-     * null and "" stay as they are, "http://" and "/"-rooted values too; any other name becomes
+     * null and "" stay as they are, "http://", "https://" and "/"-rooted values too; any other name becomes
      * base + name.
      */
     private static String toPath(String uri) {
-        if (uri == null || uri.equals("") || uri.contains("http://") || uri.startsWith("/")) {
+        if (uri == null || uri.equals("") || uri.contains("http://") || uri.contains("https://") || uri.startsWith("/")) {
             return uri;
         } else if (DataHolder.getInstance().getBaseUri().endsWith("/")) {
             return DataHolder.getInstance().getBaseUri() + uri;
