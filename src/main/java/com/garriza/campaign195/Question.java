@@ -46,13 +46,13 @@ public class Question implements Parcelable {
     }
 
     /**
-     * "" stays "", "http://" and "file:///" values stay as they are, any other name becomes
+     * "" stays "", "http://", "https://" and "file:///" values stay as they are, any other name becomes
      * base + name.
      */
     static String toAudioPath(String uri) {
         if (uri == null || uri.equals("")) {
             return "";
-        } else if (uri.contains("http://") || uri.contains("file:///")) {
+        } else if (uri.contains("http://") || uri.contains("https://") || uri.contains("file:///")) {
             return uri;
         } else if (DataHolder.getInstance().getBaseUri().endsWith("/")) {
             return DataHolder.getInstance().getBaseUri() + uri;
