@@ -354,6 +354,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
 
 	@Override
 	public void dialogResponseOnNo() {
+		changeCampaignMode = false;
 
 		stopHelpVideoAnimation();
 		startHelpVideoCountDownTimer();
