@@ -395,6 +395,7 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
 
 	@Override
 	public void dialogResponseOnNo() {
+		changeCampaignMode = false;
 		stopHelpVideoAnimation();
 		startHelpVideoCountDownTimer();
 	}
