@@ -1096,6 +1096,7 @@ public class Campp120 extends AppCompatActivity implements Communicator, View.On
 
     @Override
     public void dialogResponseOnNo() {
+        changeCampaignMode = false;
 
         stopHelpVideoAnimation();
         startHelpVideoCountDownTimer();
