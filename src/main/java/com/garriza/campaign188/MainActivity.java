@@ -556,6 +556,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void dialogResponseOnNo() {
+        changeCampaignMode = false;
         stopHelpVideoAnimation();
         startHelpVideoCountDownTimer();
     }
