@@ -172,9 +172,12 @@ public class CampaignLauncher {
  			myFile.createNewFile();
 
 			FileWriter fileWriter = new FileWriter(myFile);
-			fileWriter.append(jsonObject1.toString());
-			fileWriter.flush();
-			fileWriter.close();
+			try {
+				fileWriter.append(jsonObject1.toString());
+				fileWriter.flush();
+			} finally {
+				fileWriter.close();
+			}
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
