@@ -175,9 +175,12 @@ public class CampaignLauncher {
             }
             f.createNewFile();
             FileWriter fileWriter = new FileWriter(f);
-            fileWriter.append(finalRecord.toString());
-            fileWriter.flush();
-            fileWriter.close();
+            try {
+                fileWriter.append(finalRecord.toString());
+                fileWriter.flush();
+            } finally {
+                fileWriter.close();
+            }
 
         }catch(FileNotFoundException e){
             e.printStackTrace();
