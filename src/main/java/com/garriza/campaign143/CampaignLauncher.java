@@ -192,9 +192,12 @@ public class CampaignLauncher {
             }
             file.createNewFile();
             FileWriter fileWriter = new FileWriter(file);
-            fileWriter.append(jHelpVideoFileRecordCurrent.toString());
-            fileWriter.flush();
-            fileWriter.close();
+            try {
+                fileWriter.append(jHelpVideoFileRecordCurrent.toString());
+                fileWriter.flush();
+            } finally {
+                fileWriter.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (JSONException e) {
