@@ -173,9 +173,12 @@ public class CampaignLauncher {
             }
             f.createNewFile();
             FileWriter fileWriter = new FileWriter(f);
-            fileWriter.append(jsonObject1.toString());
-            fileWriter.flush();
-            fileWriter.close();
+            try {
+                fileWriter.append(jsonObject1.toString());
+                fileWriter.flush();
+            } finally {
+                fileWriter.close();
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
