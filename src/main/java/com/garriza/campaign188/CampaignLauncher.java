@@ -181,9 +181,12 @@ public class CampaignLauncher {
             }
             file.createNewFile();
             FileWriter fileWriter = new FileWriter(file);
-            fileWriter.append(jsnObj.toString());
-            fileWriter.flush();
-            fileWriter.close();
+            try {
+                fileWriter.append(jsnObj.toString());
+                fileWriter.flush();
+            } finally {
+                fileWriter.close();
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
