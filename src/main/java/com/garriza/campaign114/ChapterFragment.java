@@ -439,6 +439,14 @@ public class ChapterFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (bannerAddViewOne != null) {
+            bannerAddViewOne.destroy();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
     }
