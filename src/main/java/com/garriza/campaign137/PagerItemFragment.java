@@ -272,6 +272,14 @@ public class PagerItemFragment extends Fragment {
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroyView();
+    }
+
     private View adContainer;
     private AdSize getFullWidthAdaptiveSize() {
         // Determine the screen width (less decorations) to use for the ad width.
