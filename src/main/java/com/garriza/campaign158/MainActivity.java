@@ -670,6 +670,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         pagerAdapter = new ExercisePagerAdapter(getSupportFragmentManager(), exerciseData);
 
         pager.setAdapter(pagerAdapter);
+        pager.removeOnPageChangeListener(PageChangeListener);
         pager.addOnPageChangeListener(PageChangeListener);
         // ViewPager raises any limit below 1 to its default of 1, so only one page on each side of
         // the current page stays attached. Loops over registered fragments must therefore tolerate
