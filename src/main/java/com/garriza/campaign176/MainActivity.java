@@ -321,6 +321,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (exercises != null) {
             exercisePagerAdapter = new ExercisePagerAdapter(getSupportFragmentManager(), exercises);
             mPager = (CustomViewPagerEndSwipe) findViewById(R.id.pager);
+            mPager.removeOnPageChangeListener(listener);
             mPager.addOnPageChangeListener(listener);
             mPager.setAdapter(exercisePagerAdapter);
             DataHolderResult.getInstance().setComeFromBackPressResultActivity(0);
@@ -447,6 +448,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The adapter is rebuilt unless the activity came back from the results screen by back.
         if (DataHolderResult.getInstance().getIsFromBackPressFromResult() == 0) {
             exercisePagerAdapter = new ExercisePagerAdapter(getSupportFragmentManager(), exercises);
+            mPager.removeOnPageChangeListener(listener);
             mPager.addOnPageChangeListener(listener);
             mPager.setAdapter(exercisePagerAdapter);
         }
@@ -829,6 +831,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (DataHolderResult.getInstance().getIsFromBackPressFromResult() == 1 && DataHolderResult.getInstance().isTestMode()) {
             exercisePagerAdapter = new ExercisePagerAdapter(getSupportFragmentManager(), exercises);
             if (mPager != null) {
+                mPager.removeOnPageChangeListener(listener);
                 mPager.addOnPageChangeListener(listener);
                 mPager.setAdapter(exercisePagerAdapter);
             }
