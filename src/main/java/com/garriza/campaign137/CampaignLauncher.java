@@ -208,9 +208,12 @@ public class CampaignLauncher {
             }
             file.createNewFile();
             FileWriter fw = new FileWriter(file);
-            fw.append(saveJsonObj.toString());
-            fw.flush();
-            fw.close();
+            try {
+                fw.append(saveJsonObj.toString());
+                fw.flush();
+            } finally {
+                fw.close();
+            }
 
         }
         catch (FileNotFoundException e) {
