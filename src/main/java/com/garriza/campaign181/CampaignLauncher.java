@@ -202,9 +202,12 @@ public class CampaignLauncher {
             }
             resultFile.createNewFile();
             FileWriter fw = new FileWriter(resultFile);
-            fw.append(json.toString());
-            fw.flush();
-            fw.close();
+            try {
+                fw.append(json.toString());
+                fw.flush();
+            } finally {
+                fw.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (JSONException e) {
