@@ -86,6 +86,14 @@ public class Campaign114Test {
     }
 
     @Test
+    public void aCampaignWithoutChaptersOpensWithoutCrashing() throws Exception {
+        Intent intent = launch(Campaigns6Sample.campaign("114").put("chapter_contents", new org.json.JSONArray()));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        assertEquals(0, controller.get().contents.size());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void introVideoOpensOverTheChaptersAndKeepsItsPlace() throws Exception {
         Intent intent = launch(Campaigns6Sample.campaign("114").put("video_uri", "intro.mp4"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
