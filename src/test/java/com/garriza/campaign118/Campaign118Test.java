@@ -119,6 +119,33 @@ public class Campaign118Test {
     }
 
     @Test
+    public void testModeScoresRightAnswersLeftAfterAWrongChoiceIsTakenBack() throws Exception {
+        page.campaign().put("exercise_mode", 2);
+        page.campaign().getJSONArray("exercise").getJSONObject(0).getJSONObject("question").put("right_answer", new JSONArray("[1, 2]"));
+        MainActivity activity = launch(1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        row(activity, 0, 2).performClick();
+        row(activity, 0, 1).performClick();
+        row(activity, 0, 3).performClick();
+        row(activity, 0, 1).performClick();
+
+        Question question = campData.getExercises().get(0).getQuestion();
+        assertEquals("[1, 2]", question.getUserAnswer().toString());
+        assertTrue(question.isCorrectlyAttempted());
+    }
+
+    @Test
+    public void parserKeepsTheExercisesAfterOneWithoutOptions() throws Exception {
+        DataHolder.getInstance().setBaseUri(page.base());
+        JSONObject campaign = page.campaign();
+        campaign.getJSONArray("exercise").getJSONObject(0).getJSONObject("question").remove("options");
+        CampData parsed = com.garriza.campaign118.parser.Parser.parseToArrayList(campaign);
+        assertEquals(1, parsed.getExercises().size());
+        assertEquals("Which number is even?", parsed.getExercises().get(0).getQuestion().getQuestionText());
+    }
+
+    @Test
     public void resetClearsTheChoices() throws Exception {
         MainActivity activity = launch(2);
         row(activity, 0, 2).performClick();
