@@ -86,6 +86,17 @@ public class Campaign195Test {
     }
 
     @Test
+    public void autoPlayEndsQuietlyWhenNextRevealedTheLastStepFirst() {
+        page.findViewById(R.id.iv_auto_play).performClick();
+        for (int shown = 1; shown < 3; shown++) {
+            steps().getChildAt(shown - 1).findViewById(R.id.btn_next_step).performClick();
+            idle(0);
+        }
+        idle(5);
+        assertEquals(3, steps().getAdapter().getItemCount());
+    }
+
+    @Test
     public void solutionVideoButtonPlaysTheAnswersVideo() {
         shadowOf(app).clearNextStartedActivities();
         page.findViewById(R.id.ivAnswerReplay_Video).performClick();
