@@ -124,6 +124,18 @@ public class CampaignManagerTest {
     }
 
     @Test
+    public void videoPageWithAShortLinkOpensTheLinkItself() throws Exception {
+        JSONObject json = page(4);
+        json.getJSONArray("campaigns").getJSONObject(0).put("uri", "https://youtu.be/sampleVideo4");
+        CampaignManager.handleScan(CampaignManager.initialize(activity, overlay, json));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent intent = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(Uri.parse("https://youtu.be/sampleVideo4"), intent.getData());
+    }
+
+    @Test
     public void savedPageIsWhereThePageListsReadIt() throws Exception {
         Tag tag = CampaignManager.initialize(activity, overlay, page(3));
         CampaignManager.saveMyTag(tag, 0);
