@@ -64,7 +64,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * resume. It is cleared before any other audio or dialog starts.
      */
     public static boolean isCorrectOrIncorrectAudioFlag = false;
-   public static CustomViewPagerEndSwipe mPager;
+   public CustomViewPagerEndSwipe mPager;
     /**
      * Static, so it is shared by every instance of this activity and replaced whenever pages are
      * rebuilt.
