@@ -96,4 +96,12 @@ public class Campaign177Test {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.error).getVisibility());
         assertEquals(0, related(activity).getAdapter().getItemCount());
     }
+
+    @Test
+    public void aScreenRecreatedWithoutItsVideoStillOpens() throws Exception {
+        DataHolder.getInstance().setYoutubeVideo(null);
+        PlayYouTubeVideoCamp177Activity activity = Robolectric.buildActivity(PlayYouTubeVideoCamp177Activity.class).setup().get();
+
+        assertEquals(0, related(activity).getAdapter().getItemCount());
+    }
 }
