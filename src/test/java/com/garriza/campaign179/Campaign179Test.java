@@ -122,4 +122,10 @@ public class Campaign179Test {
         assertFalse(DataHolder.getInstance().isPencilStatus());
         assertFalse(page(1).isEraserEnabled());
     }
+
+    @Test
+    public void aStartWithoutTheCampaignClosesCleanly() {
+        MainActivity empty = Robolectric.buildActivity(MainActivity.class).setup().destroy().get();
+        assertTrue(empty.isDestroyed());
+    }
 }
