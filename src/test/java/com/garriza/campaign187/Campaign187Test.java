@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.example.commonResources.PlayingAudio;
 import com.garriza.campaigns9.SamplePage;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +51,18 @@ public class Campaign187Test {
         assertEquals("The sun", text(page(0), R.id.tvContentDesc));
         assertNotNull(((ImageView) page(0).findViewById(R.id.default_flag)).getDrawable());
         assertEquals(View.VISIBLE, page(0).findViewById(R.id.ivContent).getVisibility());
+    }
+
+    @Test
+    public void aTagNamingOnlyTheSecondListedLanguageOffersTheFirstBesideIt() throws Exception {
+        JSONObject campaign = SamplePage.campaign(187);
+        campaign.put("default_lang", "Spanish");
+        campaign.remove("second_lang");
+        new CampaignLauncher().runCampaign(SamplePage.base(187), campaign, SamplePage.host());
+        Robolectric.buildActivity(MainActivity.class, SamplePage.nextStartedActivity()).setup();
+        SamplePage.idle();
+        assertEquals("Spanish", text(page(0), R.id.default_lang));
+        assertEquals("English", text(page(0), R.id.second_lang));
     }
 
     @Test
