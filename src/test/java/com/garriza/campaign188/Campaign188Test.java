@@ -195,4 +195,18 @@ public class Campaign188Test {
         assertEquals(-1, exercise.getCells().get(1).getUserEnteredValueCorrect());
         assertEquals(1, exercise.getCurrentSelectedCellPosition());
     }
+
+    @Test
+    public void exercisesOpenAfterThePlayedHelpVideoIsGoneFromTheDevice() throws Exception {
+        String tag = new String(Files.readAllBytes(new File(BASE, "188.txt").toPath()), StandardCharsets.UTF_8);
+        JSONObject json = new JSONObject(tag).getJSONArray("campaigns").getJSONObject(0).getJSONObject("campaign");
+        json.put("help_video_uri", "help.mp4");
+        File video = help.newFile("help.mp4");
+        new CampaignLauncher().runCampaign(BASE, json, host(), 19, help.getRoot() + File.separator, "", 137);
+        assertEquals(FullscreenPlaybackHelp188.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        video.delete();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.ib_video_help).getVisibility());
+    }
 }
