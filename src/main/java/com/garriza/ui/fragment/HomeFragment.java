@@ -651,7 +651,7 @@ public class HomeFragment extends Fragment implements Observer,
         } catch (ActivityNotFoundException a) {
             Toast.makeText(
                     getActivity(),
-                    "Sorry! Your device doesn\\'t support speech input",
+                    "Sorry! Your device doesn't support speech input",
                     Toast.LENGTH_SHORT).show();
         }
     }
