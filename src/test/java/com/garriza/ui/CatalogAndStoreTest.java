@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -104,6 +105,23 @@ public class CatalogAndStoreTest {
         LoopbackPortal.idleUntil(() -> shownNames(list).contains("Numbers Fun"));
 
         assertEquals(List.of("Numbers Fun"), shownNames(list));
+    }
+
+    @Test
+    public void leavingTheListBeforeAnEmptyResultArrivesDoesNotCrash() throws Exception {
+        CatalogActivity activity = search("", 1, 1);
+        RecyclerView list = activity.findViewById(R.id.rvCatalog);
+        shownBookNames(list);
+        FilterDrawerFragment drawer = (FilterDrawerFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(FilterDrawerFragment.TAG);
+        ((TextView) drawer.getView().findViewById(R.id.etQuery)).setText("no such book");
+        Screens.click(drawer.getView().findViewById(R.id.btnSearch));
+
+        activity.getSupportFragmentManager().beginTransaction()
+                .remove(activity.getSupportFragmentManager().findFragmentByTag("CatalogList")).commitNow();
+        LoopbackPortal.idleUntil(() -> list.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     private static List<String> shownNames(RecyclerView list) {
