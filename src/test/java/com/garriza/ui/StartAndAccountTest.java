@@ -186,6 +186,39 @@ public class StartAndAccountTest {
     }
 
     @Test
+    public void aUserWhoFinishedTheThirdScreenGoesOnAtTheFourthAfterLogin() throws Exception {
+        createAccount("half.reader@example.com", "secret");
+        final boolean[] done = {false};
+        User user = new User();
+        user.setLoginEmail("half.reader@example.com");
+        user.setName("Ravi");
+        user.setPhone("9876543210");
+        user.setGender("male");
+        user.setCompletedScreen_id(RegisterActivity.KEY_REGISTRATION_SCREEN3_id);
+        new DataSource(app).sendRegistrationDataToServer(app, User.pojoToJson(user), new DataSource.MyApiCallback() {
+            public void onSuccess(Object object) {
+                done[0] = true;
+            }
+
+            public void onFailure(Throwable t) {
+                done[0] = true;
+            }
+        });
+        LoopbackPortal.idleUntil(() -> done[0]);
+
+        final AppRun run = new AppRun().start(new Intent(app, LoginActivity.class));
+        type(run.current(), R.id.etLoginEmail, "half.reader@example.com");
+        type(run.current(), R.id.etUserPassword, "secret");
+        run.current().findViewById(R.id.btnLogin).performClick();
+        run.until(() -> run.current() instanceof RegisterActivity);
+        final View screen4 = run.current().findViewById(R.id.llUserRegistrationSection4);
+        run.until(() -> screen4.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, screen4.getVisibility());
+        assertEquals(View.INVISIBLE, run.current().findViewById(R.id.llUserRegistrationSection3).getVisibility());
+    }
+
+    @Test
     public void aWrongPasswordIsRefusedWithTheAppsMessage() throws Exception {
         createAccount("known.reader@example.com", "secret");
         final AppRun run = new AppRun().start(new android.content.Intent(app, LoginActivity.class));
