@@ -305,4 +305,20 @@ public class BookDetailsAndPagesTest {
         LoopbackPortal.idleUntil(() -> secondTag.isFile() && !downloads.get().isDownloading());
         assertTrue(secondTag.isFile());
     }
+
+    @Test
+    public void aPageWhoseRewardedAdFailsToLoadIsStillDownloaded() throws Exception {
+        new MySharedPreference(app).setValidAdMobStatus(1);
+        Book book = sampleBook();
+        DBService.actionCreateOrUpdateTag(app, notDownloadedPage("143"));
+        MyTagsOfBookActivity activity = Robolectric.buildActivity(MyTagsOfBookActivity.class,
+                new Intent(app, MyTagsOfBookActivity.class).putExtra("book", book)).setup().get();
+        RecyclerView pages = activity.findViewById(R.id.rvMyTags);
+        LoopbackPortal.idleUntil(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1);
+        Screens.layout(pages);
+
+        Screens.click(offerPage(activity, pages, "143"));
+        shadowOf(Looper.getMainLooper()).idle();
+        runDownload("7/143/143.zip");
+    }
 }
