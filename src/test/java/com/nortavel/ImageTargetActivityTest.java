@@ -182,4 +182,22 @@ public class ImageTargetActivityTest {
         assertNotNull(noMatch.findViewById(R.id.btn_take_a_picture));
         assertNull(nextStarted());
     }
+
+    @Test
+    public void takenPictureIdenticalToPage2RunsPage2Campaign() throws Exception {
+        scanner.findViewById(R.id.btn_Capture).performClick();
+        Intent camera = nextStarted();
+        byte[] png = Files.readAllBytes(new File(ScanSampleBook.imageDir(), "2.png").toPath());
+        Bitmap page = BitmapFactory.decodeByteArray(png, 0, png.length);
+
+        Mat picture = new Mat();
+        Utils.bitmapToMat(page, picture);
+        DataHolder.getInstance().setTakenAPictureMat(picture);
+        shadowOf(scanner).receiveResult(camera, Activity.RESULT_OK, null);
+        final Intent[] started = new Intent[1];
+        LoopbackPortal.idleUntil(() -> (started[0] = nextStarted()) != null);
+
+        assertNotNull("no campaign ran", started[0]);
+        assertEquals(Uri.parse("https://www.example.com/sample-book/page-2"), started[0].getData());
+    }
 }
