@@ -25,8 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class Campaign120Test {
@@ -34,6 +37,7 @@ public class Campaign120Test {
     private Activity host;
     private SamplePage page;
     private CampData campData;
+    private ActivityController<Campp120> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -48,7 +52,8 @@ public class Campaign120Test {
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(Campp120.class.getName(), intent.getComponent().getClassName());
         campData = intent.getParcelableExtra(CampaignLauncher.CAMPDATA);
-        Campp120 activity = Robolectric.buildActivity(Campp120.class, intent).setup().get();
+        controller = Robolectric.buildActivity(Campp120.class, intent).setup();
+        Campp120 activity = controller.get();
         ShadowLooper.idleMainLooper();
         return activity;
     }
@@ -115,6 +120,27 @@ public class Campaign120Test {
         assertEquals(1, saved.getInt("marks"));
         assertEquals(2, saved.getInt("total"));
         assertEquals(0, saved.getJSONArray("testResult").getJSONObject(1).getInt("status"));
+    }
+
+    @Test
+    public void aPauseDuringATimedTestKeepsTheWholeTestTimeInTheSavedTest() throws Exception {
+        Campp120.setParams(new HistoryListener(host.getApplicationContext()));
+        Campp120 activity = launch(1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        controller.pause().resume();
+        choose(activity, 0, 2);
+        choose(activity, 0, 0);
+        activity.findViewById(R.id.ibRight).performClick();
+        ShadowLooper.idleMainLooper();
+        choose(activity, 1, 2);
+        choose(activity, 1, 0);
+
+        activity.findViewById(R.id.btCheck).performClick();
+
+        // Two sentences at 20 seconds each, three times over on easy.
+        JSONObject saved = new JSONArray(new DBSource().getTestHistoryAndTestResultData(host)).getJSONObject(0);
+        assertEquals(120, saved.getInt("testTime"));
     }
 
     @Test
