@@ -122,6 +122,11 @@ public class Campaign143Test {
     }
 
     @Test
+    public void openingWithoutCampaignDataDoesNotCrash() {
+        Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
+    }
+
+    @Test
     public void solutionVideoButtonPlaysTheAnswersVideo() throws Exception {
         openCampaign();
         View page = MainActivity.registeredFragments.get(0).getView();
