@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.garriza.campaigns7.SamplePage;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -75,6 +76,20 @@ public class Campaign144Test {
 
         assertEquals(View.VISIBLE, page.findViewById(R.id.ivPlayPreRecording).getVisibility());
         assertTrue(page.findViewById(R.id.ivStartRecordingUserAudio).isEnabled());
+    }
+
+    @Test
+    public void swipingToAWordWithoutAudioDoesNotCrash() throws Exception {
+        JSONObject campaign = SamplePage.campaign("144");
+        campaign.getJSONArray("exercise").getJSONObject(1).put("pre_recorded_audio_uri", "");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        new CampaignLauncher().runCampaign(base, campaign, host, 7L, "144", 137, tmp.newFolder("help2").getAbsolutePath() + File.separator, "", 137);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ViewPager pager = activity.findViewById(R.id.pager);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, pager.getCurrentItem());
     }
 
     @Test
