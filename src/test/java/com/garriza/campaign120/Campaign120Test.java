@@ -144,6 +144,16 @@ public class Campaign120Test {
     }
 
     @Test
+    public void aSentenceWithoutItsAnswersLeavesTheNextSentenceInTheCampaign() throws Exception {
+        JSONObject campaign = page.campaign();
+        campaign.getJSONArray("exercise").getJSONObject(0).remove("rightanswer");
+        new CampaignLauncher().runCampaign(page.base(), campaign, host, 137, page.campaignId(), 7L, "120", 19, SamplePage.helpFolder(), "");
+        CampData parsed = shadowOf(host).getNextStartedActivity().getParcelableExtra(CampaignLauncher.CAMPDATA);
+        assertEquals(1, parsed.getExerciseData().size());
+        assertEquals("I like green apples.", parsed.getExerciseData().get(0).getQuestionText());
+    }
+
+    @Test
     public void resetEmptiesTheBlanks() throws Exception {
         Campp120 activity = launch(2);
         choose(activity, 0, 2);
