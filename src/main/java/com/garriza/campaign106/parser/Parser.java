@@ -43,8 +43,11 @@ public class Parser {
             JSONArray exerciseArray = json.getJSONArray(KEY_EXERCISE);
             for (int i = 0; i < exerciseArray.length(); i++) {
                 JSONObject item = exerciseArray.getJSONObject(i);
+                JSONArray optionArray = item.optJSONArray(KEY_OPTIONS);
+                if (optionArray == null) {
+                    continue;
+                }
                 Exercise exercise = new Exercise();
-                JSONArray optionArray = item.getJSONArray(KEY_OPTIONS);
                 String[] options = new String[optionArray.length()];
                 for (int j = 0; j < options.length; j++) {
                     options[j] = optionArray.getString(j);
