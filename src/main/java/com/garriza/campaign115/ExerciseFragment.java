@@ -3,6 +3,7 @@ package com.garriza.campaign115;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.Display;
@@ -124,10 +125,9 @@ public final class ExerciseFragment extends Fragment {
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = true;
-            // Drops the first 8 characters of the URI to get a file path, so a path shorter than 8
-            // characters throws. inJustDecodeBounds reads only the dimensions without allocating a
-            // bitmap. If decoding fails, outWidth is -1.
-            BitmapFactory.decodeFile(path.substring(8), options);
+            // The file path is the path part of the URI. inJustDecodeBounds reads only the
+            // dimensions without allocating a bitmap. If decoding fails, outWidth is -1.
+            BitmapFactory.decodeFile(Uri.parse(path).getPath(), options);
             int imageWidth = options.outWidth;
 
             // Example: a 1080 px wide screen gives 324, and a 150 px wide image gives 255. The
