@@ -17,6 +17,7 @@ import android.graphics.PointF;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -737,9 +738,9 @@ public class MainCampaign1140Activity extends AppCompatActivity implements Commo
             cd.show();
         } else if (id == R.id.fab_Zoom) {
 
-            // decodeFile takes a plain path, so the first 8 characters of the image URI are
-            // dropped. The bitmap is decoded on every tap, including the tap that turns zoom off.
-            Bitmap myBitmap = BitmapFactory.decodeFile(exercises.get(pager.getCurrentItem()).getImageUri().substring(8));
+            // decodeFile takes a plain path, the path part of the image URI. The bitmap is decoded
+            // on every tap, including the tap that turns zoom off.
+            Bitmap myBitmap = BitmapFactory.decodeFile(Uri.parse(exercises.get(pager.getCurrentItem()).getImageUri()).getPath());
             touchIMVImage.setImageBitmap(myBitmap);
             if (isZoomEnable) {
                 llWorkArea.removeAllViews();
