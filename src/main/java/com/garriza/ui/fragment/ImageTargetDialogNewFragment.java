@@ -253,9 +253,6 @@ public class ImageTargetDialogNewFragment extends DialogFragment implements View
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
                                     Log.d("Rewarded Ads", "Ad was dismissed.");
-                                    // Dismissal also sets the flag, so the onResume that follows
-                                    // starts the download whether or not onUserEarnedReward ran.
-                                    isUserRewardedSuccessfull = true;
                                 }
                             });
 
@@ -719,7 +716,6 @@ public class ImageTargetDialogNewFragment extends DialogFragment implements View
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
                                     Log.d("Rewarded Ads", "Ad was dismissed.");
-                                    isUserRewardedSuccessfull = true;
                                 }
                             });
 
