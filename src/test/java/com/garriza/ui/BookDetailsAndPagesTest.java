@@ -51,7 +51,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import portal.PortalServer;
 
 /**
- * Issue 19: a book's details screen gets the book (free, paid, download limit) and downloads it;
+ * A book's details screen gets the book (free, paid, download limit) and downloads it;
  * a book's pages screen downloads a page and plays it. The download service runs for real
  * against the stand-in server; Robolectric only records startService, so each test hands the
  * recorded intent to one service instance, the one that bindService connects to.

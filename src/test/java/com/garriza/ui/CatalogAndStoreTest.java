@@ -39,7 +39,7 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 import portal.PortalServer;
 
 /**
- * Issue 18: the catalog list, its drawer search, the store, the free books and the QR scanner,
+ * The catalog list, its drawer search, the store, the free books and the QR scanner,
  * against the stand-in server's sample books (7 "Sample Book" and 21 "Numbers Fun", free; 22
  * "Science Explorer", paid).
  */
