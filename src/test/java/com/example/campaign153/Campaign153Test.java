@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.campaign153.model.CampaignContent;
 import com.example.campaign153.model.Exercise;
-import com.garriza.campaigns9.SamplePage;
+import com.garriza.testing.SamplePage;
 import com.garriza.result.DataHolderResult;
 import com.garriza.result.Result;
 import com.garriza.result.ResultActivity;

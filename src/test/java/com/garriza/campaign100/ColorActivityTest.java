@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.garriza.rebook.R;
-import com.garriza.testing.Campaigns6Sample;
+import com.garriza.testing.ScannerHostedSamplePage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class ColorActivityTest {
 
     private ColorActivity open() throws Exception {
-        ColoringBook book = new Parser().parseBook(Campaigns6Sample.base("100"), Campaigns6Sample.campaign("100"));
+        ColoringBook book = new Parser().parseBook(ScannerHostedSamplePage.base("100"), ScannerHostedSamplePage.campaign("100"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColorActivity.class)
                 .putExtra(ColorActivity.COLORING_BOOK, book);
         return Robolectric.buildActivity(ColorActivity.class, intent).setup().get();

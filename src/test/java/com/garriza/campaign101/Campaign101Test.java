@@ -14,7 +14,7 @@ import com.garriza.campaign101.model.Exercise;
 import com.garriza.rebook.R;
 import com.garriza.result.ModeDialogFragment;
 import com.garriza.result.ResultActivity;
-import com.garriza.testing.Campaigns11Sample;
+import com.garriza.testing.LaunchedSamplePage;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,10 +29,10 @@ public class Campaign101Test {
 
     /** Starts the sample page through its launcher, with the play mode given (2 learn, 1 test). */
     private MainActivity start(int playMode) throws Exception {
-        JSONObject campaign = Campaigns11Sample.campaign("101").put("play_mode", playMode);
-        android.app.Activity caller = Campaigns11Sample.caller();
-        new CampaignLauncher().runCampaign(Campaigns11Sample.base("101"), campaign, caller);
-        return Campaigns11Sample.startedActivity(caller, MainActivity.class);
+        JSONObject campaign = LaunchedSamplePage.campaign("101").put("play_mode", playMode);
+        android.app.Activity caller = LaunchedSamplePage.caller();
+        new CampaignLauncher().runCampaign(LaunchedSamplePage.base("101"), campaign, caller);
+        return LaunchedSamplePage.startedActivity(caller, MainActivity.class);
     }
 
     private static View page(MainActivity activity, int i) {

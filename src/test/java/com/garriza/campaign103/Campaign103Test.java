@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.garriza.rebook.R;
-import com.garriza.testing.Campaigns11Sample;
+import com.garriza.testing.LaunchedSamplePage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +24,9 @@ import java.util.Arrays;
 public class Campaign103Test {
 
     private MainActivity start() throws Exception {
-        Activity caller = Campaigns11Sample.caller();
-        new CampaignLauncher().runCampaign(Campaigns11Sample.base("103"), Campaigns11Sample.campaign("103"), caller);
-        return Campaigns11Sample.startedActivity(caller, MainActivity.class);
+        Activity caller = LaunchedSamplePage.caller();
+        new CampaignLauncher().runCampaign(LaunchedSamplePage.base("103"), LaunchedSamplePage.campaign("103"), caller);
+        return LaunchedSamplePage.startedActivity(caller, MainActivity.class);
     }
 
     private static ExerciseFragment page(int i) {

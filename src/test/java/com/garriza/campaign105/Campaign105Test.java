@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.garriza.rebook.R;
 import com.garriza.result.Result;
 import com.garriza.result.ResultActivity;
-import com.garriza.testing.Campaigns11Sample;
+import com.garriza.testing.LaunchedSamplePage;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,10 +33,10 @@ public class Campaign105Test {
 
     /** Starts the sample page through its launcher, with the play mode given (2 learn, 1 test). */
     private MainActivity start(int playMode) throws Exception {
-        JSONObject campaign = Campaigns11Sample.campaign("105").put("play_mode", playMode);
-        Activity caller = Campaigns11Sample.caller();
-        new CampaignLauncher().runCampaign(Campaigns11Sample.base("105"), campaign, caller);
-        return Campaigns11Sample.startedActivity(caller, MainActivity.class);
+        JSONObject campaign = LaunchedSamplePage.campaign("105").put("play_mode", playMode);
+        Activity caller = LaunchedSamplePage.caller();
+        new CampaignLauncher().runCampaign(LaunchedSamplePage.base("105"), campaign, caller);
+        return LaunchedSamplePage.startedActivity(caller, MainActivity.class);
     }
 
     private static PagerItemFragment page(int i) {

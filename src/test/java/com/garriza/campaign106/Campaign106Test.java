@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garriza.campaign106.model.CampData;
-import com.garriza.campaigns8.SamplePage;
+import com.garriza.testing.SamplePageEntry;
 import com.garriza.result.DataHolderResult;
 import com.garriza.result.Result;
 import com.garriza.result.ResultActivity;
@@ -32,19 +32,19 @@ import java.io.FileWriter;
 public class Campaign106Test {
 
     private Activity app;
-    private SamplePage page;
+    private SamplePageEntry page;
     private CampData campData;
 
     @Before
     public void setUp() throws Exception {
-        app = SamplePage.host();
-        page = new SamplePage(106);
+        app = SamplePageEntry.host();
+        page = new SamplePageEntry(106);
         MainActivity.registeredFragments.clear();
     }
 
     private MainActivity launch(int playMode) throws Exception {
         JSONObject campaign = page.campaign().put("play_mode", playMode);
-        new CampaignLauncher().runCampaign(page.base(), campaign, app, 137, 19, SamplePage.helpFolder(), "");
+        new CampaignLauncher().runCampaign(page.base(), campaign, app, 137, 19, SamplePageEntry.helpFolder(), "");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         campData = intent.getParcelableExtra(CampaignLauncher.CAMPDATA);
@@ -120,7 +120,7 @@ public class Campaign106Test {
 
     @Test
     public void helpVideoPlaysByItselfThreeTimesAtMost() throws Exception {
-        String help = SamplePage.helpFolder();
+        String help = SamplePageEntry.helpFolder();
         new FileWriter(new File(help, "intro.mp4")).close();
         JSONObject campaign = page.campaign().put("help_video_uri", "intro.mp4");
         for (int i = 0; i < 3; i++) {

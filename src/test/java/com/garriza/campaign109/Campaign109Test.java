@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.garriza.campaign109.model.CampData;
 import com.garriza.campaign109.model.Exercise;
-import com.garriza.campaigns8.SamplePage;
+import com.garriza.testing.SamplePageEntry;
 import com.garriza.result.Result;
 import com.garriza.result.ResultActivity;
 
@@ -38,19 +38,19 @@ import org.robolectric.shadows.ShadowLooper;
 public class Campaign109Test {
 
     private Activity host;
-    private SamplePage page;
+    private SamplePageEntry page;
     private CampData campData;
 
     @Before
     public void setUp() throws Exception {
-        host = SamplePage.host();
-        page = new SamplePage(109);
+        host = SamplePageEntry.host();
+        page = new SamplePageEntry(109);
         MainActivity.registeredFragments.clear();
     }
 
     private MainActivity launch(int playMode) throws Exception {
         JSONObject campaign = page.campaign().put("play_mode", playMode);
-        new CampaignLauncher().runCampaign(page.base(), page.listTitle(), campaign, host, 137, 19, SamplePage.helpFolder(), "");
+        new CampaignLauncher().runCampaign(page.base(), page.listTitle(), campaign, host, 137, 19, SamplePageEntry.helpFolder(), "");
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         campData = intent.getParcelableExtra(CampaignLauncher.CAMPDATA);

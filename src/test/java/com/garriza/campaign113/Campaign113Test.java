@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garriza.campaigns9.SamplePage;
+import com.garriza.testing.SamplePage;
 import com.garriza.result.DataHolderResult;
 import com.garriza.result.Result;
 import com.garriza.result.ResultActivity;

@@ -9,7 +9,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garriza.campaigns9.SamplePage;
+import com.garriza.testing.SamplePage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

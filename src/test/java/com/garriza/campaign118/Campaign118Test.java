@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garriza.campaign118.model.CampData;
 import com.garriza.campaign118.model.Question;
-import com.garriza.campaigns8.HistoryListener;
-import com.garriza.campaigns8.SamplePage;
+import com.garriza.testing.HistoryListener;
+import com.garriza.testing.SamplePageEntry;
 import com.garriza.result.Result;
 import com.garriza.result.ResultActivity;
 import com.garriza.sqlite.DBSource;
@@ -37,20 +37,20 @@ import org.robolectric.shadows.ShadowLooper;
 public class Campaign118Test {
 
     private Activity host;
-    private SamplePage page;
+    private SamplePageEntry page;
     private CampData campData;
 
     @Before
     public void setUp() throws Exception {
-        host = SamplePage.host();
-        page = new SamplePage(118);
+        host = SamplePageEntry.host();
+        page = new SamplePageEntry(118);
         MainActivity.registeredFragments.clear();
         RecyclerViewAdapter.showRightAns = false;
     }
 
     private MainActivity launch(int campMode) throws Exception {
         JSONObject campaign = page.campaign().put("camp_mode", campMode);
-        new CampaignLauncher().runCampaign(page.base(), campaign, host, 137, page.campaignId(), 7L, "118", 19, SamplePage.helpFolder(), "");
+        new CampaignLauncher().runCampaign(page.base(), campaign, host, 137, page.campaignId(), 7L, "118", 19, SamplePageEntry.helpFolder(), "");
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         campData = intent.getParcelableExtra(CampaignLauncher.CAMPDATA);

@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.garriza.campaigns8.HistoryListener;
-import com.garriza.campaigns8.SamplePage;
+import com.garriza.testing.HistoryListener;
+import com.garriza.testing.SamplePageEntry;
 import com.garriza.result.Result;
 import com.garriza.result.ResultActivity;
 import com.garriza.sqlite.DBSource;
@@ -35,20 +35,20 @@ import java.util.concurrent.TimeUnit;
 public class Campaign120Test {
 
     private Activity host;
-    private SamplePage page;
+    private SamplePageEntry page;
     private CampData campData;
     private ActivityController<Campp120> controller;
 
     @Before
     public void setUp() throws Exception {
-        host = SamplePage.host();
-        page = new SamplePage(120);
+        host = SamplePageEntry.host();
+        page = new SamplePageEntry(120);
         Campp120.registeredFragments.clear();
     }
 
     private Campp120 launch(int campMode) throws Exception {
         JSONObject campaign = page.campaign().put("camp_mode", campMode);
-        new CampaignLauncher().runCampaign(page.base(), campaign, host, 137, page.campaignId(), 7L, "120", 19, SamplePage.helpFolder(), "");
+        new CampaignLauncher().runCampaign(page.base(), campaign, host, 137, page.campaignId(), 7L, "120", 19, SamplePageEntry.helpFolder(), "");
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(Campp120.class.getName(), intent.getComponent().getClassName());
         campData = intent.getParcelableExtra(CampaignLauncher.CAMPDATA);
@@ -147,7 +147,7 @@ public class Campaign120Test {
     public void aSentenceWithoutItsAnswersLeavesTheNextSentenceInTheCampaign() throws Exception {
         JSONObject campaign = page.campaign();
         campaign.getJSONArray("exercise").getJSONObject(0).remove("rightanswer");
-        new CampaignLauncher().runCampaign(page.base(), campaign, host, 137, page.campaignId(), 7L, "120", 19, SamplePage.helpFolder(), "");
+        new CampaignLauncher().runCampaign(page.base(), campaign, host, 137, page.campaignId(), 7L, "120", 19, SamplePageEntry.helpFolder(), "");
         CampData parsed = shadowOf(host).getNextStartedActivity().getParcelableExtra(CampaignLauncher.CAMPDATA);
         assertEquals(1, parsed.getExerciseData().size());
         assertEquals("I like green apples.", parsed.getExerciseData().get(0).getQuestionText());

@@ -9,7 +9,7 @@ import android.view.DragEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.garriza.campaigns9.SamplePage;
+import com.garriza.testing.SamplePage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -16,7 +16,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garriza.campaign8.FullscreenPlayback;
-import com.garriza.campaigns7.SamplePage;
+import com.garriza.testing.SamplePageCopy;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -43,12 +43,12 @@ public class Campaign143Test {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        base = SamplePage.copyTo("143", tmp.newFolder("page"));
+        base = SamplePageCopy.copyTo("143", tmp.newFolder("page"));
         help = tmp.newFolder("help").getAbsolutePath() + File.separator;
     }
 
     private Intent launch() throws Exception {
-        new CampaignLauncher().runCampaign(base, SamplePage.campaign("143"), host, 137, help, "", 137);
+        new CampaignLauncher().runCampaign(base, SamplePageCopy.campaign("143"), host, 137, help, "", 137);
         return shadowOf(app).getNextStartedActivity();
     }
 
@@ -64,7 +64,7 @@ public class Campaign143Test {
     @Test
     public void launcherOpensTheFirstQuestionWithItsAnswer() throws Exception {
         openCampaign();
-        String texts = SamplePage.texts(MainActivity.registeredFragments.get(0).getView());
+        String texts = SamplePageCopy.texts(MainActivity.registeredFragments.get(0).getView());
         assertTrue(texts, texts.contains("What colour is the sky?"));
         assertTrue(texts, texts.contains("The sky is blue."));
     }

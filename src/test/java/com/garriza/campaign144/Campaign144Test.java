@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.garriza.campaigns7.SamplePage;
+import com.garriza.testing.SamplePageCopy;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -42,13 +42,13 @@ public class Campaign144Test {
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        base = SamplePage.copyTo("144", tmp.newFolder("page"));
+        base = SamplePageCopy.copyTo("144", tmp.newFolder("page"));
         for (String word : new String[]{"apple", "banana", "cherry"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "content/" + word + ".mp3"),
                     new ShadowMediaPlayer.MediaInfo(500, 0));
         }
         String help = tmp.newFolder("help").getAbsolutePath() + File.separator;
-        new CampaignLauncher().runCampaign(base, SamplePage.campaign("144"), host, 7L, "144", 137, help, "", 137);
+        new CampaignLauncher().runCampaign(base, SamplePageCopy.campaign("144"), host, 7L, "144", 137, help, "", 137);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
@@ -80,7 +80,7 @@ public class Campaign144Test {
 
     @Test
     public void swipingToAWordWithoutAudioDoesNotCrash() throws Exception {
-        JSONObject campaign = SamplePage.campaign("144");
+        JSONObject campaign = SamplePageCopy.campaign("144");
         campaign.getJSONArray("exercise").getJSONObject(1).put("pre_recorded_audio_uri", "");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         new CampaignLauncher().runCampaign(base, campaign, host, 7L, "144", 137, tmp.newFolder("help2").getAbsolutePath() + File.separator, "", 137);

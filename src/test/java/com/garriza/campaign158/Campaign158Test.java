@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garriza.campaign158.model.Part;
 import com.garriza.campaign158.model.Question;
-import com.garriza.campaigns9.SamplePage;
+import com.garriza.testing.SamplePage;
 import com.garriza.result.DataHolderResult;
 import com.garriza.result.Result;
 import com.garriza.result.ResultActivity;

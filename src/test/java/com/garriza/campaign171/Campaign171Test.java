@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garriza.campaign171.model.Question;
-import com.garriza.campaigns9.SamplePage;
+import com.garriza.testing.SamplePage;
 import com.garriza.result.DataHolderResult;
 import com.garriza.result.Result;
 import com.garriza.result.ResultActivity;

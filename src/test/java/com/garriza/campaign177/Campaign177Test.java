@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garriza.LoopbackPortal;
-import com.garriza.campaigns9.SamplePage;
+import com.garriza.testing.SamplePage;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.garriza.campaigns7.SamplePage;
+import com.garriza.testing.SamplePageCopy;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -44,7 +44,7 @@ public class Campaign179Test {
         DataHolder.instance = null;
         Application app = RuntimeEnvironment.getApplication();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String base = SamplePage.copyTo("179", tmp.newFolder("page"));
+        String base = SamplePageCopy.copyTo("179", tmp.newFolder("page"));
         for (String heading : new String[]{"heading1", "heading2"}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + heading + ".mp3"), new ShadowMediaPlayer.MediaInfo(500, 0));
         }
@@ -54,7 +54,7 @@ public class Campaign179Test {
                     new ShadowMediaPlayer.MediaInfo(500, 0));
         }
         String help = tmp.newFolder("help").getAbsolutePath() + File.separator;
-        new CampaignLauncher().runCampaign(base, SamplePage.campaign("179"), host, 137, help, "", 137);
+        new CampaignLauncher().runCampaign(base, SamplePageCopy.campaign("179"), host, 137, help, "", 137);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.garriza.campaigns9.SamplePage;
+import com.garriza.testing.SamplePage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

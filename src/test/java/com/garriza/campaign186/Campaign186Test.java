@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garriza.campaign158.SpinnerAsOnDevice;
 import com.garriza.campaign186.Model.CampData;
-import com.garriza.campaigns9.SamplePage;
+import com.garriza.testing.SamplePage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

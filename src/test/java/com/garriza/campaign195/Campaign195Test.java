@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garriza.campaign8.FullscreenPlayback;
-import com.garriza.campaigns7.SamplePage;
+import com.garriza.testing.SamplePageCopy;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -37,8 +37,8 @@ public class Campaign195Test {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        String base = SamplePage.copyTo("195", tmp.newFolder("page"));
-        new CampaignLauncher().runCampaign(base, SamplePage.campaign("195"), host, 137);
+        String base = SamplePageCopy.copyTo("195", tmp.newFolder("page"));
+        new CampaignLauncher().runCampaign(base, SamplePageCopy.campaign("195"), host, 137);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildActivity(MainActivity.class, intent).setup();
@@ -56,7 +56,7 @@ public class Campaign195Test {
 
     @Test
     public void launcherOpensTheFirstQuestionWithItsFirstStep() {
-        String texts = SamplePage.texts(page);
+        String texts = SamplePageCopy.texts(page);
         assertTrue(texts, texts.contains("What is 12 + 7?"));
         assertTrue(texts, texts.contains("Start with 12."));
         assertEquals(1, steps().getAdapter().getItemCount());

@@ -1,4 +1,4 @@
-package com.garriza.campaigns8;
+package com.garriza.testing;
 
 import android.content.Context;
 import android.content.ContextWrapper;

@@ -1,4 +1,4 @@
-package com.garriza.campaigns9;
+package com.garriza.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 
-import com.garriza.campaigns9.SamplePage;
+import com.garriza.testing.SamplePage;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -21,10 +21,10 @@ import java.nio.file.Files;
  * launcher (the page folder as base, the "campaign" object of its first campaigns entry), and
  * builds the screen the launcher started.
  */
-public final class Campaigns11Sample {
+public final class LaunchedSamplePage {
     private static final String BOOK = "stubs/portal/data/rebookPortal/books/7/";
 
-    private Campaigns11Sample() {
+    private LaunchedSamplePage() {
     }
 
     public static String base(String page) {

@@ -1,4 +1,4 @@
-package com.garriza.campaigns8;
+package com.garriza.testing;
 
 import android.app.Activity;
 
@@ -15,12 +15,12 @@ import java.nio.file.Files;
  * The sample book's page for a campaign (stubs/portal, book 7), as CampaignManager.doAction hands
  * it to a launcher: the page folder and the "campaign" object of the tag's first entry.
  */
-public class SamplePage {
+public class SamplePageEntry {
 
     private final File folder;
     private final JSONObject entry;
 
-    public SamplePage(int campaign) throws Exception {
+    public SamplePageEntry(int campaign) throws Exception {
         folder = new File("stubs/portal/data/rebookPortal/books/7/" + campaign).getAbsoluteFile();
         String tag = new String(Files.readAllBytes(new File(folder, campaign + ".txt").toPath()), StandardCharsets.UTF_8);
         entry = new JSONObject(tag).getJSONArray("campaigns").getJSONObject(0);

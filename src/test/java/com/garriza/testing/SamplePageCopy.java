@@ -1,4 +1,4 @@
-package com.garriza.campaigns7;
+package com.garriza.testing;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +15,10 @@ import java.nio.file.Files;
  * The sample book's pages (stubs/portal/data/rebookPortal/books/7/NNN), copied to a scratch folder
  * so that recordings and renamed files stay out of the source tree.
  */
-public final class SamplePage {
+public final class SamplePageCopy {
     private static final String BOOK = "stubs/portal/data/rebookPortal/books/7/";
 
-    private SamplePage() {
+    private SamplePageCopy() {
     }
 
     /** Copies page NNN into dir and returns dir's path ending in a separator, as base. */

@@ -14,10 +14,10 @@ import java.nio.file.Files;
  * launcher: the page folder as base and the "campaign" object of its first campaigns entry, from
  * an activity like the scanner's.
  */
-public final class Campaigns6Sample {
+public final class ScannerHostedSamplePage {
     private static final String BOOK = "stubs/portal/data/rebookPortal/books/7/";
 
-    private Campaigns6Sample() {
+    private ScannerHostedSamplePage() {
     }
 
     public static String base(String page) {
