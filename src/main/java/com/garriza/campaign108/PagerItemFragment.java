@@ -179,7 +179,7 @@ public class PagerItemFragment extends Fragment {
         int w = (int) (width.x * widthToAdd);
         int margin = 8;
         int m_top  = margin;
-        int m_bottom = (int) (w_full - w) / 2;
+        int m_bottom = (w_full - w) / 2;
         layoutParams.setMargins(m_top, m_top, m_top,m_bottom);
         return layoutParams;
     }

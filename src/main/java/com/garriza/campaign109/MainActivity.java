@@ -1026,7 +1026,7 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
 						isChangeCampaignMode=false;
 						startDateTime = "";
 						endDateTime = "";
-						startDateTime = (String) DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
+						startDateTime = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
 
 						int timeTest = DataHolder.getInstance().getTestTimeValue();
 						int multiplier = 0;
@@ -1083,7 +1083,7 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
 				}
 
 				public void onFinish() {
-					endDateTime = (String) DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
+					endDateTime = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
 					showTimeUpDialog();
 				}
 			};
@@ -1111,7 +1111,7 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
 				}
 
 				public void onFinish() {
-					endDateTime = (String) DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
+					endDateTime = DateFormat.getDateTimeInstance().format(Calendar.getInstance().getTime());
 					showTimeUpDialog();
 				}
 			}.start();

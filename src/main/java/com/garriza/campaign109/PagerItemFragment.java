@@ -129,7 +129,7 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
         // sets it again.
         currentQuestion.setCorrectlyAttempted(false);
 
-        adContainer = (View) rootView.findViewById(R.id.adViewBanner_109Camp);
+        adContainer = rootView.findViewById(R.id.adViewBanner_109Camp);
         // A new AdView is made for each created view. A view can have only one parent, and the
         // older instance may still belong to a previous container.
         bannerAddViewOne.destroy();

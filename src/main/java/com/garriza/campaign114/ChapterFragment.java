@@ -178,7 +178,7 @@ public class ChapterFragment extends Fragment {
         ibHeading.setOnClickListener(onClickListener);
 
 
-        adContainer = (View)rootView.findViewById(R.id.adViewBanner_114Camp);
+        adContainer = rootView.findViewById(R.id.adViewBanner_114Camp);
         // This instance replaces the one made in onCreate. It is the view added to the container
         // and loaded in onResume.
         bannerAddViewOne = new AdView(getActivity());
@@ -220,7 +220,7 @@ public class ChapterFragment extends Fragment {
             if(h<w){
                 w=h;
             }
-            params = new LinearLayout.LayoutParams(w, (int) (w * 1));
+            params = new LinearLayout.LayoutParams(w, w * 1);
             params.gravity = Gravity.CENTER;
 
         }

@@ -133,12 +133,12 @@ public final class ExerciseFragment extends Fragment {
             // Example: a 1080 px wide screen gives 324, and a 150 px wide image gives 255. The
             // smaller value, 255, is used for a square 255×255 view. With outWidth -1 the size
             // becomes -1, which LayoutParams treats as MATCH_PARENT.
-            width = (int) (screenWidth * (double) 0.3);
-            int height = (int) (imageWidth * (double) 1.7);
+            width = (int) (screenWidth * 0.3);
+            int height = (int) (imageWidth * 1.7);
 
             width = width >= height ? height : width;
 
-            params = new LinearLayout.LayoutParams(width, (int) (width * 1));
+            params = new LinearLayout.LayoutParams(width, width * 1);
             params.gravity = Gravity.CENTER;
         } else {
             params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -289,7 +289,7 @@ public class PagerItemFragment extends Fragment {
 
         float density = outMetrics.density;
 
-        int adWidthPixels = (int) (outMetrics.widthPixels );
+        int adWidthPixels = outMetrics.widthPixels;
         // Adaptive banner widths are in dp: 1080 px at density 2.625 gives 411 dp, and the cast
         // drops the fraction.
         int adWidth = (int) (adWidthPixels / density);

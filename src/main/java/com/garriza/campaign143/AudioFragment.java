@@ -197,7 +197,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 		tv_play_recording = (TextView) view
 				.findViewById(R.id.tv_play_recording);
 
-		blankView = (View) view.findViewById(R.id.blankeview);
+		blankView = view.findViewById(R.id.blankeview);
 
 		iv_start_Recording = (ImageButton) view
 				.findViewById(R.id.iv_start_Recording);
@@ -261,7 +261,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 			ivAnswerReplay_Video.setVisibility(View.GONE);
 		}
 
-		adContainer = (View)view.findViewById(R.id.adViewBanner_143Camp);
+		adContainer = view.findViewById(R.id.adViewBanner_143Camp);
 		// This replaces the AdView made in onCreate. Only this instance is added to the container
 		// and loaded in onResume.
 		bannerAddViewOne = new AdView(getActivity());

@@ -150,7 +150,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
                 if (mPager != null) {
                     if (pagerAdapter != null) {
                         int index = mPager.getCurrentItem();
-                        AudioFragment fragment = (AudioFragment) pagerAdapter.getFragment(index);
+                        AudioFragment fragment = pagerAdapter.getFragment(index);
                         fragment.updateView();
                     }
                 }
@@ -286,7 +286,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
             @Override
             public void onClick(View v) {
                 int index = mPager.getCurrentItem();
-                AudioFragment fragment = (AudioFragment) pagerAdapter.getFragment(index);
+                AudioFragment fragment = pagerAdapter.getFragment(index);
 
                 fragment.stopAudio();
                 stopPreviousPlayingAudio();
@@ -331,7 +331,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
             if (mPager != null) {
                 if (pagerAdapter != null) {
                     int index = mPager.getCurrentItem();
-                    AudioFragment fragment = (AudioFragment) pagerAdapter.getFragment(index);
+                    AudioFragment fragment = pagerAdapter.getFragment(index);
 
                     if (fragment != null) {
                         fragment.stopAudio();
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
         if (mPager != null) {
             if (pagerAdapter != null) {
                 int index = mPager.getCurrentItem();
-                AudioFragment fragment = (AudioFragment) pagerAdapter.getFragment(index);
+                AudioFragment fragment = pagerAdapter.getFragment(index);
                 fragment.stopAudio();
                 fragment.stopUserRecording();
                 fragment.updateView();
@@ -440,7 +440,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
         if (mPager != null) {
             if (pagerAdapter != null) {
                 int index = mPager.getCurrentItem();
-                AudioFragment fragment = (AudioFragment) pagerAdapter.getFragment(index);
+                AudioFragment fragment = pagerAdapter.getFragment(index);
                 if (fragment != null) {
                     fragment.stopAudio();
                     fragment.stopUserRecording();

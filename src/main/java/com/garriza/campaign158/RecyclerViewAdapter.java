@@ -598,7 +598,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         Display display = PagerItemFragment.display;
         Point size = new Point();
         display.getSize(size);
-        int ScreenWidth = (int) size.x;
+        int ScreenWidth = size.x;
 
         switch (imageWidthType) {
             case 1:

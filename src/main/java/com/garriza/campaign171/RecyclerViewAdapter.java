@@ -343,7 +343,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public HeaderViewHolder(View itemView) {
             super(itemView);
             tvAboutExercise = (TextView)itemView.findViewById(R.id.tvAboutExercise);
-            adContainer = (View)itemView.findViewById(R.id.adViewBanner_171Camp);
+            adContainer = itemView.findViewById(R.id.adViewBanner_171Camp);
             bannerAddViewOne = new com.google.android.gms.ads.AdView(context);
             bindAdToLifecycle(bannerAddViewOne);
             AdSize adSize = getFullWidthAdaptiveSize();

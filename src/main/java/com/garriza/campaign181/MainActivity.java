@@ -207,11 +207,11 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
                 } else if (exercises.get(i) instanceof com.garriza.campaign171.model.Exercise) {
                     exercise171 = (com.garriza.campaign171.model.Exercise) exercises.get(i);
                     for (int qIndex = 0; qIndex < exercise171.getQuestions().size(); qIndex++) {
-                        Question question = (Question) exercise171.getQuestions().get(qIndex);
+                        Question question = exercise171.getQuestions().get(qIndex);
                         question.setUserAnswer(new ArrayList<String>());
                         question.setIsDone(false);
                         for (int oIndex = 0; oIndex < question.getOptions().size(); oIndex++) {
-                            ((com.garriza.campaign171.model.Option) question.getOptions().get(oIndex)).setIsChecked(false);
+                            question.getOptions().get(oIndex).setIsChecked(false);
                         }
                     }
                     exercise171.setIsChecked(false);
@@ -276,7 +276,7 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
                     exercise109.setClue_image_current_index(0);
                     if (exercise109.getClues() != null && exercise109.getClues().size() != 0) {
                         for (int l = 0; l < exercise109.getClues().size(); l++) {
-                            ((Clue) exercise109.getClues().get(l)).setClick_position(0);
+                            exercise109.getClues().get(l).setClick_position(0);
                         }
                     }
                     // This fragment has no single reset call, so clue items, edit boxes and both

@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             // The fill positions are stored as strings. The first one must parse as an int, and
             // the list must not be empty, or the reset throws.
-            exe.setCurrentSelectedCellPosition(Integer.parseInt((String) exe.getFillPosition().get(0)));
+            exe.setCurrentSelectedCellPosition(Integer.parseInt(exe.getFillPosition().get(0)));
             exe.setCurrentFillPosition(0);
         }
         selectedItem = 0;
@@ -507,7 +507,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (cell.getDefaultValue().equalsIgnoreCase("_")) {
                 // The right answers are indexed by cell position, not by blank number, so
                 // getRightAnswer() needs an entry at every blank cell's index.
-                if (cell.getEnterUserValue().equalsIgnoreCase(((String) exercise.getRightAnswer().get(i)))) {
+                if (cell.getEnterUserValue().equalsIgnoreCase(exercise.getRightAnswer().get(i))) {
                     cell.setUserEnteredValueCorrect(1); //it will be right one
                 } else {
                     cell.setUserEnteredValueCorrect(2); //it will be wrong one
@@ -543,7 +543,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for (int i = 0; i < exercise.getCells().size(); i++) {
             Cell cell = exercise.getCells().get(i);
             if (cell.getDefaultValue().equalsIgnoreCase("_")) {
-                if (cell.getEnterUserValue().equalsIgnoreCase("") || !cell.getEnterUserValue().equalsIgnoreCase((String) exercise.getRightAnswer().get(i))) {
+                if (cell.getEnterUserValue().equalsIgnoreCase("") || !cell.getEnterUserValue().equalsIgnoreCase(exercise.getRightAnswer().get(i))) {
                     status = 0; //failure
                     break;
                 } else {

@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
                 // The cast assumes every page fragment is an AudioFragment. All page audio and the
                 // activity's own player stop before the confirmation dialog appears.
                 int currentItem = mPager.getCurrentItem();
-                AudioFragment mFragment = (AudioFragment) pagerAdapter.getFragment(currentItem);
+                AudioFragment mFragment = pagerAdapter.getFragment(currentItem);
                 mFragment.stopAudio();
                 mFragment.stopAudioForAnsReplay();
                 stopPreviousPlayingAudio();
@@ -408,7 +408,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
         if (mPager != null && pagerAdapter != null) {
             int currentItem = mPager.getCurrentItem();
 
-            AudioFragment mFragment = (AudioFragment) pagerAdapter.getFragment(currentItem);
+            AudioFragment mFragment = pagerAdapter.getFragment(currentItem);
             mFragment.stopAudio();
             mFragment.stopAudioForAnsReplay();
             mFragment.updateView();
@@ -421,7 +421,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
 
             // Same as updateFragment, and it also enables recording and answer display and
             // re-enables Restart.
-            AudioFragment mFragment = (AudioFragment) pagerAdapter.getFragment(currentItem);
+            AudioFragment mFragment = pagerAdapter.getFragment(currentItem);
             mFragment.stopAudio();
             mFragment.stopAudioForAnsReplay();
             mFragment.updateView();

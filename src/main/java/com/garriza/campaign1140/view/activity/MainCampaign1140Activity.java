@@ -367,7 +367,7 @@ public class MainCampaign1140Activity extends AppCompatActivity implements Commo
         actionBar.setDisplayShowHomeEnabled(false);
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayShowTitleEnabled(false);
-        LayoutInflater inflater = (LayoutInflater) this.getLayoutInflater();
+        LayoutInflater inflater = this.getLayoutInflater();
         View customView = inflater.inflate(R.layout.layout_campaign_1140_actionbar, null);
         ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -1268,7 +1268,7 @@ public class MainCampaign1140Activity extends AppCompatActivity implements Commo
                     oldradius = (float) r;
                     temp.drawCircle(x1, y1, (float) r, transparent);
                 } else {
-                    temp.drawCircle(x1, y1, (float) oldradius, transparent);
+                    temp.drawCircle(x1, y1, oldradius, transparent);
                 }
             }
 
