@@ -1037,7 +1037,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
 		if (com.example.commonResources.DataHolder.getInstance().getIsValidForAdMob() == 1 && !com.example.commonResources.DataHolder.getInstance().isPublisherIdRestrictedForAds(DataHolder.getInstance().getBookPublisherId())) {
 			AdMobAdUnitIds.getInstance().setAdUnitInformation(MainActivity.this,
 					DataHolder.getInstance().getPublisher_id(),
-					2,
+					AdMobAdUnitIds.INTERSTITIAL,
 					153);
 			String adUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
 

@@ -173,7 +173,7 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             AdMobAdUnitIds admobAdUnitIds = AdMobAdUnitIds.getInstance();
 
-            admobAdUnitIds.setAdUnitInformation(mContext, DataHolder.getInstance().getPublisher_id(), 1, 153);
+            admobAdUnitIds.setAdUnitInformation(mContext, DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.BANNER, 153);
 
             String addUnitValue = admobAdUnitIds.getAddUnitId();
 

@@ -835,7 +835,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
 			if (com.example.commonResources.DataHolder.getInstance().isPublisherIdRestrictedForAds(DataHolder.getInstance().getBookPublisherId())) {
 				return;
 			}
-			AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), 2, 106);
+			AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.INTERSTITIAL, 106);
 		} else {
 			return;
 		}

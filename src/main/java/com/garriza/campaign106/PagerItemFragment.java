@@ -168,7 +168,7 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
         AdSize adSize = getFullWidthAdaptiveSize();
         bannerAddViewOne.setAdSize(adSize);
         // Must run before getAddUnitId, which returns the unit id prepared by this call.
-        AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(), DataHolder.getInstance().getPublisher_id(), 1, 106);
+        AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(), DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.BANNER, 106);
         String add_unit_id = AdMobAdUnitIds.getInstance().getAddUnitId();
         bannerAddViewOne.setAdUnitId(add_unit_id);
         ((RelativeLayout) adContainer).addView(bannerAddViewOne);

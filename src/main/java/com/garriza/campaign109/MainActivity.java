@@ -1256,7 +1256,7 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
 			if (com.example.commonResources.DataHolder.getInstance().isPublisherIdRestrictedForAds(DataHolder.getInstance().getBookPublisherId())){
 				return;
 			}
-			AdMobAdUnitIds.getInstance().setAdUnitInformation(MainActivity.this, DataHolder.getInstance().getPublisher_id(), 2,109);
+			AdMobAdUnitIds.getInstance().setAdUnitInformation(MainActivity.this, DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.INTERSTITIAL,109);
 
 			AdRequest adRequest = new AdRequest.Builder().build();
 

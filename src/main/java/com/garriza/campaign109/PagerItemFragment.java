@@ -138,7 +138,7 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
         AdSize adSize = getFullWidthAdaptiveSize();
         bannerAddViewOne.setAdSize(adSize);
         int campaignId = 109;
-        AdMobAdUnitIds.getInstance().setAdUnitInformation(this.getActivity(), DataHolder.getInstance().getPublisher_id(), 1, campaignId);
+        AdMobAdUnitIds.getInstance().setAdUnitInformation(this.getActivity(), DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.BANNER, campaignId);
         String bannerAdUnit = AdMobAdUnitIds.getInstance().getAddUnitId();
         bannerAddViewOne.setAdUnitId(bannerAdUnit);
         ((RelativeLayout) adContainer).addView(bannerAddViewOne);

@@ -762,7 +762,7 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
         // restricted. The ad unit is chosen from the publisher id.
         if (com.example.commonResources.DataHolder.getInstance().getIsValidForAdMob() == 1 && !com.example.commonResources.DataHolder.getInstance().isPublisherIdRestrictedForAds(DataHolder.getInstance().getBookPublisherId())) {
             //Get AdUnit information
-            AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), 2, 110);
+            AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.INTERSTITIAL, 110);
             AdRequest adRequest = new AdRequest.Builder().build();
 
             InterstitialAd.load(this, AdMobAdUnitIds.getInstance().getAddUnitId(), adRequest,

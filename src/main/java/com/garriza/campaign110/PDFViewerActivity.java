@@ -123,7 +123,7 @@ public class PDFViewerActivity extends AppCompatActivity implements OnPageChange
             bannerAddViewOne.setAdSize(adSize);
             // getAddUnitId takes no arguments, so it is read straight after configuring. loadAd
             // configures the same shared instance for the interstitial.
-            AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), 1, 110);
+            AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.BANNER, 110);
             String bannerAddId = AdMobAdUnitIds.getInstance().getAddUnitId();
 
             // Size and unit id are both set here, before onResume issues the first load request.
@@ -306,7 +306,7 @@ public class PDFViewerActivity extends AppCompatActivity implements OnPageChange
     private void loadAd() {
         if (com.example.commonResources.DataHolder.getInstance().getIsValidForAdMob() == 1) {
             if (!com.example.commonResources.DataHolder.getInstance().isPublisherIdRestrictedForAds(DataHolder.getInstance().getBookPublisherId())) {
-                AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), 2, 110);
+                AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.INTERSTITIAL, 110);
                 String interAddId = AdMobAdUnitIds.getInstance().getAddUnitId();
                 AdRequest adRequest = new AdRequest.Builder().build();
 

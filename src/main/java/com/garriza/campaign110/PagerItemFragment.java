@@ -180,7 +180,7 @@ public class PagerItemFragment extends Fragment  implements Animation.AnimationL
 
         // getAddUnitId reads what this call stores, so the two calls must keep this order.
         AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(),
-                DataHolder.getInstance().getPublisher_id(), 1, 110);
+                DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.BANNER, 110);
 
 
         String addUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();

@@ -348,7 +348,7 @@ public class MainActivity extends AppCompatActivity implements Communicator, Com
 
     private void loadAd() {
         if (com.example.commonResources.DataHolder.getInstance().getIsValidForAdMob() == 1) {
-            AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), 2, 113);
+            AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.INTERSTITIAL, 113);
             InterstitialAd.load(this, AdMobAdUnitIds.getInstance().getAddUnitId(), new AdRequest.Builder().build(),
                     new InterstitialAdLoadCallback() {
                         @Override

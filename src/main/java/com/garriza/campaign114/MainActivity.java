@@ -874,7 +874,7 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
 				&& !com.example.commonResources.DataHolder.getInstance()
 						.isPublisherIdRestrictedForAds(DataHolder.getInstance().getBookPublisherId())) {
 			AdMobAdUnitIds.getInstance().setAdUnitInformation(MainActivity.this,
-					DataHolder.getInstance().getPublisher_id(), 2, 114);
+					DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.INTERSTITIAL, 114);
 			InterstitialAd.load(MainActivity.this, AdMobAdUnitIds.getInstance().getAddUnitId(),
 					new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
 

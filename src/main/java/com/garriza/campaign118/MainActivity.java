@@ -1402,7 +1402,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void loadAd() {
         // Ads load only when AdMob is enabled and the book's publisher is not restricted.
         if (com.example.commonResources.DataHolder.getInstance().getIsValidForAdMob() == 1 && !com.example.commonResources.DataHolder.getInstance().isPublisherIdRestrictedForAds(DataHolder.getInstance().getBookPublisherId())) {
-            AdMobAdUnitIds.getInstance().setAdUnitInformation(MainActivity.this, DataHolder.getInstance().getPublisher_id(), 2, 118);
+            AdMobAdUnitIds.getInstance().setAdUnitInformation(MainActivity.this, DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.INTERSTITIAL, 118);
             AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(this, AdMobAdUnitIds.getInstance().getAddUnitId(), adRequest, new InterstitialAdLoadCallback() {
                 @Override

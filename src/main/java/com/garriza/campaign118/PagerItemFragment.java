@@ -96,7 +96,7 @@ public class PagerItemFragment extends Fragment {
         AdSize adSize = getFullWidthAdaptiveSize();
         bannerAddViewOne.setAdSize(adSize);
         // Ad unit information must be set before getAddUnitId reads it.
-        AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(), DataHolder.getInstance().getPublisher_id(), 1, 118);
+        AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(), DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.BANNER, 118);
         String adUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
         bannerAddViewOne.setAdUnitId(adUnitId);
         RelativeLayout relativeLayoutContainer = (RelativeLayout) adContainer;

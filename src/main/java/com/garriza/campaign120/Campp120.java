@@ -1470,7 +1470,7 @@ public class Campp120 extends AppCompatActivity implements Communicator, View.On
             return;
         }
 
-        AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), 2, 120);
+        AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.INTERSTITIAL, 120);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         InterstitialAd.load(this, AdMobAdUnitIds.getInstance().getAddUnitId(), adRequest,

@@ -117,7 +117,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
         // any loadAd call.
         AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(),
                 DataHolder.getInstance().getPublisher_id(),
-                1, 120);
+                AdMobAdUnitIds.BANNER, 120);
         String AddUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
         bannerAddViewOne.setAdUnitId(AddUnitId);
         ((RelativeLayout) adContainer).addView(bannerAddViewOne);

@@ -341,7 +341,7 @@ public class MainActivityColor extends AppCompatActivity implements Communicator
         // Ads load only when the AdMob flag is 1 and bookPublisherId is not restricted. Otherwise
         // mInterstitialAd stays null.
         if (com.example.commonResources.DataHolder.getInstance().getIsValidForAdMob() == 1 && !com.example.commonResources.DataHolder.getInstance().isPublisherIdRestrictedForAds(DataHolder.getInstance().getBookPublisherId())) {
-            AdMobAdUnitIds.getInstance().setAdUnitInformation(MainActivityColor.this, DataHolder.getInstance().getPublisher_id(), 2, 137);
+            AdMobAdUnitIds.getInstance().setAdUnitInformation(MainActivityColor.this, DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.INTERSTITIAL, 137);
             AdRequest adRequest = new AdRequest.Builder().build();
 
             InterstitialAd.load(this, AdMobAdUnitIds.getInstance().getAddUnitId(), adRequest,

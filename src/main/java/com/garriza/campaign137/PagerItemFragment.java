@@ -102,7 +102,7 @@ public class PagerItemFragment extends Fragment {
         adView = new AdView(getActivity());
         AdSize adSize = getFullWidthAdaptiveSize();
         adView.setAdSize(adSize);
-        AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(), DataHolder.getInstance().getPublisher_id(), 1,137);
+        AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(), DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.BANNER,137);
         String adUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
         adView.setAdUnitId(adUnitId);
         ((RelativeLayout) adContainer).addView(adView);

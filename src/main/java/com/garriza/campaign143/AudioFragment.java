@@ -269,7 +269,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 		bannerAddViewOne.setAdSize(adSize);
 
 		AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(),
-				DataHolder.getInstance().getPublisher_id(),1,143);
+				DataHolder.getInstance().getPublisher_id(),AdMobAdUnitIds.BANNER,143);
 		String addUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
 
 		bannerAddViewOne.setAdUnitId(addUnitId);

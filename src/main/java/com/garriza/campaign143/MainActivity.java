@@ -582,7 +582,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
         // An ad is requested only when the AdMob flag equals 1 and the book's publisher is not
         // restricted for ads.
         if ((isValidForAdMob == 1) && !(com.example.commonResources.DataHolder.getInstance().isPublisherIdRestrictedForAds(DataHolder.getInstance().getBookPublisherId()))) {
-            AdMobAdUnitIds.getInstance().setAdUnitInformation(MainActivity.this, DataHolder.getInstance().getPublisher_id(), 2, 143);
+            AdMobAdUnitIds.getInstance().setAdUnitInformation(MainActivity.this, DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.INTERSTITIAL, 143);
 
             AdRequest adRequest = new AdRequest.Builder().build();
 

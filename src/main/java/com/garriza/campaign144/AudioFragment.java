@@ -134,7 +134,7 @@ public class AudioFragment extends Fragment {
         bannerAddViewOne = new AdView(getActivity());
         AdSize adSize = getFullWidthAdaptiveSize();
         bannerAddViewOne.setAdSize(adSize);
-        AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(), DataHolder.getInstance().getPublisher_id(), 1, 144);
+        AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(), DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.BANNER, 144);
         String banner_id_1 = AdMobAdUnitIds.getInstance().getAddUnitId();
         bannerAddViewOne.setAdUnitId(banner_id_1);
         // The ad container in the layout must be a RelativeLayout, or this cast throws.

@@ -611,7 +611,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
         // not restricted for ads.
         if (com.example.commonResources.DataHolder.getInstance().getIsValidForAdMob() == 1) {
             if (!com.example.commonResources.DataHolder.getInstance().isPublisherIdRestrictedForAds(DataHolder.getInstance().getBookPublisherId())) {
-                AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), 2, 144);
+                AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.INTERSTITIAL, 144);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 InterstitialAd.load(this, AdMobAdUnitIds.getInstance().getAddUnitId(), adRequest, new InterstitialAdLoadCallback() {
                     @Override

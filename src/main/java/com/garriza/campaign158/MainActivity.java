@@ -1468,7 +1468,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (com.example.commonResources.DataHolder.getInstance().getIsValidForAdMob() == 1 &&
                 !com.example.commonResources.DataHolder.getInstance().isPublisherIdRestrictedForAds(DataHolder.getInstance().getBookPublisherId())) {
 
-            AdMobAdUnitIds.getInstance().setAdUnitInformation(MainActivity.this, DataHolder.getInstance().getPublisher_id(), 2, 158);
+            AdMobAdUnitIds.getInstance().setAdUnitInformation(MainActivity.this, DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.INTERSTITIAL, 158);
 
             InterstitialAd.load(this, AdMobAdUnitIds.getInstance().getAddUnitId(), new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                 @Override

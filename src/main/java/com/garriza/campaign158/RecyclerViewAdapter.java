@@ -378,7 +378,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             AdSize adSize = getFullWidthAdaptiveSize();
             bannerAddViewOne.setAdSize(adSize);
             AdMobAdUnitIds.getInstance().setAdUnitInformation(context, DataHolder.getInstance().getPublisher_id(),
-                    1, 158);
+                    AdMobAdUnitIds.BANNER, 158);
             String addUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
             bannerAddViewOne.setAdUnitId(addUnitId);
             ((RelativeLayout) adContainer).addView(bannerAddViewOne);

@@ -1093,7 +1093,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // restricted list.
         if(com.example.commonResources.DataHolder.getInstance().getIsValidForAdMob() == 1 && !com.example.commonResources.DataHolder.getInstance().isPublisherIdRestrictedForAds(DataHolder.getInstance().getBookPublisherId())) {
 
-            AdMobAdUnitIds.getInstance().setAdUnitInformation(this,DataHolder.getInstance().getPublisher_id(), 2, 171);
+            AdMobAdUnitIds.getInstance().setAdUnitInformation(this,DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.INTERSTITIAL, 171);
 
             AdRequest adRequest = new AdRequest.Builder().build();
 

@@ -348,7 +348,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             bindAdToLifecycle(bannerAddViewOne);
             AdSize adSize = getFullWidthAdaptiveSize();
             bannerAddViewOne.setAdSize(adSize);
-            AdMobAdUnitIds.getInstance().setAdUnitInformation(context,DataHolder.getInstance().getPublisher_id(),1,171);
+            AdMobAdUnitIds.getInstance().setAdUnitInformation(context,DataHolder.getInstance().getPublisher_id(),AdMobAdUnitIds.BANNER,171);
             String adUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
             bannerAddViewOne.setAdUnitId(adUnitId);
             ((RelativeLayout)adContainer).addView(bannerAddViewOne);

@@ -441,7 +441,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 			}
 			else{
-				AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), 2, 175);
+				AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.INTERSTITIAL, 175);
 				AdRequest adRequest = new AdRequest.Builder().build();
 				InterstitialAd.load(this,AdMobAdUnitIds.getInstance().getAddUnitId(), adRequest,
 						new InterstitialAdLoadCallback() {

@@ -99,7 +99,7 @@ public class RecyclerViewHeader extends RelativeLayout implements View.OnClickLi
             // The unit information must be set before getAddUnitId is read just below.
             AdMobAdUnitIds.getInstance().setAdUnitInformation(context,
                     DataHolder.getInstance().getPublisher_id(),
-                    1,
+                    AdMobAdUnitIds.BANNER,
                     176);
             String strBannerAddOne = AdMobAdUnitIds.getInstance().getAddUnitId();
             bannerAddViewOne.setAdUnitId(strBannerAddOne);

@@ -172,7 +172,7 @@ public class PlayYouTubeVideoCamp177Activity extends YouTubeBaseActivity impleme
         bannerAddViewOne.setAdSize(adSize);
         // The third argument selects the ad kind (1 here for the banner, 2 in loadAd).
         // getAddUnitId returns whatever was set last, so this call must stay right before it.
-        AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), 1, 177);
+        AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.BANNER, 177);
         String addUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
         bannerAddViewOne.setAdUnitId(addUnitId);
 
@@ -460,7 +460,7 @@ public class PlayYouTubeVideoCamp177Activity extends YouTubeBaseActivity impleme
      */
     private void loadAd() {
         if (com.example.commonResources.DataHolder.getInstance().getIsValidForAdMob() == 1 && !com.example.commonResources.DataHolder.getInstance().isPublisherIdRestrictedForAds(DataHolder.getInstance().getBookPublisherId())) {
-            AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), 2, 177);
+            AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.INTERSTITIAL, 177);
             AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(this, AdMobAdUnitIds.getInstance().getAddUnitId(), adRequest, new InterstitialAdLoadCallback() {
                 @Override

@@ -673,7 +673,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
         // Otherwise mInterstitialAd stays null and showInterstitialAd just logs.
         if (com.example.commonResources.DataHolder.getInstance().getIsValidForAdMob()==1 && !com.example.commonResources.DataHolder.getInstance().isPublisherIdRestrictedForAds(DataHolder.getInstance().getBookPublisherId())) {
 
-            AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), 2, 179);
+            AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.INTERSTITIAL, 179);
 
             AdRequest adRequest = new AdRequest.Builder().build();
 

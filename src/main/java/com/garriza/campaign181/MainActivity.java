@@ -557,7 +557,7 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
         // An ad is requested only when the shared eligibility flag is 1 and the book's publisher
         // is not restricted. Otherwise mInterstitialAd stays null and back presses show nothing.
         if (com.example.commonResources.DataHolder.getInstance().getIsValidForAdMob() == 1 && !com.example.commonResources.DataHolder.getInstance().isPublisherIdRestrictedForAds(DataHolder.getInstance().getBookPublisherId())) {
-            AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), 2, 181);
+            AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.INTERSTITIAL, 181);
 
             // Create ad request.
             AdRequest adRequest = new AdRequest.Builder().build();

@@ -738,7 +738,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void loadAd() {
 
         if (com.example.commonResources.DataHolder.getInstance().getIsValidForAdMob() == 1 && !com.example.commonResources.DataHolder.getInstance().isPublisherIdRestrictedForAds(DataHolder.getInstance().getBookPublisherId())) {
-            AdMobAdUnitIds.getInstance().setAdUnitInformation(MainActivity.this, DataHolder.getInstance().getPublisher_id(), 2, 185);
+            AdMobAdUnitIds.getInstance().setAdUnitInformation(MainActivity.this, DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.INTERSTITIAL, 185);
             AdRequest adRequest = new AdRequest.Builder().build();
 
             InterstitialAd.load(MainActivity.this, AdMobAdUnitIds.getInstance().getAddUnitId(), adRequest,

@@ -143,7 +143,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
 
         // Runs before getAddUnitId is read, with this publisher id and campaign 185.
         AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(),
-                DataHolder.getInstance().getPublisher_id(), 1, 185);
+                DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.BANNER, 185);
         String addUnit = AdMobAdUnitIds.getInstance().getAddUnitId();
 
         bannerAddViewOne.setAdUnitId(addUnit);

@@ -906,7 +906,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The ad loads only when the AdMob flag is 1 and the book publisher is not restricted.
         if (com.example.commonResources.DataHolder.getInstance().getIsValidForAdMob() == 1) {
             if (!com.example.commonResources.DataHolder.getInstance().isPublisherIdRestrictedForAds(DataHolder.getInstance().getBookPublisherId())) {
-                AdMobAdUnitIds.getInstance().setAdUnitInformation(MainActivity.this, DataHolder.getInstance().getPublisher_id(), 2, 188);
+                AdMobAdUnitIds.getInstance().setAdUnitInformation(MainActivity.this, DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.INTERSTITIAL, 188);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 InterstitialAd.load(MainActivity.this,
                         AdMobAdUnitIds.getInstance().getAddUnitId(),

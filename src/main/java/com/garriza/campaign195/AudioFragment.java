@@ -197,7 +197,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
         AdSize adSize = getFullWidthAdaptiveSize();
         bannerAddViewOne.setAdSize(adSize);
         AdMobAdUnitIds.getInstance().
-                setAdUnitInformation(getActivity(), DataHolder.getInstance().getBookPublisherId(), 1, 195);
+                setAdUnitInformation(getActivity(), DataHolder.getInstance().getBookPublisherId(), AdMobAdUnitIds.BANNER, 195);
         String addUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
         bannerAddViewOne.setAdUnitId(addUnitId);
         ((RelativeLayout) adContainer).addView(bannerAddViewOne);

@@ -1005,7 +1005,7 @@ public class MainCampaign1140Activity extends AppCompatActivity implements Commo
         boolean isValidForAdMob = com.example.commonResources.DataHolder.getInstance().getIsValidForAdMob() == 1;
         boolean isValidPublicherId = !com.example.commonResources.DataHolder.getInstance().isPublisherIdRestrictedForAds(DataHolder.getInstance().getBookPublisherId());
         if (isValidForAdMob && isValidPublicherId) {
-            AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), 2,
+            AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.INTERSTITIAL,
                     1140);
             AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(this, AdMobAdUnitIds.getInstance().getAddUnitId(), adRequest, new InterstitialAdLoadCallback() {

@@ -131,7 +131,7 @@ public class ExerciseCampaign1140ViewPagerFragment extends Fragment {
 
         // getAddUnitId reads what this call stores, so the two calls must keep this order.
         AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(),
-                DataHolder.getInstance().getPublisher_id(), 1, 1140);
+                DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.BANNER, 1140);
 
 
         String addUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
