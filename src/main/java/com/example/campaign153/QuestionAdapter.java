@@ -175,9 +175,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             admobAdUnitIds.setAdUnitInformation(mContext, DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.BANNER, 153);
 
-            String addUnitValue = admobAdUnitIds.getAddUnitId();
 
-            bannerAddViewOne.setAdUnitId(addUnitValue);
+            bannerAddViewOne.setAdUnitId(admobAdUnitIds.getAddUnitId());
 
             // The banner container must be a RelativeLayout in camp153_list_header, or this cast
             // throws.
@@ -396,10 +395,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             increaseScreenWidthPer = 0.9;
         }
 
-        int maxHeightFactor = (int) (screenWidth * increaseScreenWidthPer);
-        screenWidth = maxHeightFactor;
-        double reduceScreenHeight = screenWidth * 0.5;
-        int screenHeight = (int) (reduceScreenHeight);
+        screenWidth = (int) (screenWidth * increaseScreenWidthPer);
+        int screenHeight = (int) (screenWidth * 0.5);
         FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(
                 screenWidth,
                 screenHeight

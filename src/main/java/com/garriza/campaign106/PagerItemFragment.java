@@ -169,8 +169,7 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
         bannerAddViewOne.setAdSize(adSize);
         // Must run before getAddUnitId, which returns the unit id prepared by this call.
         AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(), DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.BANNER, 106);
-        String add_unit_id = AdMobAdUnitIds.getInstance().getAddUnitId();
-        bannerAddViewOne.setAdUnitId(add_unit_id);
+        bannerAddViewOne.setAdUnitId(AdMobAdUnitIds.getInstance().getAddUnitId());
         ((RelativeLayout) adContainer).addView(bannerAddViewOne);
 
         if (DataHolder.getInstance().getExerciseHeading() != null) {

@@ -139,8 +139,7 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
         bannerAddViewOne.setAdSize(adSize);
         int campaignId = 109;
         AdMobAdUnitIds.getInstance().setAdUnitInformation(this.getActivity(), DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.BANNER, campaignId);
-        String bannerAdUnit = AdMobAdUnitIds.getInstance().getAddUnitId();
-        bannerAddViewOne.setAdUnitId(bannerAdUnit);
+        bannerAddViewOne.setAdUnitId(AdMobAdUnitIds.getInstance().getAddUnitId());
         ((RelativeLayout) adContainer).addView(bannerAddViewOne);
 
         editTextArrayList.clear();

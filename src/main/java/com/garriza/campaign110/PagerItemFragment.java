@@ -183,8 +183,7 @@ public class PagerItemFragment extends Fragment  implements Animation.AnimationL
                 DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.BANNER, 110);
 
 
-        String addUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
-        bannerAddViewOne.setAdUnitId(addUnitId);
+        bannerAddViewOne.setAdUnitId(AdMobAdUnitIds.getInstance().getAddUnitId());
 
         ((RelativeLayout) adContainer).addView(bannerAddViewOne);
         //endregion

@@ -188,8 +188,7 @@ public class ChapterFragment extends Fragment {
         // The ad unit depends on the publisher id that runCampaign stored. It must be set before
         // getAddUnitId is read.
         AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(), DataHolder.getInstance().getPublisher_id(),  AdMobAdUnitIds.BANNER,114);
-        String addUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
-        bannerAddViewOne.setAdUnitId(addUnitId);
+        bannerAddViewOne.setAdUnitId(AdMobAdUnitIds.getInstance().getAddUnitId());
         ((RelativeLayout) adContainer).addView(bannerAddViewOne);
 
     }

@@ -97,8 +97,7 @@ public class PagerItemFragment extends Fragment {
         bannerAddViewOne.setAdSize(adSize);
         // Ad unit information must be set before getAddUnitId reads it.
         AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(), DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.BANNER, 118);
-        String adUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
-        bannerAddViewOne.setAdUnitId(adUnitId);
+        bannerAddViewOne.setAdUnitId(AdMobAdUnitIds.getInstance().getAddUnitId());
         RelativeLayout relativeLayoutContainer = (RelativeLayout) adContainer;
         relativeLayoutContainer.addView(bannerAddViewOne);
 

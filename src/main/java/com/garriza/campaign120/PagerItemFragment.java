@@ -118,8 +118,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
         AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(),
                 DataHolder.getInstance().getPublisher_id(),
                 AdMobAdUnitIds.BANNER, 120);
-        String AddUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
-        bannerAddViewOne.setAdUnitId(AddUnitId);
+        bannerAddViewOne.setAdUnitId(AdMobAdUnitIds.getInstance().getAddUnitId());
         ((RelativeLayout) adContainer).addView(bannerAddViewOne);
 
         ivQuestion = localView

@@ -324,11 +324,7 @@ public class MainActivityColor extends AppCompatActivity implements Communicator
         super.onPause();
         // Dialog audio is released only when a dialog is visible at pause, and that dialog is then
         // cancelled.
-        boolean isbk = false;
         if (filterDialog != null && filterDialog.isShowing()) {
-            isbk = true;
-        }
-        if (isbk) {
             PlayingAudio.getInstance().releaseMediaPlayer();
         }
         if (filterDialog != null && filterDialog.isShowing()) {

@@ -103,8 +103,7 @@ public class PagerItemFragment extends Fragment {
         AdSize adSize = getFullWidthAdaptiveSize();
         adView.setAdSize(adSize);
         AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(), DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.BANNER,137);
-        String adUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
-        adView.setAdUnitId(adUnitId);
+        adView.setAdUnitId(AdMobAdUnitIds.getInstance().getAddUnitId());
         ((RelativeLayout) adContainer).addView(adView);
 
         return rootView;

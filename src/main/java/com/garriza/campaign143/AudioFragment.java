@@ -270,9 +270,8 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
 
 		AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(),
 				DataHolder.getInstance().getPublisher_id(),AdMobAdUnitIds.BANNER,143);
-		String addUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
 
-		bannerAddViewOne.setAdUnitId(addUnitId);
+		bannerAddViewOne.setAdUnitId(AdMobAdUnitIds.getInstance().getAddUnitId());
 		RelativeLayout adContainerLayout = (RelativeLayout) adContainer;
 		adContainerLayout.addView(bannerAddViewOne);
 	}

@@ -135,8 +135,7 @@ public class AudioFragment extends Fragment {
         AdSize adSize = getFullWidthAdaptiveSize();
         bannerAddViewOne.setAdSize(adSize);
         AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(), DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.BANNER, 144);
-        String banner_id_1 = AdMobAdUnitIds.getInstance().getAddUnitId();
-        bannerAddViewOne.setAdUnitId(banner_id_1);
+        bannerAddViewOne.setAdUnitId(AdMobAdUnitIds.getInstance().getAddUnitId());
         // The ad container in the layout must be a RelativeLayout, or this cast throws.
         RelativeLayout rl_adViewBanner = (RelativeLayout) adContainer;
         rl_adViewBanner.addView(bannerAddViewOne);

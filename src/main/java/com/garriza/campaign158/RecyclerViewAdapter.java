@@ -379,8 +379,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             bannerAddViewOne.setAdSize(adSize);
             AdMobAdUnitIds.getInstance().setAdUnitInformation(context, DataHolder.getInstance().getPublisher_id(),
                     AdMobAdUnitIds.BANNER, 158);
-            String addUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
-            bannerAddViewOne.setAdUnitId(addUnitId);
+            bannerAddViewOne.setAdUnitId(AdMobAdUnitIds.getInstance().getAddUnitId());
             ((RelativeLayout) adContainer).addView(bannerAddViewOne);
             // The ad is requested only when AdMob is enabled and neither the publisher nor
             // campaign 158 is restricted. With no request, neither callback fires and the

@@ -349,8 +349,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             AdSize adSize = getFullWidthAdaptiveSize();
             bannerAddViewOne.setAdSize(adSize);
             AdMobAdUnitIds.getInstance().setAdUnitInformation(context,DataHolder.getInstance().getPublisher_id(),AdMobAdUnitIds.BANNER,171);
-            String adUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
-            bannerAddViewOne.setAdUnitId(adUnitId);
+            bannerAddViewOne.setAdUnitId(AdMobAdUnitIds.getInstance().getAddUnitId());
             ((RelativeLayout)adContainer).addView(bannerAddViewOne);
             // An ad is requested only when the AdMob flag is 1, the book publisher is not
             // restricted and campaign 171 is not restricted. With no request, neither listener

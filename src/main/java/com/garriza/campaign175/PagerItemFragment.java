@@ -158,8 +158,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
         bannerAddViewOne.setAdSize(adSize);
         // The ad unit information must be set before the id is read on the next line.
         AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(),DataHolder.getInstance().getPublisher_id(),AdMobAdUnitIds.BANNER, 175);
-        String adUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
-        bannerAddViewOne.setAdUnitId(adUnitId);
+        bannerAddViewOne.setAdUnitId(AdMobAdUnitIds.getInstance().getAddUnitId());
         ((RelativeLayout) adContainer).addView(bannerAddViewOne);
         return rootView;
     }

@@ -101,8 +101,7 @@ public class RecyclerViewHeader extends RelativeLayout implements View.OnClickLi
                     DataHolder.getInstance().getPublisher_id(),
                     AdMobAdUnitIds.BANNER,
                     176);
-            String strBannerAddOne = AdMobAdUnitIds.getInstance().getAddUnitId();
-            bannerAddViewOne.setAdUnitId(strBannerAddOne);
+            bannerAddViewOne.setAdUnitId(AdMobAdUnitIds.getInstance().getAddUnitId());
             ((RelativeLayout) adContainer).addView(bannerAddViewOne);
 
             // The ad is requested only when every eligibility check passes. Otherwise no listener

@@ -173,8 +173,7 @@ public class PlayYouTubeVideoCamp177Activity extends YouTubeBaseActivity impleme
         // The third argument selects the ad kind (1 here for the banner, 2 in loadAd).
         // getAddUnitId returns whatever was set last, so this call must stay right before it.
         AdMobAdUnitIds.getInstance().setAdUnitInformation(this, DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.BANNER, 177);
-        String addUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
-        bannerAddViewOne.setAdUnitId(addUnitId);
+        bannerAddViewOne.setAdUnitId(AdMobAdUnitIds.getInstance().getAddUnitId());
 
         // The layout must declare this container as a RelativeLayout, or this cast throws.
         RelativeLayout frameLayout = (RelativeLayout) adContainer;

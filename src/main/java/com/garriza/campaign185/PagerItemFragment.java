@@ -144,9 +144,8 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener 
         // Runs before getAddUnitId is read, with this publisher id and campaign 185.
         AdMobAdUnitIds.getInstance().setAdUnitInformation(getActivity(),
                 DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.BANNER, 185);
-        String addUnit = AdMobAdUnitIds.getInstance().getAddUnitId();
 
-        bannerAddViewOne.setAdUnitId(addUnit);
+        bannerAddViewOne.setAdUnitId(AdMobAdUnitIds.getInstance().getAddUnitId());
         ((RelativeLayout) adContainer).addView(bannerAddViewOne);
         //Ad added
 

@@ -198,8 +198,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener {
         bannerAddViewOne.setAdSize(adSize);
         AdMobAdUnitIds.getInstance().
                 setAdUnitInformation(getActivity(), DataHolder.getInstance().getBookPublisherId(), AdMobAdUnitIds.BANNER, 195);
-        String addUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
-        bannerAddViewOne.setAdUnitId(addUnitId);
+        bannerAddViewOne.setAdUnitId(AdMobAdUnitIds.getInstance().getAddUnitId());
         ((RelativeLayout) adContainer).addView(bannerAddViewOne);
 
 

@@ -134,8 +134,7 @@ public class ExerciseCampaign1140ViewPagerFragment extends Fragment {
                 DataHolder.getInstance().getPublisher_id(), AdMobAdUnitIds.BANNER, 1140);
 
 
-        String addUnitId = AdMobAdUnitIds.getInstance().getAddUnitId();
-        bannerAddViewOne.setAdUnitId(addUnitId);
+        bannerAddViewOne.setAdUnitId(AdMobAdUnitIds.getInstance().getAddUnitId());
 
         ((RelativeLayout) adContainer).addView(bannerAddViewOne);
         //endregion
