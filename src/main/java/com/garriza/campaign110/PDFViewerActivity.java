@@ -82,7 +82,7 @@ public class PDFViewerActivity extends AppCompatActivity implements OnPageChange
         // This stays null when the intent has no "camp_data" extra; that case only shows the error
         // dialog below.
         this.campData = getIntent().getParcelableExtra("camp_data");
-        String perspactusDirPath = DataHolder.getInstance().getBaseUri();
+        String baseDir = DataHolder.getInstance().getBaseUri();
 
         // The interstitial is requested even when campData is null, because this call comes before
         // the null check.
@@ -107,7 +107,7 @@ public class PDFViewerActivity extends AppCompatActivity implements OnPageChange
             }
             // This joins the two strings directly, with no separator added, so one of the two
             // parts must supply the path separator.
-            String pdfPath = perspactusDirPath + DataHolder.getInstance().getPdf_url();
+            String pdfPath = baseDir + DataHolder.getInstance().getPdf_url();
             File file = new File(pdfPath);
             // If the file is missing, nothing is loaded, no error is shown and the page counter
             // keeps its layout text.

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class CampaignLauncher {
 
     public static final String CAMPDATA = "camp_data";
-    public void runCampaign(String aurl,JSONObject jCampContentObj,Context con,int book_publisher_id,String help_video_dir,String app_content_url,int publisher_id)
+    public void runCampaign(String baseUri,JSONObject jCampContentObj,Context con,int book_publisher_id,String help_video_dir,String app_content_url,int publisher_id)
     {
         // These are cleared before the null and URL checks so an early return leaves no help URI,
         // content URI, video model or campaign data from an earlier run.
@@ -39,14 +39,14 @@ public class CampaignLauncher {
         }
 
         // With a null or empty URL nothing more is stored and no activity is started.
-        if(aurl==null||aurl.equals(""))
+        if(baseUri==null||baseUri.equals(""))
         {
 
         }
         else
         {
 
-            DataHolder.getInstance().setBaseUri(aurl);
+            DataHolder.getInstance().setBaseUri(baseUri);
             DataHolder.getInstance().setHelpBaseUri(help_video_dir);
             DataHolder.getInstance().setAppContentURI(app_content_url);
             DataHolder.getInstance().setBookPublisherId(book_publisher_id);

@@ -44,13 +44,13 @@ public class JSONParser {
      * exercise list, and the static list keeps the exercises parsed before the failure.
      */
     public static CampaignContent parseCampaignContent(JSONObject campaignContentJSONObject) {
-        CampaignContent cmpc = new CampaignContent();
+        CampaignContent campaignContent = new CampaignContent();
         // Cleared first so exercises from an earlier parse are not carried over.
         exercises.clear();
         try {
             if (campaignContentJSONObject != null) {
                 //get campaign name
-                cmpc.setCampaign_name(isValidJSONObject(campaignContentJSONObject, KEY_CAMPAIGN_NAME) ? campaignContentJSONObject.getString(KEY_CAMPAIGN_NAME) : "");
+                campaignContent.setCampaign_name(isValidJSONObject(campaignContentJSONObject, KEY_CAMPAIGN_NAME) ? campaignContentJSONObject.getString(KEY_CAMPAIGN_NAME) : "");
                 //get exercise title
                 DataHolder.getInstance().setExerciseTitle(isValidJSONObject(campaignContentJSONObject, KEY_EXERCISE_TITLE) ? campaignContentJSONObject.getString(KEY_EXERCISE_TITLE) : "");
                 //get exercise title audio uri
@@ -154,11 +154,11 @@ public class JSONParser {
             }
 
             // Reached only when no JSONException was thrown above.
-            cmpc.setExercises(exercises);
+            campaignContent.setExercises(exercises);
         } catch (JSONException jex) {
             jex.printStackTrace();
         }
-        return cmpc;
+        return campaignContent;
     }
 
 
