@@ -399,11 +399,11 @@ public class PagerItemFragment extends Fragment implements OnClickListener {
                     if (isItTheAns(answer)) {
                         ((TextView) v).setBackgroundResource(R.drawable.green);
                         PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.correct_answer_audio);
-                        emojiPopDialog.showPop(1);
+                        emojiPopDialog.showPop(EmojiPopDialog.RIGHT);
                     } else {
                         ((TextView) v).setBackgroundResource(R.drawable.red);
                         PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.incorrect_audio);
-                        emojiPopDialog.showPop(2);
+                        emojiPopDialog.showPop(EmojiPopDialog.WRONG);
                     }
                 } else if (DataHolderResult.getInstance().isTestMode()) {
                     ((TextView) v).setBackgroundResource(R.drawable.camp106_blue_circle);

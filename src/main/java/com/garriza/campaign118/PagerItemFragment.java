@@ -298,7 +298,7 @@ public class PagerItemFragment extends Fragment {
         if (isAllAnswersCorrect() && currentExercise.isOptionSelected()) {
             if (DataHolderResult.getInstance().isLearnMode()) {
                 PlayingAudio.getInstance().playMediaPlayer(context, R.raw.correct_answer_audio);
-                emojiPopDialog.showPop(1);
+                emojiPopDialog.showPop(EmojiPopDialog.RIGHT);
             } else if (DataHolderResult.getInstance().isTestMode()) {
                 PlayingAudio.getInstance().playMediaPlayer(context, R.raw.audio_on_test);
             }
@@ -306,7 +306,7 @@ public class PagerItemFragment extends Fragment {
         } else {
             if (DataHolderResult.getInstance().isLearnMode() && currentExercise.isOptionSelected()) {
                 PlayingAudio.getInstance().playMediaPlayer(context, R.raw.incorrect_audio);
-                emojiPopDialog.showPop(2);
+                emojiPopDialog.showPop(EmojiPopDialog.WRONG);
             } else if (DataHolderResult.getInstance().isTestMode()) {
                 PlayingAudio.getInstance().playMediaPlayer(context, R.raw.audio_on_test);
             }
