@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			for(Cell cell : con.getCells()){
 				// Status 0 and the cleared selections return every cell to its unanswered state
 				// before the pages redraw.
-				cell.setStatus(0);
+				cell.setStatus(Cell.STATUS_NONE);
 				cell.setCorrectlyAttempted(false);
 			}
 		}

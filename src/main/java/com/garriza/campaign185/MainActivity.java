@@ -296,8 +296,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             for (Cell quest : exercise.getCells()) {
                 cell = quest;
                 // answered cells (status 5, 6 or 7) go back to status 2
-                if (cell.getStatus() == 5 || cell.getStatus() == 6 || cell.getStatus() == 7)
-                    cell.setStatus(2);
+                if (cell.getStatus() == Cell.STATUS_RIGHT || cell.getStatus() == Cell.STATUS_WRONG || cell.getStatus() == Cell.STATUS_FILLED)
+                    cell.setStatus(Cell.STATUS_BLANK);
                 cell.setUserEnteredValue("");
             }
         }
