@@ -98,14 +98,12 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (viewType == TYPE_HEADER){
             final View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.recycler_view_header171, parent, false);
-            HeaderViewHolder headerViewHolder = new HeaderViewHolder(view);
-            return headerViewHolder;
+            return new HeaderViewHolder(view);
         }else {
             final View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.recycler_view_item171, parent, false);
 
-            ItemViewHolder itemViewHolder = new ItemViewHolder(view);
-            return itemViewHolder;
+            return new ItemViewHolder(view);
         }
     }
 
