@@ -335,28 +335,28 @@ public class CampaignManager {
                 break;
 
             case 185:
-                CampaignBooks music = (CampaignBooks) action;
-                new com.garriza.campaign185.CampaignLauncher().runCampaign(base, music.getJsonObject(), context,137, action.getCampaign_id(),mTag.getBookId(),mTag.getTrackableName(),mTag.getBookPublisherId(),help,app);
+                CampaignBooks books185 = (CampaignBooks) action;
+                new com.garriza.campaign185.CampaignLauncher().runCampaign(base, books185.getJsonObject(), context,137, action.getCampaign_id(),mTag.getBookId(),mTag.getTrackableName(),mTag.getBookPublisherId(),help,app);
                 break;
 
             case 187:
-                CampaignBooks findMe = (CampaignBooks) action;
-                new com.garriza.campaign187.CampaignLauncher().runCampaign(base, findMe.getJsonObject(), context);
+                CampaignBooks books187 = (CampaignBooks) action;
+                new com.garriza.campaign187.CampaignLauncher().runCampaign(base, books187.getJsonObject(), context);
                 break;
 
             case 195:
-                CampaignBooks memoryCampaign = (CampaignBooks) action;
-                new com.garriza.campaign195.CampaignLauncher().runCampaign(base, memoryCampaign.getJsonObject(), context,mTag.getBookPublisherId());
+                CampaignBooks books195 = (CampaignBooks) action;
+                new com.garriza.campaign195.CampaignLauncher().runCampaign(base, books195.getJsonObject(), context,mTag.getBookPublisherId());
                 break;
 
             case 190:
-                CampaignBooks musicCampaign = (CampaignBooks) action;
-                new com.garriza.campaign190.CampaignLauncher().runCampaign(base, musicCampaign.getJsonObject(), context);
+                CampaignBooks books190 = (CampaignBooks) action;
+                new com.garriza.campaign190.CampaignLauncher().runCampaign(base, books190.getJsonObject(), context);
                 break;
 
             case 118:
-                CampaignBooks animatedGIF = (CampaignBooks) action;
-                new com.garriza.campaign118.CampaignLauncher().runCampaign(base, animatedGIF.getJsonObject(), context,137,action.getCampaign_id(),mTag.getBookId(),mTag.getTrackableName(),mTag.getBookPublisherId(),help,app);
+                CampaignBooks books118 = (CampaignBooks) action;
+                new com.garriza.campaign118.CampaignLauncher().runCampaign(base, books118.getJsonObject(), context,137,action.getCampaign_id(),mTag.getBookId(),mTag.getTrackableName(),mTag.getBookPublisherId(),help,app);
                 break;
 
             case 114:
@@ -365,13 +365,13 @@ public class CampaignManager {
                 break;
 
             case 110:
-                CampaignBooks chatgpt = (CampaignBooks) action;
-                new com.garriza.campaign110.CampaignLauncher().runCampaign(base, chatgpt.getJsonObject(), context,mTag.getBookPublisherId(),help,app,137);
+                CampaignBooks books110 = (CampaignBooks) action;
+                new com.garriza.campaign110.CampaignLauncher().runCampaign(base, books110.getJsonObject(), context,mTag.getBookPublisherId(),help,app,137);
                 break;
 
             case 179:
-                CampaignBooks hoverableGif = (CampaignBooks) action;
-                new com.garriza.campaign179.CampaignLauncher().runCampaign(base, hoverableGif.getJsonObject(), context,mTag.getBookPublisherId(),help,app,137);
+                CampaignBooks books179 = (CampaignBooks) action;
+                new com.garriza.campaign179.CampaignLauncher().runCampaign(base, books179.getJsonObject(), context,mTag.getBookPublisherId(),help,app,137);
                 break;
 
             case 113:
@@ -385,40 +385,40 @@ public class CampaignManager {
                 break;
 
             case 120:
-                CampaignBooks audio = (CampaignBooks) action;
-                new com.garriza.campaign120.CampaignLauncher().runCampaign(base, audio.getJsonObject(), context,137,action.getCampaign_id(),mTag.getBookId(),mTag.getTrackableName(),mTag.getBookPublisherId(),help,app);
+                CampaignBooks books120 = (CampaignBooks) action;
+                new com.garriza.campaign120.CampaignLauncher().runCampaign(base, books120.getJsonObject(), context,137,action.getCampaign_id(),mTag.getBookId(),mTag.getTrackableName(),mTag.getBookPublisherId(),help,app);
                 break;
 
             case 108:
-                CampaignBooks cylinderView = (CampaignBooks) action;
-                new com.garriza.campaign108.CampaignLauncher().runCampaign(base, cylinderView.getJsonObject(), context);
+                CampaignBooks books108 = (CampaignBooks) action;
+                new com.garriza.campaign108.CampaignLauncher().runCampaign(base, books108.getJsonObject(), context);
                 break;
 
             case 143:
-                CampaignBooks emoji = (CampaignBooks) action;
-                new com.garriza.campaign143.CampaignLauncher().runCampaign(base, emoji.getJsonObject(), context,mTag.getBookPublisherId(),help,app,137);
+                CampaignBooks books143 = (CampaignBooks) action;
+                new com.garriza.campaign143.CampaignLauncher().runCampaign(base, books143.getJsonObject(), context,mTag.getBookPublisherId(),help,app,137);
                 break;
 
             case 144:
-                CampaignBooks liveStickers = (CampaignBooks) action;
-                new com.garriza.campaign144.CampaignLauncher().runCampaign(base, liveStickers.getJsonObject(), context,mTag.getBookId(),mTag.getTrackableName(),mTag.getBookPublisherId(),help,app,137);
+                CampaignBooks books144 = (CampaignBooks) action;
+                new com.garriza.campaign144.CampaignLauncher().runCampaign(base, books144.getJsonObject(), context,mTag.getBookId(),mTag.getTrackableName(),mTag.getBookPublisherId(),help,app,137);
                 break;
 
             case 109:
-                CampaignBooks meme = (CampaignBooks) action;
-                new com.garriza.campaign109.CampaignLauncher().runCampaign(base, meme.getCampaign_list_title(),meme.getJsonObject(), context,  137,mTag.getBookPublisherId(),help,app);
+                CampaignBooks books109 = (CampaignBooks) action;
+                new com.garriza.campaign109.CampaignLauncher().runCampaign(base, books109.getCampaign_list_title(),books109.getJsonObject(), context,  137,mTag.getBookPublisherId(),help,app);
                 break;
 
             case 153:
-                CampaignBooks book = (CampaignBooks) action;
-                new com.example.campaign153.CampaignLauncher().runCampaign(base, book.getJsonObject(), context,137,mTag.getBookPublisherId(),help,app);
+                CampaignBooks books153 = (CampaignBooks) action;
+                new com.example.campaign153.CampaignLauncher().runCampaign(base, books153.getJsonObject(), context,137,mTag.getBookPublisherId(),help,app);
                 break;
 
             case 100:
-                CampaignBooks videos = (CampaignBooks) action;
+                CampaignBooks books100 = (CampaignBooks) action;
                 // bookName is the value stored by the last initialize call, not mTag's own book
                 // name.
-                new com.garriza.campaign100.CampaignLauncher().runCampaign(base, videos.getJsonObject(), context,bookName,help,app,mTag.getBookPublisherId(),137);
+                new com.garriza.campaign100.CampaignLauncher().runCampaign(base, books100.getJsonObject(), context,bookName,help,app,mTag.getBookPublisherId(),137);
                 break;
 
 
@@ -428,42 +428,42 @@ public class CampaignManager {
                 break;
 
             case 176:
-                CampaignBooks CampaignLearningStyleCampaigns = (CampaignBooks) action;
-                new com.garriza.campaign176.CampaignLauncher().runCampaign(base, CampaignLearningStyleCampaigns.getJsonObject(), context,137,mTag.getBookPublisherId(),help,app);
+                CampaignBooks books176 = (CampaignBooks) action;
+                new com.garriza.campaign176.CampaignLauncher().runCampaign(base, books176.getJsonObject(), context,137,mTag.getBookPublisherId(),help,app);
                 break;
 
             case 175:
-                CampaignBooks campaignStudyIt = (CampaignBooks) action;
-                new com.garriza.campaign175.CampaignLauncher().runCampaign(base, campaignStudyIt.getJsonObject(), context,mTag.getBookPublisherId(),help,app,137);
+                CampaignBooks books175 = (CampaignBooks) action;
+                new com.garriza.campaign175.CampaignLauncher().runCampaign(base, books175.getJsonObject(), context,mTag.getBookPublisherId(),help,app,137);
                 break;
 
             case 188:
-                CampaignBooks recieveCampaign = (CampaignBooks) action;
-                new com.garriza.campaign188.CampaignLauncher().runCampaign(base, recieveCampaign.getJsonObject(), context,mTag.getBookPublisherId(),help,app,137);
+                CampaignBooks books188 = (CampaignBooks) action;
+                new com.garriza.campaign188.CampaignLauncher().runCampaign(base, books188.getJsonObject(), context,mTag.getBookPublisherId(),help,app,137);
                 break;
 
             case 186:
-                CampaignBooks threeDModelAnimation = (CampaignBooks) action;
-                new com.garriza.campaign186.CampaignLauncher().runCampaign(base, threeDModelAnimation.getJsonObject(), context);
+                CampaignBooks books186 = (CampaignBooks) action;
+                new com.garriza.campaign186.CampaignLauncher().runCampaign(base, books186.getJsonObject(), context);
                 break;
 
             case 1140:
-                CampaignBooks campaignAnim = (CampaignBooks) action;
-                new com.garriza.campaign1140.CampaignLauncher().runCampaign(base, campaignAnim.getJsonObject(), context,mTag.getBookPublisherId(),help,app,137);
+                CampaignBooks books1140 = (CampaignBooks) action;
+                new com.garriza.campaign1140.CampaignLauncher().runCampaign(base, books1140.getJsonObject(), context,mTag.getBookPublisherId(),help,app,137);
                 break;
 
             case 177:
-                CampaignBooks campaignComic = (CampaignBooks) action;
-                new com.garriza.campaign177.CampaignLauncher().runCampaign(base, campaignComic.getJsonObject(), context,137,mTag.getBookPublisherId(),help,app);
+                CampaignBooks books177 = (CampaignBooks) action;
+                new com.garriza.campaign177.CampaignLauncher().runCampaign(base, books177.getJsonObject(), context,137,mTag.getBookPublisherId(),help,app);
                 break;
             case 106:
-                CampaignBooks campaignDsg = (CampaignBooks) action;
-                new com.garriza.campaign106.CampaignLauncher().runCampaign(base, campaignDsg.getJsonObject(), context,137,mTag.getBookPublisherId(),help,app);
+                CampaignBooks books106 = (CampaignBooks) action;
+                new com.garriza.campaign106.CampaignLauncher().runCampaign(base, books106.getJsonObject(), context,137,mTag.getBookPublisherId(),help,app);
                 break;
 
             case 181:
-                CampaignBooks campaignSBLPS = (CampaignBooks) action;
-                new com.garriza.campaign181.CampaignLauncher().runCampaign(base, campaignSBLPS.getJsonObject(), context,help,app,mTag.getBookPublisherId(),137);
+                CampaignBooks books181 = (CampaignBooks) action;
+                new com.garriza.campaign181.CampaignLauncher().runCampaign(base, books181.getJsonObject(), context,help,app,mTag.getBookPublisherId(),137);
                 break;
 
             case 101:
