@@ -475,15 +475,15 @@ public class MyBooksFragment extends Fragment implements LoaderManager.LoaderCal
                     // trackablesnew.txt holds the prebuilt image database under "image_database".
                     // The images to build from live in the book folder's "<id>" subfolder.
                     File destFile = new File(MyUtils.getBookDirFile(myBook.getBook().getId(), pathUpdate));
-                    JSONObject energyJson = null;
+                    JSONObject trackablesJson = null;
 
                     if (destFile.exists()) {
-                        energyJson = SDKUtils.readJsonObjectFromPath(destFile);
+                        trackablesJson = SDKUtils.readJsonObjectFromPath(destFile);
                     }
-                    JSONArray green_array = null;
+                    JSONArray imageDatabase = null;
                     try {
-                        if (energyJson != null)
-                            green_array = energyJson.getJSONArray("image_database");
+                        if (trackablesJson != null)
+                            imageDatabase = trackablesJson.getJSONArray("image_database");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -507,7 +507,7 @@ public class MyBooksFragment extends Fragment implements LoaderManager.LoaderCal
                     // the image folder holds exactly N images, the database is current, so the raw
                     // images are removed and the scan starts. For example, 3 entries and 3 jpgs
                     // lead to a scan, while 3 entries and 2 jpgs lead to a rebuild from those 2.
-                    if ((energyJson != null) && (green_array != null) && (green_array.length() > 0) && names.size() == green_array.length()) {
+                    if ((trackablesJson != null) && (imageDatabase != null) && (imageDatabase.length() > 0) && names.size() == imageDatabase.length()) {
                         if (folder.exists() && folder.isDirectory()) {
                             String[] files_2 = folder.list();
                             // Only direct children are deleted. File.delete on the folder fails
@@ -525,7 +525,7 @@ public class MyBooksFragment extends Fragment implements LoaderManager.LoaderCal
                     } else if (names.size() > 0) {
                         ImageDatabaseCreationAsyncTask task = new ImageDatabaseCreationAsyncTask(getActivity(), myBook, names, this, 1);
                         task.execute(folder, destFile);
-                    } else if (((energyJson != null) && (green_array != null) && (green_array.length() > 0))) {
+                    } else if (((trackablesJson != null) && (imageDatabase != null) && (imageDatabase.length() > 0))) {
                         if (folder.exists() && folder.isDirectory()) {
                             String[] files_2 = folder.list();
                             for (String file_up : files_2) {
