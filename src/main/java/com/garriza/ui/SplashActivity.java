@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * Keeps the splash screen for a while, then moves on to the next screen
      */
-    final Thread splashTread = new Thread() {
+    final Thread splashThread = new Thread() {
         @Override
         public void run() {
             try {
@@ -656,7 +656,7 @@ public class SplashActivity extends BaseActivity {
                 manageHelp();
             }
         } else {
-            splashTread.start();
+            splashThread.start();
         }
 
         mRegistrationBroadcastReceiver = new BroadcastReceiver() {
