@@ -592,19 +592,19 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
      * other action, or activation with no ad ready, is sent straight away. With no listener
      * attached, the action is dropped.
      */
-    private void onButtonPressed(int actionTye) {
+    private void onButtonPressed(int actionType) {
 
-        if (actionTye == ACTION_ACTIVATE) {
+        if (actionType == ACTION_ACTIVATE) {
             if (mySharedPreference.getValidAdMobStatus() == 1 && mRewardedAd != null) {
                 showPopUpForAd("Watch a Video to Download this Book!");
             } else {
                 if (mListener != null) {
-                    mListener.onFragmentInteraction(TAG, actionTye);
+                    mListener.onFragmentInteraction(TAG, actionType);
                 }
             }
         } else {
             if (mListener != null) {
-                mListener.onFragmentInteraction(TAG, actionTye);
+                mListener.onFragmentInteraction(TAG, actionType);
             }
         }
     }
