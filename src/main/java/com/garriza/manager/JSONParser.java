@@ -156,7 +156,7 @@ public class JSONParser {
 	/**
 	 * The sign-up response keys its six lookup arrays by these numeric strings.
 	 */
-	public static String KEY_COUNYTRY = "0";
+	public static String KEY_COUNTRY = "0";
 	public static String KEY_PROFESSION = "1";
 	public static String KEY_COURSE = "2";
 	public static String KEY_YEAR = "3";
@@ -396,9 +396,9 @@ public class JSONParser {
 					}
 					break;
 				case 14:
-					Campaign xreay = parseXray(itemObject);
-					if (xreay != null) {
-						campaigns.add(xreay);
+					Campaign xray = parseXray(itemObject);
+					if (xray != null) {
+						campaigns.add(xray);
 					}
 					break;
 				case 16:
@@ -1817,24 +1817,24 @@ public class JSONParser {
 				return section;
 			}
 
-			BookSeries seires = new BookSeries();
+			BookSeries series = new BookSeries();
 			if (isValid(jsonObject, "id")) {
-				seires.setId(jsonObject.getLong("id"));
+				series.setId(jsonObject.getLong("id"));
 			}
 			if (isValid(jsonObject, "name")) {
-				seires.setName(jsonObject.getString("name"));
+				series.setName(jsonObject.getString("name"));
 			}
 			if (isValid(jsonObject, "image_url")) {
-				seires.setImageUrl(jsonObject.getString("image_url"));
+				series.setImageUrl(jsonObject.getString("image_url"));
 			}
 			if (isValid(jsonObject, "no_of_books")) {
 				// The book count is kept as text.
-				seires.setNo_of_books(jsonObject.getString("no_of_books"));
+				series.setNo_of_books(jsonObject.getString("no_of_books"));
 			}
 			if (isValid(jsonObject, "is_coming_soon")) {
-				seires.set_coming_soon(jsonObject.getBoolean("is_coming_soon"));
+				series.set_coming_soon(jsonObject.getBoolean("is_coming_soon"));
 			}
-			section.add(seires);
+			section.add(series);
 		}
 
 		return section;
@@ -2472,7 +2472,7 @@ public class JSONParser {
 					professions.add(profession);
 				}
 
-				JSONArray countryArray = jsonObject.getJSONArray(KEY_COUNYTRY);
+				JSONArray countryArray = jsonObject.getJSONArray(KEY_COUNTRY);
 				ArrayList<Country> countries = new ArrayList<Country>();
 				for (int i = 0; i < countryArray.length(); i++) {
 					Country country = new Country();
