@@ -672,7 +672,7 @@ public class ImageTargetActivity extends BaseActivity implements View.OnClickLis
 
 
             // A single entry is already the top one, so sorting is skipped.
-            if (goodMatchDetails_D50.size() > (int) 1) {
+            if (goodMatchDetails_D50.size() > 1) {
 
                 Collections.sort(goodMatchDetails_D50, new Comparator<GoodMatchDetail>() {
                     @Override
@@ -702,7 +702,7 @@ public class ImageTargetActivity extends BaseActivity implements View.OnClickLis
         if (goodMatchDetails_D45.size() > 0) {
 
 
-            if (goodMatchDetails_D45.size() > (int) 1) {
+            if (goodMatchDetails_D45.size() > 1) {
 
                 Collections.sort(goodMatchDetails_D45, new Comparator<GoodMatchDetail>() {
                     @Override
@@ -730,7 +730,7 @@ public class ImageTargetActivity extends BaseActivity implements View.OnClickLis
         if (goodMatchDetails_D40.size() > 0) {
 
 
-            if (goodMatchDetails_D40.size() > (int) 1) {
+            if (goodMatchDetails_D40.size() > 1) {
 
                 Collections.sort(goodMatchDetails_D40, new Comparator<GoodMatchDetail>() {
                     @Override
@@ -758,7 +758,7 @@ public class ImageTargetActivity extends BaseActivity implements View.OnClickLis
         if (goodMatchDetails_D35.size() > 0) {
 
 
-            if (goodMatchDetails_D35.size() > (int) 1) {
+            if (goodMatchDetails_D35.size() > 1) {
 
                 Collections.sort(goodMatchDetails_D35, new Comparator<GoodMatchDetail>() {
                     @Override
@@ -857,7 +857,7 @@ public class ImageTargetActivity extends BaseActivity implements View.OnClickLis
         if (goodMatchDetails_D30.size() > 0) {
 
 
-            if (goodMatchDetails_D30.size() > (int) 1) {
+            if (goodMatchDetails_D30.size() > 1) {
 
                 Collections.sort(goodMatchDetails_D30, new Comparator<GoodMatchDetail>() {
                     @Override
@@ -943,7 +943,7 @@ public class ImageTargetActivity extends BaseActivity implements View.OnClickLis
         if (goodMatchDetails_D25.size() > 0) {
 
 
-            if (goodMatchDetails_D25.size() > (int) 1) {
+            if (goodMatchDetails_D25.size() > 1) {
 
                 Collections.sort(goodMatchDetails_D25, new Comparator<GoodMatchDetail>() {
                     @Override
@@ -1027,7 +1027,7 @@ public class ImageTargetActivity extends BaseActivity implements View.OnClickLis
         if (goodMatchDetails_D20.size() > 0) {
 
 
-            if (goodMatchDetails_D20.size() > (int) 1) {
+            if (goodMatchDetails_D20.size() > 1) {
 
                 Collections.sort(goodMatchDetails_D20, new Comparator<GoodMatchDetail>() {
                     @Override
@@ -1111,7 +1111,7 @@ public class ImageTargetActivity extends BaseActivity implements View.OnClickLis
         if (goodMatchDetails_D15.size() > 0) {
 
 
-            if (goodMatchDetails_D15.size() > (int) 1) {
+            if (goodMatchDetails_D15.size() > 1) {
 
                 Collections.sort(goodMatchDetails_D15, new Comparator<GoodMatchDetail>() {
                     @Override
@@ -1195,7 +1195,7 @@ public class ImageTargetActivity extends BaseActivity implements View.OnClickLis
         if (goodMatchDetails_D10.size() > 0) {
 
 
-            if (goodMatchDetails_D10.size() > (int) 1) {
+            if (goodMatchDetails_D10.size() > 1) {
 
                 Collections.sort(goodMatchDetails_D10, new Comparator<GoodMatchDetail>() {
                     @Override

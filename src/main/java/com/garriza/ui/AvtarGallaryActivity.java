@@ -54,7 +54,7 @@ public class AvtarGallaryActivity extends AppCompatActivity implements View.OnCl
         this.bannerAddViewOne = new AdView(this);
         mySharedPreference=new MySharedPreference(this);
 
-        this.adContainer = (View) this.findViewById(R.id.adViewBannerUserProfileAvatarActivity);
+        this.adContainer = this.findViewById(R.id.adViewBannerUserProfileAvatarActivity);
         AdSize adSize=getFullWidthAdaptiveSize();
         this.bannerAddViewOne.setAdSize(adSize);
         String bigekeyTwo=this.getResources().getString(R.string.google_admob_addunit_android_userprofilechangeavatarscreen_banner);

@@ -244,7 +244,7 @@ public class CatalogMetaDataGahootAdapter extends RecyclerView.Adapter<RecyclerV
                 cardLayoutWidth = (layoutWidth / 2) - 14;
                 break;
             case 3:
-                cardLayoutWidth = (int) ((layoutWidth * 2) / 3) - 14;
+                cardLayoutWidth = ((layoutWidth * 2) / 3) - 14;
                 break;
             case 4:
                 cardLayoutWidth = layoutWidth - 14;

@@ -150,7 +150,7 @@ public class MultiCampaignFragment extends Fragment implements Runnable ,UserRec
 				customProcessBarDialog.dismissPopUp();
 				CampaignManager.doAction(getActivity(),
 						MyUtils.getTagDirPath(tag.getBookId(), tag.getTrackableName()),
-						(Campaign) tag.getCampaigns().get(position),
+						tag.getCampaigns().get(position),
 						tag,
 						MyUtils.getHelpVideoPath() + "help/",MyUtils.getAppContentPath());
 			}

@@ -593,7 +593,7 @@ public class MyBooksFragment extends Fragment implements LoaderManager.LoaderCal
         public View viewError;
 
         public void setUpErrorView(View view) {
-            viewError = (View) view.findViewById(R.id.error_no_result);
+            viewError = view.findViewById(R.id.error_no_result);
 
             TextView tvGoToStore = (TextView) view.findViewById(R.id.tv_Go_To_Store);
             Button btnGoToSearch = (Button) view.findViewById(R.id.btn_Go_To_Search);
