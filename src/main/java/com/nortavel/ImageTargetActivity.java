@@ -2592,8 +2592,7 @@ public class ImageTargetActivity extends BaseActivity implements View.OnClickLis
 
         // This crops without scaling. The left, top, width and height must lie within the source,
         // or createBitmap throws IllegalArgumentException; the caller checks this first.
-        Bitmap dest = Bitmap.createBitmap(source, left, top, newWidth, newHeight);
-        return dest;
+        return Bitmap.createBitmap(source, left, top, newWidth, newHeight);
 
 
     }

@@ -57,8 +57,7 @@ public class AvtarGallaryActivity extends AppCompatActivity implements View.OnCl
         this.adContainer = this.findViewById(R.id.adViewBannerUserProfileAvatarActivity);
         AdSize adSize=getFullWidthAdaptiveSize();
         this.bannerAddViewOne.setAdSize(adSize);
-        String bigekeyTwo=this.getResources().getString(R.string.google_admob_addunit_android_userprofilechangeavatarscreen_banner);
-        this.bannerAddViewOne.setAdUnitId(bigekeyTwo);
+        this.bannerAddViewOne.setAdUnitId(this.getResources().getString(R.string.google_admob_addunit_android_userprofilechangeavatarscreen_banner));
         ((RelativeLayout) this.adContainer).addView(this.bannerAddViewOne);
 
 

@@ -809,8 +809,7 @@ public class MainActivity extends BaseActivity
                         if (status == 1) {
                             String bookName[] = new String[details.length()];
                             for (int i = 0; i < details.length(); i++) {
-                                String jobj = details.getString(i);
-                                bookName[i] = jobj;
+                                bookName[i] = details.getString(i);
                             }
                             com.garriza.manager.DataHolder.getInstance().setAllBookNames(bookName);
                             HomeFragmentNew.addBookNames(bookName, MainActivity.this);
