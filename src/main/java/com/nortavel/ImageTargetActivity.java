@@ -45,6 +45,7 @@ import com.garriza.rebook.R;
 import com.garriza.ui.BaseActivity;
 import com.garriza.ui.fragment.OnFragmentInteractionListener;
 import com.garriza.ui.fragment.OnSuggestionDialogFragmentInteractionListener;
+import com.garriza.ui.fragment.SuggestionImageTargetDialogFragment;
 import com.garriza.ui.popup.NoMatchDialog;
 import com.garriza.ui.popup.QuestionOfPgaeDownloadDialog;
 import com.garriza.ui.popup.TakeAPictureDialog;
@@ -306,7 +307,7 @@ public class ImageTargetActivity extends BaseActivity implements View.OnClickLis
 
             // Sends the message that showProgressIndicator uses to hide the loading indicator,
             // once parsing has finished.
-            scanLoadingDialogHandler.sendEmptyMessage(0);
+            scanLoadingDialogHandler.sendEmptyMessage(ScanDialogHandler.HIDE_LOADING_DIALOG);
 
             // Without a database, setOnFrameFeatureMatchnig skips matching, so scanning never
             // finds a page.
@@ -323,7 +324,7 @@ public class ImageTargetActivity extends BaseActivity implements View.OnClickLis
         } catch (JSONException e) {
             e.printStackTrace();
 
-            scanLoadingDialogHandler.sendEmptyMessage(0);
+            scanLoadingDialogHandler.sendEmptyMessage(ScanDialogHandler.HIDE_LOADING_DIALOG);
         }
 
 
@@ -1521,7 +1522,7 @@ public class ImageTargetActivity extends BaseActivity implements View.OnClickLis
 
         tv_Matching_Text = (TextView) mUILayout.findViewById(R.id.tv_Matching_Text);
 
-        scanLoadingDialogHandler.sendEmptyMessage(1);
+        scanLoadingDialogHandler.sendEmptyMessage(ScanDialogHandler.SHOW_LOADING_DIALOG);
 
 
         // The overlay is inflated without a parent, so its layout params are given here. It is
@@ -1563,7 +1564,7 @@ public class ImageTargetActivity extends BaseActivity implements View.OnClickLis
         if (show) {
 
 
-            scanLoadingDialogHandler.sendEmptyMessage(1);
+            scanLoadingDialogHandler.sendEmptyMessage(ScanDialogHandler.SHOW_LOADING_DIALOG);
             imvShowGif.setVisibility(View.INVISIBLE);
             tv_scan_instruction.setVisibility(View.INVISIBLE);
             constraint_scan.setVisibility(View.INVISIBLE);
@@ -1576,7 +1577,7 @@ public class ImageTargetActivity extends BaseActivity implements View.OnClickLis
 
         } else {
 
-            scanLoadingDialogHandler.sendEmptyMessage(0);
+            scanLoadingDialogHandler.sendEmptyMessage(ScanDialogHandler.HIDE_LOADING_DIALOG);
 
             imvShowGif.setVisibility(View.VISIBLE);
             tv_scan_instruction.setVisibility(View.VISIBLE);
@@ -1962,7 +1963,7 @@ public class ImageTargetActivity extends BaseActivity implements View.OnClickLis
 
                 if (type_of_call == 0) {
 
-                    imageTargetHelper.onButtonPressedSuggestionFragmentInteraction(dialog_name, 7);
+                    imageTargetHelper.onButtonPressedSuggestionFragmentInteraction(dialog_name, SuggestionImageTargetDialogFragment.ACTION_DISMISS);
                     getQuestionOfPageDownload(book.getPublisherId(), book.getId(), trackable_name);
                 }
 
