@@ -527,7 +527,7 @@ public class CatalogDetailsGahootActivity extends BaseActivity implements OnFrag
 		switch (fragTag) {
 			case "CatalogDetailsGahootFragment":
 				switch (action) {
-					case 0:  //download book
+					case CatalogDetailsGahootFragment.ACTION_ACTIVATE:  //download book
 						boolean isCommingSoon = catalog.getBook().isCommingSoon();
 						if (isCommingSoon) {
 							builder.setMessage(catalog.getBook().getCommingSoonMsg());
@@ -545,7 +545,7 @@ public class CatalogDetailsGahootActivity extends BaseActivity implements OnFrag
 							startDownload();
 						}
 						break;
-					case 1: //scan book
+					case CatalogDetailsGahootFragment.ACTION_SCAN: //scan book
 						ArrayList<String> imagesList = new ArrayList<>();
 						File bookInfoFile = new File(MyUtils.getBookDirFile(catalog.getBook().getId(), "trackablesnew.txt"));
 						JSONArray imageDatabase = null;
@@ -590,10 +590,10 @@ public class CatalogDetailsGahootActivity extends BaseActivity implements OnFrag
 						}
 
 						break;
-					case 2://cancel downloading
+					case CatalogDetailsGahootFragment.ACTION_CANCEL://cancel downloading
 						cancelDownload();
 						break;
-					case 3://open in Browser
+					case CatalogDetailsGahootFragment.ACTION_OPEN_PDF://open in Browser
 						String url = catalog.getBook().getPdfUrl();
 						if (url == null || url.trim().equalsIgnoreCase("")) {
 							return;
@@ -604,7 +604,7 @@ public class CatalogDetailsGahootActivity extends BaseActivity implements OnFrag
 						Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivity(browserIntent);
 						break;
-					case 4:// open mail me dialog
+					case CatalogDetailsGahootFragment.ACTION_MAIL_ME_PDF:// open mail me dialog
 						FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 						Fragment prev = getSupportFragmentManager().findFragmentByTag(MailMeDialogFragment.TAG);
 						if (prev != null) {
@@ -615,7 +615,7 @@ public class CatalogDetailsGahootActivity extends BaseActivity implements OnFrag
 						MailMeDialogFragment dialogFragment = MailMeDialogFragment.newInstance(catalog.getBook());
 						dialogFragment.show(ft, "ImageTargetDialogFragment");
 						break;
-					case 5://play page
+					case CatalogDetailsGahootFragment.ACTION_OPEN://play page
 						String filePath = MyUtils.getTagDirFile(catalog.getBook().getId(), "1", "1.txt");
 						if (filePath == null) {
 							return;
