@@ -164,24 +164,24 @@ public class MyTagsOfBookActivity extends BaseActivity implements OnFragmentInte
             case "ImageTargetDialogFragment":
                 switch (index) {
                     // download the free page
-                    case 0:
+                    case ImageTargetDialogFragment.ACTION_DOWNLOAD:
                         startDownloadFreePage();
                         break;
 
-                    case 2:
+                    case ImageTargetDialogFragment.ACTION_CANCEL:
                         cancelDownload();
                         break;
 
-                    case 3:
+                    case ImageTargetDialogFragment.ACTION_CLOSE:
                         cancelDownload();
                         break;
 
-                    case 5:
+                    case ImageTargetDialogFragment.ACTION_USER_NOT_REWARDED:
                         showImageTargetDialogWhenUserAlreadyRewarded(false);
                         break;
 
                     // play the downloaded page
-                    case 1:
+                    case ImageTargetDialogFragment.ACTION_PLAY:
                         imageTargetDialogFragment.dismiss();
 
                         // campaignTag is assigned only in onFinishedDownloading, so this case
@@ -222,7 +222,7 @@ public class MyTagsOfBookActivity extends BaseActivity implements OnFragmentInte
                         }
                         break;
 
-                    case 4:
+                    case ImageTargetDialogFragment.ACTION_USER_REWARDED:
                         showImageTargetDialogWhenUserAlreadyRewarded(true);
                         break;
 
