@@ -43,6 +43,7 @@ import com.garriza.sqlite.DBSource;
 import com.garriza.ui.fragment.HomeFragmentNew;
 import com.garriza.ui.fragment.NavigationDrawerFragment;
 import com.garriza.ui.fragment.OnFragmentInteractionListener;
+import com.garriza.ui.fragment.MyBooksFragment;
 import com.garriza.ui.fragment.OnHomeFragmentInteractionListener;
 import com.garriza.ui.fragment.PagerSlidingTabStripFragment;
 import com.garriza.ui.fragment.SearchCatalogFragment;
@@ -557,7 +558,7 @@ public class MainActivity extends BaseActivity
                     case 0:
                         pagerSlidingTabStripFragment.updateCharacter(-1); //set default character selected to -1
                         break;
-                    case 1:
+                    case MyBooksFragment.GOTO_SEARCH:
                         if(pagerSlidingTabStripFragment != null)
                             pagerSlidingTabStripFragment.setSelectedTab(PagerMenu.SEARCH);
                         break;
@@ -566,11 +567,11 @@ public class MainActivity extends BaseActivity
 
             case "HomeFragment":
                 switch (callFrom) {
-                    case 1:
+                    case HomeFragmentNew.GOTO_SEARCH:
                         if(pagerSlidingTabStripFragment != null)
                             pagerSlidingTabStripFragment.setSelectedTab(PagerMenu.SEARCH);
                         break;
-                    case 2:
+                    case HomeFragmentNew.GOTO_MYBOOKS:
                         if(pagerSlidingTabStripFragment != null)
                             pagerSlidingTabStripFragment.setSelectedTab(PagerMenu.MYBOOKS);
                         break;
@@ -583,11 +584,11 @@ public class MainActivity extends BaseActivity
     public void onBackPressed() {
         if (mNavigationDrawerFragment.isDrawerOpen()) {
             mNavigationDrawerFragment.closeDrawer();
-        } else if (pagerSlidingTabStripFragment != null && pagerSlidingTabStripFragment.getSelectedTab() == 0) {
+        } else if (pagerSlidingTabStripFragment != null && pagerSlidingTabStripFragment.getSelectedTab() == PagerMenu.SCAN) {
             MyStandatdDialog dialog= new MyStandatdDialog(this);
             dialog.show();
         } else {
-            pagerSlidingTabStripFragment.setSelectedTab(0);
+            pagerSlidingTabStripFragment.setSelectedTab(PagerMenu.SCAN);
         }
     }
 
@@ -637,7 +638,7 @@ public class MainActivity extends BaseActivity
         switch (fragmentType) {
             case "HomeFragment":
                 switch (callFrom) {
-                    case 1:
+                    case HomeFragmentNew.GOTO_SEARCH:
                         if(pagerSlidingTabStripFragment != null){
                             SearchCatalogFragment.store_type = store_type;
                             pagerSlidingTabStripFragment.setSelectedTab(PagerMenu.SEARCH);
