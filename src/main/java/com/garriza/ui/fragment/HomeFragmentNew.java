@@ -275,7 +275,7 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
                     // The host activity must implement OnHomeFragmentInteractionListener, or the
                     // cast throws ClassCastException.
                     case 9:
-                        ((OnHomeFragmentInteractionListener) getActivity()).onHomeFragmentInteraction(0,"HomeFragment",1);
+                        ((OnHomeFragmentInteractionListener) getActivity()).onHomeFragmentInteraction(0,"HomeFragment",GOTO_SEARCH);
                         break;
                     case 11:
                     case 12:
@@ -292,7 +292,7 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
                     case 23:
                     case 24:
                     case 25:
-                        ((OnHomeFragmentInteractionListener) getActivity()).onHomeFragmentInteraction(menuHomeModel.getStore_type_id(),"HomeFragment",1);
+                        ((OnHomeFragmentInteractionListener) getActivity()).onHomeFragmentInteraction(menuHomeModel.getStore_type_id(),"HomeFragment",GOTO_SEARCH);
                         break;
                     // These three ids are out of numeric order. Switch order has no effect, and
                     // each one opens the store with STORE_TYPE equal to its id.
@@ -795,12 +795,12 @@ public class HomeFragmentNew extends Fragment implements Observer,View.OnClickLi
                 startActivity(intentHelp);
                 break;
             case R.id.ll_book_library:
-                ((OnFragmentInteractionListener) getActivity()).onFragmentInteraction("HomeFragment",1);
+                ((OnFragmentInteractionListener) getActivity()).onFragmentInteraction("HomeFragment",GOTO_SEARCH);
 
                 break;
 
             case R.id.ll_my_books:
-                ((OnFragmentInteractionListener) getActivity()).onFragmentInteraction("HomeFragment",2);
+                ((OnFragmentInteractionListener) getActivity()).onFragmentInteraction("HomeFragment",GOTO_MYBOOKS);
                 break;
 
             case R.id.iv_book_cover:
