@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.garriza.model.Book;
 import com.garriza.rebook.R;
+import com.garriza.ui.MainActivity;
 import com.garriza.ui.view.NonSwipeableViewPager;
 import com.garriza.util.MyUtils;
 import com.google.android.material.tabs.TabLayout;
@@ -73,11 +74,11 @@ public class PagerSlidingTabStripFragment extends Fragment {
             @Override
             public Fragment getItem(int position) {
                 switch (position) {
-                    case 1:
+                    case MainActivity.PagerMenu.SEARCH:
                         return SearchCatalogFragment.newInstance();
-                    case 2:
+                    case MainActivity.PagerMenu.MYBOOKS:
                         return MyBooksFragment.newInstance();
-                    case 3:
+                    case MainActivity.PagerMenu.MYPAGES:
                         return MyTagsFragment.newInstance(position);
                     default:
                         return HomeFragmentNew.newInstance();
