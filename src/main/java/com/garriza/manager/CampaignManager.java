@@ -244,10 +244,10 @@ public class CampaignManager {
                 break;
 
             case 4:
-                CampaignBooks video3D = (CampaignBooks) action;
+                CampaignBooks books4 = (CampaignBooks) action;
                 // Launchers take their arguments in different orders and counts, so check each
                 // signature before moving arguments between cases.
-                new CampaignLauncher().runCampaign(base, video3D.getJsonObject(), context, mTag.getBookPublisherId(),137);
+                new CampaignLauncher().runCampaign(base, books4.getJsonObject(), context, mTag.getBookPublisherId(),137);
                 break;
 
             case 8:
@@ -330,8 +330,8 @@ public class CampaignManager {
                 break;
 
             case 171:
-                CampaignBooks jigsawPuzzle = (CampaignBooks) action;
-                new com.garriza.campaign171.CampaignLauncher().runCampaign(base, jigsawPuzzle.getJsonObject(), context, 137,mTag.getBookPublisherId(),help,app);
+                CampaignBooks books171 = (CampaignBooks) action;
+                new com.garriza.campaign171.CampaignLauncher().runCampaign(base, books171.getJsonObject(), context, 137,mTag.getBookPublisherId(),help,app);
                 break;
 
             case 185:
@@ -360,8 +360,8 @@ public class CampaignManager {
                 break;
 
             case 114:
-                CampaignBooks imageGallery = (CampaignBooks) action;
-                new com.garriza.campaign114.CampaignLauncher().runCampaign(base, imageGallery.getJsonObject(), context,mTag.getBookPublisherId(),help,app,137);
+                CampaignBooks books114 = (CampaignBooks) action;
+                new com.garriza.campaign114.CampaignLauncher().runCampaign(base, books114.getJsonObject(), context,mTag.getBookPublisherId(),help,app,137);
                 break;
 
             case 110:
@@ -375,13 +375,13 @@ public class CampaignManager {
                 break;
 
             case 113:
-                CampaignBooks imageHotspot = (CampaignBooks) action;
-                new com.garriza.campaign113.CampaignLauncher().runCampaign(base, imageHotspot.getJsonObject(), context,137);
+                CampaignBooks books113 = (CampaignBooks) action;
+                new com.garriza.campaign113.CampaignLauncher().runCampaign(base, books113.getJsonObject(), context,137);
                 break;
 
             case 115:
-                CampaignBooks imageLayer = (CampaignBooks) action;
-                new com.garriza.campaign115.CampaignLauncher().runCampaign(base, imageLayer.getJsonObject(), context);
+                CampaignBooks books115 = (CampaignBooks) action;
+                new com.garriza.campaign115.CampaignLauncher().runCampaign(base, books115.getJsonObject(), context);
                 break;
 
             case 120:
@@ -423,8 +423,8 @@ public class CampaignManager {
 
 
             case 158:
-                CampaignBooks learningStylesCampaign = (CampaignBooks) action;
-                new com.garriza.campaign158.CampaignLauncher().runCampaign(base, learningStylesCampaign.getJsonObject(), context,137,mTag.getBookPublisherId(),help,app);
+                CampaignBooks books158 = (CampaignBooks) action;
+                new com.garriza.campaign158.CampaignLauncher().runCampaign(base, books158.getJsonObject(), context,137,mTag.getBookPublisherId(),help,app);
                 break;
 
             case 176:
