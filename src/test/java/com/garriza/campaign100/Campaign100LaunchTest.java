@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.widget.ImageView;
 
 import com.garriza.rebook.R;
-import com.garriza.testing.ScannerHostedSamplePage;
+import com.garriza.testing.SamplePage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,7 +25,7 @@ public class Campaign100LaunchTest {
     public void launcherOpensTheColouringScreenOnTheFirstPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String help = app.getCacheDir().getAbsolutePath() + "/help/";
-        new CampaignLauncher().runCampaign(ScannerHostedSamplePage.base("100"), ScannerHostedSamplePage.campaign("100"), ScannerHostedSamplePage.host(),
+        new CampaignLauncher().runCampaign(SamplePage.base(100), SamplePage.campaign(100), SamplePage.host(),
                 "Sample book", help, help, 19, 137);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ColorActivity.class.getName(), intent.getComponent().getClassName());

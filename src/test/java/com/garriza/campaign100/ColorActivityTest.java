@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.garriza.rebook.R;
-import com.garriza.testing.ScannerHostedSamplePage;
+import com.garriza.testing.SamplePage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class ColorActivityTest {
 
     private ColorActivity open() throws Exception {
-        ColoringBook book = new Parser().parseBook(ScannerHostedSamplePage.base("100"), ScannerHostedSamplePage.campaign("100"));
+        ColoringBook book = new Parser().parseBook(SamplePage.base(100), SamplePage.campaign(100));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ColorActivity.class)
                 .putExtra(ColorActivity.COLORING_BOOK, book);
         return Robolectric.buildActivity(ColorActivity.class, intent).setup().get();

@@ -14,6 +14,7 @@ import com.garriza.campaign101.model.Exercise;
 import com.garriza.rebook.R;
 import com.garriza.result.ModeDialogFragment;
 import com.garriza.result.ResultActivity;
+import com.garriza.testing.SamplePage;
 import com.garriza.testing.LaunchedSamplePage;
 
 import org.json.JSONObject;
@@ -29,9 +30,9 @@ public class Campaign101Test {
 
     /** Starts the sample page through its launcher, with the play mode given (2 learn, 1 test). */
     private MainActivity start(int playMode) throws Exception {
-        JSONObject campaign = LaunchedSamplePage.campaign("101").put("play_mode", playMode);
+        JSONObject campaign = SamplePage.campaign(101).put("play_mode", playMode);
         android.app.Activity caller = LaunchedSamplePage.caller();
-        new CampaignLauncher().runCampaign(LaunchedSamplePage.base("101"), campaign, caller);
+        new CampaignLauncher().runCampaign(SamplePage.base(101), campaign, caller);
         return LaunchedSamplePage.startedActivity(caller, MainActivity.class);
     }
 

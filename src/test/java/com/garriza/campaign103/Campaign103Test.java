@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.garriza.rebook.R;
+import com.garriza.testing.SamplePage;
 import com.garriza.testing.LaunchedSamplePage;
 
 import org.junit.Test;
@@ -25,7 +26,7 @@ public class Campaign103Test {
 
     private MainActivity start() throws Exception {
         Activity caller = LaunchedSamplePage.caller();
-        new CampaignLauncher().runCampaign(LaunchedSamplePage.base("103"), LaunchedSamplePage.campaign("103"), caller);
+        new CampaignLauncher().runCampaign(SamplePage.base(103), SamplePage.campaign(103), caller);
         return LaunchedSamplePage.startedActivity(caller, MainActivity.class);
     }
 

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import com.garriza.rebook.R;
 import com.garriza.result.Result;
 import com.garriza.result.ResultActivity;
+import com.garriza.testing.SamplePage;
 import com.garriza.testing.LaunchedSamplePage;
 
 import org.json.JSONObject;
@@ -33,9 +34,9 @@ public class Campaign105Test {
 
     /** Starts the sample page through its launcher, with the play mode given (2 learn, 1 test). */
     private MainActivity start(int playMode) throws Exception {
-        JSONObject campaign = LaunchedSamplePage.campaign("105").put("play_mode", playMode);
+        JSONObject campaign = SamplePage.campaign(105).put("play_mode", playMode);
         Activity caller = LaunchedSamplePage.caller();
-        new CampaignLauncher().runCampaign(LaunchedSamplePage.base("105"), campaign, caller);
+        new CampaignLauncher().runCampaign(SamplePage.base(105), campaign, caller);
         return LaunchedSamplePage.startedActivity(caller, MainActivity.class);
     }
 

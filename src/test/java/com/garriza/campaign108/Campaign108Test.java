@@ -15,6 +15,7 @@ import com.garriza.campaign108.model.Exercise;
 import com.garriza.rebook.R;
 import com.garriza.result.Result;
 import com.garriza.result.ResultActivity;
+import com.garriza.testing.SamplePage;
 import com.garriza.testing.LaunchedSamplePage;
 
 import org.json.JSONObject;
@@ -30,9 +31,9 @@ public class Campaign108Test {
 
     /** Starts the sample page through its launcher, with the play mode given (2 learn, 1 test). */
     private MainActivity start(int playMode) throws Exception {
-        JSONObject campaign = LaunchedSamplePage.campaign("108").put("play_mode", playMode);
+        JSONObject campaign = SamplePage.campaign(108).put("play_mode", playMode);
         Activity caller = LaunchedSamplePage.caller();
-        new CampaignLauncher().runCampaign(LaunchedSamplePage.base("108"), campaign, caller);
+        new CampaignLauncher().runCampaign(SamplePage.base(108), campaign, caller);
         return LaunchedSamplePage.startedActivity(caller, MainActivity.class);
     }
 

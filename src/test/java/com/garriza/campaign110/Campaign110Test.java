@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garriza.rebook.R;
-import com.garriza.testing.ScannerHostedSamplePage;
+import com.garriza.testing.SamplePage;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -44,13 +44,13 @@ public class Campaign110Test {
     }
 
     private Intent launch(JSONObject campaign) {
-        new CampaignLauncher().runCampaign(ScannerHostedSamplePage.base("110"), campaign, ScannerHostedSamplePage.host(), 19, help, help, 137);
+        new CampaignLauncher().runCampaign(SamplePage.base(110), campaign, SamplePage.host(), 19, help, help, 137);
         return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
     public void launcherOpensTheSlidesOnTheFirstSlide() throws Exception {
-        Intent intent = launch(ScannerHostedSamplePage.campaign("110"));
+        Intent intent = launch(SamplePage.campaign(110));
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
@@ -72,14 +72,14 @@ public class Campaign110Test {
 
     @Test
     public void parserResolvesMediaUnderThePageFolderAndKeepsThePdf() throws Exception {
-        JSONObject json = ScannerHostedSamplePage.campaign("110");
+        JSONObject json = SamplePage.campaign(110);
         json.put("pdf_url", "book.pdf").put("pdf_name", "Book");
-        DataHolder.getInstance().setBaseUri(ScannerHostedSamplePage.base("110"));
+        DataHolder.getInstance().setBaseUri(SamplePage.base(110));
         CampData campData = Parser.parseToArrayList(json);
 
         Exercise first = campData.getExercises().get(0);
-        assertEquals("file:///" + ScannerHostedSamplePage.base("110") + "images/slide1.png", first.getImageUri());
-        assertEquals(ScannerHostedSamplePage.base("110") + "audio/slide1.mp3", first.getAudioUri());
+        assertEquals("file:///" + SamplePage.base(110) + "images/slide1.png", first.getImageUri());
+        assertEquals(SamplePage.base(110) + "audio/slide1.mp3", first.getAudioUri());
         assertNull(campData.getExercises().get(1).getAudioUri());
         assertNull(campData.getGlobal_audio_uri());
         assertEquals("book.pdf", DataHolder.getInstance().getPdf_url());
@@ -88,14 +88,14 @@ public class Campaign110Test {
 
     @Test
     public void protectedPdfOpensTheViewer() throws Exception {
-        JSONObject json = ScannerHostedSamplePage.campaign("110").put("is_pdf_protection", "1");
+        JSONObject json = SamplePage.campaign(110).put("is_pdf_protection", "1");
         assertEquals(PDFViewerActivity.class.getName(), launch(json).getComponent().getClassName());
     }
 
     @Test
     public void helpVideoPlaysUntilItsCountReachesThree() throws Exception {
         new File(help, "intro.mp4").createNewFile();
-        JSONObject json = ScannerHostedSamplePage.campaign("110").put("help_video_uri", "intro.mp4");
+        JSONObject json = SamplePage.campaign(110).put("help_video_uri", "intro.mp4");
         try (FileWriter writer = new FileWriter(new File(help, "played_help_video.txt"))) {
             writer.write("{\"record\":[{\"file_name\":\"intro.mp4\",\"count\":2}]}");
         }
@@ -112,7 +112,7 @@ public class Campaign110Test {
     @Test
     public void helpPlayerOpensTheCampaignWhenSkipped() throws Exception {
         new File(help, "intro.mp4").createNewFile();
-        Intent intent = launch(ScannerHostedSamplePage.campaign("110").put("help_video_uri", "intro.mp4"));
+        Intent intent = launch(SamplePage.campaign(110).put("help_video_uri", "intro.mp4"));
 
         FullscreenPlaybackHelp110 player = Robolectric.buildActivity(FullscreenPlaybackHelp110.class, intent).setup().get();
         player.findViewById(R.id.btSkipHelpVideo).performClick();
@@ -150,7 +150,7 @@ public class Campaign110Test {
     @Test
     public void swipingPastTheLastSlideOffersToStartAgain() throws Exception {
         ActivityController<MainActivity> controller = Robolectric
-                .buildActivity(MainActivity.class, launch(ScannerHostedSamplePage.campaign("110"))).setup();
+                .buildActivity(MainActivity.class, launch(SamplePage.campaign(110))).setup();
         MainActivity.pager.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         swipeLeft(MainActivity.pager);

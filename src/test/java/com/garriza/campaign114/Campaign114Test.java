@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garriza.rebook.R;
-import com.garriza.testing.ScannerHostedSamplePage;
+import com.garriza.testing.SamplePage;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -35,13 +35,13 @@ public class Campaign114Test {
     private Intent launch(JSONObject campaign) {
         Application app = RuntimeEnvironment.getApplication();
         String help = app.getCacheDir().getAbsolutePath() + "/help/";
-        new CampaignLauncher().runCampaign(ScannerHostedSamplePage.base("114"), campaign, ScannerHostedSamplePage.host(), 19, help, help, 137);
+        new CampaignLauncher().runCampaign(SamplePage.base(114), campaign, SamplePage.host(), 19, help, help, 137);
         return shadowOf(app).getNextStartedActivity();
     }
 
     @Test
     public void launcherOpensTheFirstChapter() throws Exception {
-        Intent intent = launch(ScannerHostedSamplePage.campaign("114"));
+        Intent intent = launch(SamplePage.campaign(114));
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
@@ -58,7 +58,7 @@ public class Campaign114Test {
     @Test
     public void tapOnTheCircleHeadingTurnsToTheNextChapterWhenTapTypeIsSwipe() throws Exception {
         ActivityController<MainActivity> controller = Robolectric
-                .buildActivity(MainActivity.class, launch(ScannerHostedSamplePage.campaign("114"))).setup();
+                .buildActivity(MainActivity.class, launch(SamplePage.campaign(114))).setup();
         ShadowLooper.idleMainLooper();
         ChapterFragment first = (ChapterFragment) MainActivity.registeredFragments.get(0);
         first.getView().findViewById(R.id.ll_Circle_Heading).performClick();
@@ -69,16 +69,16 @@ public class Campaign114Test {
 
     @Test
     public void parserFillsDefaultsAndResolvesMediaUnderThePage() throws Exception {
-        DataHolder.getInstance().setBaseUri(ScannerHostedSamplePage.base("114"));
-        JSONObject json = ScannerHostedSamplePage.campaign("114");
+        DataHolder.getInstance().setBaseUri(SamplePage.base(114));
+        JSONObject json = SamplePage.campaign(114);
         json.remove("tap_type");
         CampaignContent content = JSONParser.parseCampaignContent(json);
 
         assertEquals("", DataHolder.getInstance().getTap_type());
         assertNull(content.getVideo_uri());
         ChapterContent first = content.getChapterContents().get(0);
-        assertEquals("file:///" + ScannerHostedSamplePage.base("114") + "images/chapter1.png", first.getContent_img_uri());
-        assertEquals(ScannerHostedSamplePage.base("114") + "audio/chapter1.mp3", first.getContent_mp3_uri());
+        assertEquals("file:///" + SamplePage.base(114) + "images/chapter1.png", first.getContent_img_uri());
+        assertEquals(SamplePage.base(114) + "audio/chapter1.mp3", first.getContent_mp3_uri());
         ChapterContent second = content.getChapterContents().get(1);
         assertEquals("", second.getContent_img_uri());
         assertEquals("", second.getHeadingTitle());
@@ -87,7 +87,7 @@ public class Campaign114Test {
 
     @Test
     public void aCampaignWithoutChaptersOpensWithoutCrashing() throws Exception {
-        Intent intent = launch(ScannerHostedSamplePage.campaign("114").put("chapter_contents", new org.json.JSONArray()));
+        Intent intent = launch(SamplePage.campaign(114).put("chapter_contents", new org.json.JSONArray()));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         assertEquals(0, controller.get().contents.size());
         controller.pause().stop().destroy();
@@ -95,11 +95,11 @@ public class Campaign114Test {
 
     @Test
     public void introVideoOpensOverTheChaptersAndKeepsItsPlace() throws Exception {
-        Intent intent = launch(ScannerHostedSamplePage.campaign("114").put("video_uri", "intro.mp4"));
+        Intent intent = launch(SamplePage.campaign(114).put("video_uri", "intro.mp4"));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         Intent video = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(VideoviewActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals(ScannerHostedSamplePage.base("114") + "intro.mp4", video.getStringExtra(MainActivity.VIDEO_URI));
+        assertEquals(SamplePage.base(114) + "intro.mp4", video.getStringExtra(MainActivity.VIDEO_URI));
 
         DataHolder.getInstance().setFinished(false);
         ActivityController<VideoviewActivity> player = Robolectric.buildActivity(VideoviewActivity.class, video).setup();
@@ -119,7 +119,7 @@ public class Campaign114Test {
     @Test
     public void swipingPastTheLastChapterOffersToStartAgain() throws Exception {
         ActivityController<MainActivity> controller = Robolectric
-                .buildActivity(MainActivity.class, launch(ScannerHostedSamplePage.campaign("114"))).setup();
+                .buildActivity(MainActivity.class, launch(SamplePage.campaign(114))).setup();
         MainActivity.mPager.setCurrentItem(1);
         ShadowLooper.idleMainLooper();
         swipeLeft(MainActivity.mPager);

@@ -15,7 +15,7 @@ import com.garriza.campaign1140.utils.AudioPayingCamp1140;
 import com.garriza.campaign1140.utils.ColorDialog;
 import com.garriza.campaign1140.view.activity.MainCampaign1140Activity;
 import com.garriza.rebook.R;
-import com.garriza.testing.ScannerHostedSamplePage;
+import com.garriza.testing.SamplePage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,12 +39,12 @@ public class Campaign1140Test {
     }
 
     private ActivityController<MainCampaign1140Activity> start() throws Exception {
-        return start(ScannerHostedSamplePage.campaign("1140"));
+        return start(SamplePage.campaign(1140));
     }
 
     private ActivityController<MainCampaign1140Activity> start(org.json.JSONObject campaign) throws Exception {
         String help = app.getCacheDir().getAbsolutePath() + "/help/";
-        new CampaignLauncher().runCampaign(ScannerHostedSamplePage.base("1140"), campaign, ScannerHostedSamplePage.host(), 19, help, help, 137);
+        new CampaignLauncher().runCampaign(SamplePage.base(1140), campaign, SamplePage.host(), 19, help, help, 137);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MainCampaign1140Activity.class.getName(), intent.getComponent().getClassName());
         ActivityController<MainCampaign1140Activity> controller = Robolectric.buildActivity(MainCampaign1140Activity.class, intent).setup();
@@ -89,9 +89,9 @@ public class Campaign1140Test {
 
     @Test
     public void parserGivesSegmentsAndFileUris() throws Exception {
-        DataHolder.getInstance().setBaseUri(ScannerHostedSamplePage.base("1140"));
-        CampData campData = Parser.parseToArrayList(ScannerHostedSamplePage.campaign("1140"));
-        assertEquals("file:///" + ScannerHostedSamplePage.base("1140") + "images/page1.png", campData.getExercises().get(0).getImageUri());
+        DataHolder.getInstance().setBaseUri(SamplePage.base(1140));
+        CampData campData = Parser.parseToArrayList(SamplePage.campaign(1140));
+        assertEquals("file:///" + SamplePage.base(1140) + "images/page1.png", campData.getExercises().get(0).getImageUri());
         assertEquals("0", campData.getExercises().get(1).getAudio_start_seconds());
         assertNull(campData.getExercises().get(1).getAudioUri());
         assertNull(campData.getOne_audio_url());
@@ -100,7 +100,7 @@ public class Campaign1140Test {
     @Test
     public void sharedAudioPlaysEachPagesSegmentAndStopsAtItsEnd() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
-        org.json.JSONObject json = ScannerHostedSamplePage.campaign("1140").put("is_one_audio", 1).put("one_audio_url", "audio/page1.mp3");
+        org.json.JSONObject json = SamplePage.campaign(1140).put("is_one_audio", 1).put("one_audio_url", "audio/page1.mp3");
         json.getJSONArray("exercise").getJSONObject(0).put("audio_start_seconds", "0").put("audio_stop_seconds", "1");
         json.getJSONArray("exercise").getJSONObject(1).put("audio_start_seconds", "2").put("audio_stop_seconds", "3");
         ActivityController<MainCampaign1140Activity> controller = start(json);

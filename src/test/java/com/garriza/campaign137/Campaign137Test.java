@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garriza.rebook.R;
-import com.garriza.testing.ScannerHostedSamplePage;
+import com.garriza.testing.SamplePage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,7 @@ public class Campaign137Test {
     private ActivityController<MainActivityColor> start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String help = app.getCacheDir().getAbsolutePath() + "/help/";
-        new CampaignLauncher().runCampaign(ScannerHostedSamplePage.base("137"), ScannerHostedSamplePage.campaign("137"), ScannerHostedSamplePage.host(), 19, help, help, 137);
+        new CampaignLauncher().runCampaign(SamplePage.base(137), SamplePage.campaign(137), SamplePage.host(), 19, help, help, 137);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivityColor.class.getName(), intent.getComponent().getClassName());
         ActivityController<MainActivityColor> controller = Robolectric.buildActivity(MainActivityColor.class, intent).setup();

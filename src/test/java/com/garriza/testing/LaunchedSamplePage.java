@@ -6,35 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-
-import com.garriza.testing.SamplePage;
-
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 /**
- * Reads a page of the stand-in server's sample book the way CampaignManager hands it to a
- * launcher (the page folder as base, the "campaign" object of its first campaigns entry), and
- * builds the screen the launcher started.
+ * The activity a launcher is handed (its pages come from SamplePage), and the screen the launcher
+ * started from it.
  */
 public final class LaunchedSamplePage {
-    private static final String BOOK = "stubs/portal/data/rebookPortal/books/7/";
-
     private LaunchedSamplePage() {
-    }
-
-    public static String base(String page) {
-        return new File(BOOK + page).getAbsolutePath() + File.separator;
-    }
-
-    public static JSONObject campaign(String page) throws Exception {
-        String text = new String(Files.readAllBytes(new File(BOOK + page + "/" + page + ".txt").toPath()),
-                StandardCharsets.UTF_8);
-        return new JSONObject(text).getJSONArray("campaigns").getJSONObject(0).getJSONObject("campaign");
     }
 
     /**
