@@ -320,5 +320,7 @@ public class BookDetailsAndPagesTest {
         Screens.click(offerPage(activity, pages, "143"));
         shadowOf(Looper.getMainLooper()).idle();
         runDownload("7/143/143.zip");
+        File tagFile = new File(MyUtils.getTagDirFile(7, "143", "143.txt"));
+        LoopbackPortal.idleUntil(() -> tagFile.isFile() && !downloads.get().isDownloading());
     }
 }
