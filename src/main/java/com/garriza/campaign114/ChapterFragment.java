@@ -400,6 +400,7 @@ public class ChapterFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        bannerAddViewOne.resume();
         // An ad is requested only when the AdMob flag is 1, the book's publisher is not
         // restricted, and campaign 114 is not restricted. The container is shown on load and
         // hidden on failure; a new listener is attached on every resume.
@@ -435,6 +436,12 @@ public class ChapterFragment extends Fragment {
 
 
 
+    }
+
+    @Override
+    public void onPause() {
+        bannerAddViewOne.pause();
+        super.onPause();
     }
 
     @Override
