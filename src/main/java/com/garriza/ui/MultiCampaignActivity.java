@@ -65,6 +65,9 @@ public class MultiCampaignActivity extends AppCompatActivity implements Runnable
     MediaRecorder mRecorder;
     private String userRecordFileName;
     private boolean recording = false;
+    // The rationale flag is false both before the first request and after a refusal for good, so
+    // the first tap on the record button in this screen always asks.
+    private boolean recordPermissionRequested = false;
 
     SeekBar seekbarAudioRecordPlay;
     MediaPlayer mediaPlayer = new MediaPlayer();
@@ -147,7 +150,8 @@ public class MultiCampaignActivity extends AppCompatActivity implements Runnable
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(MultiCampaignActivity.this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                         showRecordTypePop();
-                    } else if (ActivityCompat.shouldShowRequestPermissionRationale(MultiCampaignActivity.this, Manifest.permission.RECORD_AUDIO)) {
+                    } else if (!recordPermissionRequested || ActivityCompat.shouldShowRequestPermissionRationale(MultiCampaignActivity.this, Manifest.permission.RECORD_AUDIO)) {
+                        recordPermissionRequested = true;
                         ActivityCompat.requestPermissions(MultiCampaignActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, RECORD_VOICE_PERMISSION_CODE);
                     } else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(MultiCampaignActivity.this);

@@ -2,9 +2,11 @@ package com.garriza.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -121,6 +124,18 @@ public class CampaignManagerTest {
         Intent website = nextStarted();
         assertNotNull(website);
         assertEquals(Uri.parse("https://www.example.com/sample-book/page-10"), website.getData());
+    }
+
+    @Test
+    public void firstRecordTapOnTheListAsksForTheMicrophone() throws Exception {
+        scan(10);
+        MultiCampaignActivity listScreen = Robolectric.buildActivity(MultiCampaignActivity.class, nextStarted()).setup().get();
+
+        listScreen.findViewById(R.id.btn_Record).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(listScreen).getLastRequestedPermission().requestedPermissions[0]);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
