@@ -690,6 +690,13 @@ public class MultiCampaignActivity extends AppCompatActivity implements Runnable
     protected void onDestroy() {
         super.onDestroy();
         clearMediaPlayer();
+        if (t != null)
+            t.cancel();
+        stopUserRecording();
+        if (mRecorder != null) {
+            mRecorder.release();
+            mRecorder = null;
+        }
     }
 
     private void clearMediaPlayer() {
