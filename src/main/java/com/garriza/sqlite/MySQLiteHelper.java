@@ -92,7 +92,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
         try {
             Log.d("error", oldVersion + " " + newVersion);
             // A null name makes the string switch throw NullPointerException, which the catch
-            // below absorbs. A name that matches no case runs no upgrade step at all.
+            // below logs and rethrows. A name that matches no case runs no upgrade step at all.
             String appName = AndroidUtilities.getApplicationName(context);
             Log.d("error", "   " + appName);
 
@@ -833,12 +833,11 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             }
 
          } catch (Exception e) {
-          // Any failing statement lands here and the rest of the chain is skipped. Statements
-          // already run stay in place, because the exception is swallowed and SQLiteOpenHelper
-          // still marks its upgrade transaction successful and stores the new version. The skipped
-          // steps are not retried on a later open.
+          // Any failing statement lands here and the rest of the chain is skipped. Rethrowing
+          // makes SQLiteOpenHelper roll back its upgrade transaction and keep the old version, so
+          // the whole chain runs again on the next open.
           Log.d("database upgrade Excep", "Exception running upgrade script:", e);
-          return;
+          throw e;
         }
 
     }

@@ -1,13 +1,17 @@
 package com.garriza.sqlite;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +49,28 @@ public class MyContentProviderTest {
                 assertTrue(table, c.moveToFirst());
             }
         }
+    }
+
+    @Test
+    public void failedUpgradeKeepsTheOldVersion() {
+        Context context = RuntimeEnvironment.getApplication();
+        SQLiteDatabase old = context.openOrCreateDatabase("aupInteractive.db", Context.MODE_PRIVATE, null);
+        old.execSQL("CREATE TABLE mybooks(_id long not null unique, json text not null, is_free_book integer default 0)");
+        old.setVersion(2);
+        old.close();
+        ApplicationInfo info = context.getApplicationInfo();
+        int labelRes = info.labelRes;
+        CharSequence label = info.nonLocalizedLabel;
+        info.labelRes = 0;
+        info.nonLocalizedLabel = "OxfordAreal";
+        try {
+            assertThrows(SQLiteException.class, () -> new MySQLiteHelper(context).getWritableDatabase());
+        } finally {
+            info.labelRes = labelRes;
+            info.nonLocalizedLabel = label;
+        }
+        old = context.openOrCreateDatabase("aupInteractive.db", Context.MODE_PRIVATE, null);
+        assertEquals(2, old.getVersion());
+        old.close();
     }
 }
