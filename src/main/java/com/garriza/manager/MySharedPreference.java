@@ -6,6 +6,10 @@ import android.content.SharedPreferences;
 import com.garriza.model.loginmodule.Register;
 import com.google.gson.Gson;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 /**
  * The app's settings and login state, kept in its shared preferences.
  */
@@ -68,7 +72,22 @@ public class MySharedPreference {
         return preferences.getString(KEY_LOGIN_PASSWORD, "");
     }
 
+    /**
+     * Keeps only a SHA-256 digest (lowercase hex) of a non-empty password, never the password
+     * itself. An empty value stays empty, so getLoginPassword still tells whether one was saved.
+     */
     public void saveLoginPassword(String value) {
+        if (value != null && !value.isEmpty()) {
+            try {
+                StringBuilder hex = new StringBuilder();
+                for (byte b : MessageDigest.getInstance("SHA-256").digest(value.getBytes(StandardCharsets.UTF_8))) {
+                    hex.append(String.format("%02x", b & 0xff));
+                }
+                value = hex.toString();
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         preferences.edit().putString(KEY_LOGIN_PASSWORD, value).apply();
     }
 

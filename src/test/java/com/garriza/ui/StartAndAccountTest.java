@@ -1,6 +1,7 @@
 package com.garriza.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -183,6 +184,7 @@ public class StartAndAccountTest {
         final AppRun again = new AppRun().launch();
         again.until(() -> again.current() instanceof MainActivity);
         assertTrue(again.current() instanceof MainActivity);
+        assertFalse(app.getSharedPreferences("rebook_preferences", Context.MODE_PRIVATE).getAll().toString().contains("secret1"));
     }
 
     @Test
