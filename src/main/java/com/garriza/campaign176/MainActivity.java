@@ -174,8 +174,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Loading starts early so an ad may be ready by the time back is pressed.
         loadAd();
-        setupViews();
         setCampaignData();
+        setupViews();
         decisionAsPerCampMode();
         myCustomDialog = new MyCustomDialog(this, getResources().getString(R.string.done_indicator_title), getResources().getString(R.string.done_indicator_msg), getResources().getString(R.string.done_indicator_btnFirstText), getResources().getString(R.string.done_indicator_btnSecondText), true);
         myCustomDialog.setCancelable(false);

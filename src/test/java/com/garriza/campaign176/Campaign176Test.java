@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.example.commonResources.CommonAndroidUtilities;
 import com.garriza.testing.SamplePage;
 import com.garriza.result.DataHolderResult;
 import com.garriza.result.Result;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.Arrays;
@@ -109,6 +112,24 @@ public class Campaign176Test {
         RecyclerView options = page.findViewById(R.id.rvExercise);
         SamplePage.relayout(options);
         assertEquals("Cat", ((TextView) options.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvOption176)).getText().toString());
+    }
+
+    @Test
+    public void helpButtonShowsForAHelpVideoStoredAgainUnderItsMd5Name() throws Exception {
+        SamplePage.clearResultScreenFlags();
+        String help = SamplePage.helpDir();
+        new File(help + "help.mp4").createNewFile();
+        try (FileWriter writer = new FileWriter(help + "played_help_video.txt")) {
+            writer.write("{\"record\":[{\"file_name\":\"help.mp4\",\"count\":3}]}");
+        }
+        new CampaignLauncher().runCampaign(SamplePage.base(176), SamplePage.campaign(176).put("help_video_uri", "help.mp4"),
+                SamplePage.host(), 137, 137, help, help);
+        Intent intent = SamplePage.nextStartedActivity();
+        // The video is kept once more as a download stores it before the exercises open.
+        new File(help + "help.mp4").renameTo(new File(help + CommonAndroidUtilities.md5("help.mp4") + ".pdf"));
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ib_video_help).getVisibility());
     }
 
     @Test
