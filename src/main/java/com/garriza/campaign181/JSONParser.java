@@ -1,6 +1,7 @@
 package com.garriza.campaign181;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -34,6 +35,7 @@ public class JSONParser {
         campaignContent.setHelp_video_uri(jsonObject.optString(HELP_VIDEO_URI, ""));
         campaignContent.setHelp_video_orientation(jsonObject.optInt(HELP_VIDEO_ORIENTATION, 0));
         ArrayList campaigns = new ArrayList();
+        com.example.campaign153.DataHolder.getInstance().setJsonObject(null);
         JSONArray jsonArray = jsonObject.optJSONArray(CAMPAIGNS);
         if (jsonArray != null) {
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -63,8 +65,18 @@ public class JSONParser {
                     return data == null ? null : data.getExercises();
                 }
                 case 153: {
-                    // MainActivity's reset parses the 153 content again from 153's DataHolder.
-                    com.example.campaign153.DataHolder.getInstance().setJsonObject(content);
+                    // MainActivity's reset parses the 153 content again from 153's DataHolder,
+                    // which gathers the exercises of every 153 entry on the page.
+                    JSONObject held = com.example.campaign153.DataHolder.getInstance().getJsonObject();
+                    if (held == null) {
+                        com.example.campaign153.DataHolder.getInstance().setJsonObject(new JSONObject(content.toString()));
+                    } else {
+                        JSONArray heldExercises = held.optJSONArray("exercises");
+                        JSONArray more = content.optJSONArray("exercises");
+                        for (int i = 0; heldExercises != null && more != null && i < more.length(); i++) {
+                            heldExercises.put(more.opt(i));
+                        }
+                    }
                     com.example.campaign153.model.CampaignContent data = com.example.campaign153.JSONParser.parseCampaignContent(content);
                     return data == null ? null : data.getExercises();
                 }
@@ -83,7 +95,7 @@ public class JSONParser {
                 default:
                     return null;
             }
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | JSONException e) {
             e.printStackTrace();
             return null;
         }

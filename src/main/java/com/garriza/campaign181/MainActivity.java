@@ -43,6 +43,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Hosts a pager of mixed exercise types taken from the "camp_data" intent extra. Each type is
@@ -220,8 +221,8 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
                     }
                 } else if (exercises.get(i) instanceof Exercise) {
 
-                    // The question text is restored from a fresh parse of the stored JSON, when
-                    // that JSON exists.
+                    // The question text is restored from the exercise with the same default items
+                    // in a fresh parse of the stored JSON, when that JSON exists.
                     exercise153 = (Exercise) exercises.get(i);
                     com.example.campaign153.model.CampaignContent content1 = null;
                     if (com.example.campaign153.DataHolder.getInstance().getJsonObject() != null) {
@@ -231,7 +232,9 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
                         ArrayList<Exercise> exercisesLocal = content1.getExercises();
                         if (exercise153 != null) {
                             for (int j = 0; j < exercisesLocal.size(); j++) {
-                                ((Exercise) exercises.get(i)).setQuestion(exercisesLocal.get(j).getQuestion());
+                                if (Arrays.equals(exercisesLocal.get(j).getDefaultQuestion(), exercise153.getDefaultQuestion())) {
+                                    ((Exercise) exercises.get(i)).setQuestion(exercisesLocal.get(j).getQuestion());
+                                }
                             }
                         }
                     }

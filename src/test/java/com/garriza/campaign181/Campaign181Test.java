@@ -13,6 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.garriza.testing.SamplePage;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * The 158 page's option spinners report their selection as on a device (see SpinnerAsOnDevice).
@@ -30,8 +33,12 @@ import java.util.Arrays;
 public class Campaign181Test {
 
     private MainActivity start() throws Exception {
+        return start(SamplePage.campaign(181));
+    }
+
+    private MainActivity start(JSONObject campaign) throws Exception {
         SamplePage.clearResultScreenFlags();
-        new CampaignLauncher().runCampaign(SamplePage.base(181), SamplePage.campaign(181),
+        new CampaignLauncher().runCampaign(SamplePage.base(181), campaign,
                 SamplePage.host(), SamplePage.helpDir(), SamplePage.helpDir(), 137, 137);
         Intent intent = SamplePage.nextStartedActivity();
         assertNotNull(intent);
@@ -126,5 +133,27 @@ public class Campaign181Test {
         assertEquals(0, exercise158.getQuestion().getQuestionParts().get(0).getUserAnswer());
         assertEquals(-1, exercise176.getUserAnswers());
         assertEquals(0, pager(activity).getCurrentItem());
+    }
+
+    @Test
+    public void restartGivesEachOrderPageItsOwnItemsInTheirFirstOrder() throws Exception {
+        JSONObject campaign = SamplePage.campaign(181);
+        JSONArray entries = campaign.getJSONArray("campaigns");
+        JSONObject secondOrderEntry = new JSONObject(entries.getJSONObject(0).toString());
+        secondOrderEntry.getJSONObject("campaign").getJSONArray("exercises").getJSONObject(0)
+                .put("questions", new JSONArray(Arrays.asList("Red", "Blue"))).put("answer", new JSONArray(Arrays.asList("1", "2")));
+        entries.put(secondOrderEntry);
+        MainActivity activity = start(campaign);
+        ArrayList pages = exercises(activity);
+        com.example.campaign153.model.Exercise first = (com.example.campaign153.model.Exercise) pages.get(0);
+        com.example.campaign153.model.Exercise second = (com.example.campaign153.model.Exercise) pages.get(pages.size() - 1);
+        Collections.swap(first.getQuestion(), 0, 1);
+
+        activity.getSupportActionBar().getCustomView().findViewById(R.id.ib_action_reset_page_181).performClick();
+        activity.responseOnSecondBtn();
+        SamplePage.idle();
+
+        assertEquals(Arrays.asList("Three", "One", "Two"), first.getQuestion());
+        assertEquals(Arrays.asList("Red", "Blue"), second.getQuestion());
     }
 }
