@@ -439,11 +439,11 @@ public class Campp120 extends AppCompatActivity implements Communicator, View.On
     }
 
     /**
-     * Only switchable campaigns (mode 0) ask for difficulty again on retest. A new test timer
-     * starts only after that dialog's Done.
+     * Switchable campaigns (mode 0) and fixed test campaigns (mode 1) ask for difficulty again on
+     * retest. A new test timer starts only after that dialog's Done.
      */
     public void ShowRadioDialogOnRetest() {
-        if (campData.getCampMode() == 0) {
+        if (campData.getCampMode() == 0 || campData.getCampMode() == 1) {
             if (mActionBar != null) {
 
                 if (DataHolderResult.getInstance().isLearnMode()) {

@@ -1,9 +1,12 @@
 package com.garriza.campaign120;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -162,5 +165,23 @@ public class Campaign120Test {
         assertEquals("[The, , is, ]", exercise(0).getUserAnswer().toString());
         assertEquals("", exercise(0).getUserAnswerStatus().get(1));
         assertEquals(1, exercise(0).getClickedPosition());
+    }
+
+    @Test
+    public void retestOfAFixedTestAsksForDifficultyAgainAndTimesTheNewTest() throws Exception {
+        Campp120 activity = launch(1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+
+        activity.getSupportActionBar().getCustomView().findViewById(R.id.btn_action_reset_page).performClick();
+        activity.dialogResponseOnYes();
+        Dialog difficulty = ShadowDialog.getLatestDialog();
+        assertTrue(difficulty instanceof AlertDialog && difficulty.isShowing());
+        ((AlertDialog) difficulty).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView timer = activity.findViewById(R.id.tv_timerr);
+        String started = timer.getText().toString();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertNotEquals(started, timer.getText().toString());
     }
 }
