@@ -176,6 +176,20 @@ public class MainScreenTest {
     }
 
     @Test
+    public void myBooksShowsItsEmptyViewOnceTheLastBookIsDeleted() throws Exception {
+        MyBook myBook = new MyBook();
+        myBook.setBook(storeSampleBook());
+        AppRun run = mainScreen();
+        RecyclerView books = list(run, R.id.rvBooks);
+
+        DBService.actionDeleteBook(app, myBook);
+        View empty = ((View) books.getParent().getParent()).findViewById(R.id.error_no_result);
+        run.until(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, empty.getVisibility());
+        assertEquals(View.GONE, books.getVisibility());
+    }
+
+    @Test
     public void myPagesListsAStoredPageAndATapRunsItsCampaign() throws Exception {
         storeSampleBook();
         storePage(7, "143", "Sample Book", Files.readAllBytes(new File(SAMPLE_BOOK, "143/143.txt").toPath()));

@@ -193,10 +193,10 @@ public class MyBooksFragment extends Fragment implements LoaderManager.LoaderCal
          * Rebuilding the book list from the loaded cursor.
          */
         Cursor cursor = (Cursor) o;
-        // A null or empty cursor leaves myBooks untouched, and the size check below then picks
-        // between the empty view and the list.
+        // myBooks is emptied first, so a null or empty cursor leaves it empty and the size check
+        // below shows the empty view.
+        myBooks.clear();
         if (cursor != null && cursor.moveToFirst() && myBooksAdapter != null) {
-            myBooks.clear();
             while (!cursor.isAfterLast()) {
                 MyBook myBook = new MyBook();
                 // Column indices must match MyContract.Books.PROJECTION_ALL: 1 is the activation
