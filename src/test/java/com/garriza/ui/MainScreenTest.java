@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import com.garriza.model.MyTag;
 import com.garriza.model.Tag;
 import com.garriza.rebook.R;
 import com.garriza.sqlite.DBService;
+import com.garriza.ui.fragment.BookTagFragment;
 import com.garriza.ui.fragment.MyTagsFragment;
 import com.garriza.ui.fragment.SearchCatalogFragment;
 import com.garriza.ui.view.NonSwipeableViewPager;
@@ -210,6 +212,25 @@ public class MainScreenTest {
         Intent campaign = shadowOf(app).getNextStartedActivity();
         assertNotNull(campaign);
         assertEquals(com.garriza.campaign143.MainActivity.class.getName(), campaign.getComponent().getClassName());
+    }
+
+    @Test
+    public void aBooksTagListShowsThatBooksPagesOnly() throws Exception {
+        storePage(7, "143", "Sample Book", "{\"book_name\":\"Sample Book\"}".getBytes(StandardCharsets.UTF_8));
+        storePage(21, "5", "Numbers Fun", "{\"book_name\":\"Numbers Fun\"}".getBytes(StandardCharsets.UTF_8));
+        AppRun run = mainScreen();
+        BookTagFragment bookTags = new BookTagFragment();
+        Bundle arguments = new Bundle();
+        arguments.putLong("book_id", 21);
+        bookTags.setArguments(arguments);
+        ((MainActivity) run.current()).getSupportFragmentManager().beginTransaction().add(android.R.id.content, bookTags).commitNow();
+
+        RecyclerView pages = bookTags.getView().findViewById(R.id.rvBooks);
+        View noResults = bookTags.getView().findViewById(R.id.error);
+        run.until(() -> pages.getVisibility() == View.VISIBLE || noResults.getVisibility() == View.VISIBLE);
+        assertEquals(1, pages.getAdapter().getItemCount());
+        Screens.layout(pages);
+        assertEquals(21, ((MyTag) pages.findViewHolderForAdapterPosition(0).itemView.getTag()).getBookId());
     }
 
     @Test

@@ -44,6 +44,7 @@ public class BookTagFragment extends BaseFragment implements LoaderManager.Loade
     private ContentLoadingProgressBar contentLoadingProgressBar;
 
     private static final int ITEMLIST_LOADER = 10;
+    private static final String BOOK_ID = "book_id";
 
     private long bookId;
 
@@ -52,6 +53,9 @@ public class BookTagFragment extends BaseFragment implements LoaderManager.Loade
         super.onAttach(context);
         if (context instanceof Activity) {
             activity = (Activity) context;
+        }
+        if (getArguments() != null) {
+            bookId = getArguments().getLong(BOOK_ID);
         }
     }
 
