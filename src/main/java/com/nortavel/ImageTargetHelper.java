@@ -217,11 +217,12 @@ public class ImageTargetHelper {
                 String pageId = jsonObject.getString("id");
                 String bookName = jsonObject.getString("book_name");
                 if (AndroidUtilities.isStringValid(bookId) && AndroidUtilities.isStringValid(pageId) && AndroidUtilities.isStringValid(bookName)) {
-                    decodedString = decodedString.replace(bookId, String.valueOf(copied.getCopyBookId()));
-                    decodedString = decodedString.replace(pageId, String.valueOf(copied.getCopyPageId()));
+                    jsonObject.put("book_id", copied.getCopyBookId());
+                    jsonObject.put("id", copied.getCopyPageId());
                     if (AndroidUtilities.isStringValid(copied.getCopyBookName())) {
-                        decodedString = decodedString.replace(bookName, copied.getCopyBookName());
+                        jsonObject.put("book_name", copied.getCopyBookName());
                     }
+                    decodedString = jsonObject.toString();
                 }
                 FileWriter writer = new FileWriter(tagFile);
                 writer.write(decodedString);

@@ -251,11 +251,12 @@ public class CatalogDetailsGahootActivity extends BaseActivity implements OnFrag
 							bookName = jsonObject.getString("book_name");
 							if (AndroidUtilities.isStringValid(bookId) && AndroidUtilities.isStringValid(pageId) && AndroidUtilities.isStringValid(bookName)) {
 								if (AndroidUtilities.isStringValid(String.valueOf(CopiedBookDataHolder.getInstance().getCopyBookId())))
-									decodedString = decodedString.replace(bookId, String.valueOf(CopiedBookDataHolder.getInstance().getCopyBookId()));
+									jsonObject.put("book_id", CopiedBookDataHolder.getInstance().getCopyBookId());
 								if (AndroidUtilities.isStringValid(String.valueOf(CopiedBookDataHolder.getInstance().getCopyPageId())))
-									decodedString = decodedString.replace(pageId, String.valueOf(CopiedBookDataHolder.getInstance().getCopyPageId()));
+									jsonObject.put("id", CopiedBookDataHolder.getInstance().getCopyPageId());
 								if (AndroidUtilities.isStringValid(CopiedBookDataHolder.getInstance().getCopyBookName()))
-									decodedString = decodedString.replace(bookName, CopiedBookDataHolder.getInstance().getCopyBookName());
+									jsonObject.put("book_name", CopiedBookDataHolder.getInstance().getCopyBookName());
+								decodedString = jsonObject.toString();
 							}
 
 						} catch (JSONException e) {

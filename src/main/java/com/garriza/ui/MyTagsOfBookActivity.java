@@ -491,8 +491,8 @@ public class MyTagsOfBookActivity extends BaseActivity implements OnFragmentInte
                             }
                         }
 
-                        // The file text is base64. It is decoded, edited as a plain string, then
-                        // written back and encrypted again.
+                        // The file text is base64. It is decoded, rewritten from jsonObject when
+                        // its ids and name are valid, then written back and encrypted again.
                         String content = AndroidUtilities.base64toString(String.valueOf(stringBuilder));
 
                         try {
@@ -501,14 +501,15 @@ public class MyTagsOfBookActivity extends BaseActivity implements OnFragmentInte
                             String book_name = jsonObject.getString("book_name");
 
                             if (AndroidUtilities.isStringValid(book_id) && AndroidUtilities.isStringValid(page_id) && AndroidUtilities.isStringValid(book_name)) {
-                                // String.replace swaps every occurrence of the old value anywhere
-                                // in the text, not only the matching field.
+                                // Only the page's own fields are set, so the same values elsewhere
+                                // in the text are left alone.
                                 if (AndroidUtilities.isStringValid(String.valueOf(CopiedBookDataHolder.getInstance().getCopyBookId())))
-                                    content = content.replace(book_id, String.valueOf(CopiedBookDataHolder.getInstance().getCopyBookId()));
+                                    jsonObject.put("book_id", CopiedBookDataHolder.getInstance().getCopyBookId());
                                 if (AndroidUtilities.isStringValid(String.valueOf(CopiedBookDataHolder.getInstance().getCopyPageId())))
-                                    content = content.replace(page_id, String.valueOf(CopiedBookDataHolder.getInstance().getCopyPageId()));
+                                    jsonObject.put("id", CopiedBookDataHolder.getInstance().getCopyPageId());
                                 if (AndroidUtilities.isStringValid(CopiedBookDataHolder.getInstance().getCopyBookName()))
-                                    content = content.replace(book_name, CopiedBookDataHolder.getInstance().getCopyBookName());
+                                    jsonObject.put("book_name", CopiedBookDataHolder.getInstance().getCopyBookName());
+                                content = jsonObject.toString();
                             }
 
                         } catch (JSONException je) {

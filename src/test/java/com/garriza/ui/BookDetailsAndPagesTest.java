@@ -307,6 +307,27 @@ public class BookDetailsAndPagesTest {
     }
 
     @Test
+    public void aCopiedBooksPageTakesTheCopysIdsAndKeepsItsOtherValues() throws Exception {
+        Book book = sampleBook();
+        DBService.actionCreateOrUpdateTag(app, notDownloadedPage("12"));
+        MyTagsOfBookActivity activity = Robolectric.buildActivity(MyTagsOfBookActivity.class,
+                new Intent(app, MyTagsOfBookActivity.class).putExtra("book", book)).setup().get();
+        RecyclerView pages = activity.findViewById(R.id.rvMyTags);
+        LoopbackPortal.idleUntil(() -> pages.getAdapter() != null && pages.getAdapter().getItemCount() == 1);
+        Screens.layout(pages);
+
+        Button download = offerPage(activity, pages, "12");
+        Screens.click(download);
+        runDownload("21/12/12.zip");
+        LoopbackPortal.idleUntil(() -> !downloads.get().isDownloading() && download.getText().toString().equals(app.getString(R.string.play)));
+
+        JSONObject page = MyUtils.readFileFromPath(new File(MyUtils.getTagDirFile(7, "12", "12.txt")));
+        assertEquals(712, page.getInt("id"));
+        assertEquals(7, page.getInt("book_id"));
+        assertEquals("12", page.getString("trackable_name"));
+    }
+
+    @Test
     public void aPageWhoseRewardedAdFailsToLoadIsStillDownloaded() throws Exception {
         new MySharedPreference(app).setValidAdMobStatus(1);
         Book book = sampleBook();
