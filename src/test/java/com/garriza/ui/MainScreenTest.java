@@ -230,7 +230,10 @@ public class MainScreenTest {
         run.until(() -> pages.getVisibility() == View.VISIBLE || noResults.getVisibility() == View.VISIBLE);
         assertEquals(1, pages.getAdapter().getItemCount());
         Screens.layout(pages);
-        assertEquals(21, ((MyTag) pages.findViewHolderForAdapterPosition(0).itemView.getTag()).getBookId());
+        View row = pages.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(21, ((MyTag) row.getTag()).getBookId());
+        assertEquals("Page 5", ((TextView) row.findViewById(R.id.tv_tag_name)).getText().toString());
+        assertEquals("Numbers Fun", ((TextView) row.findViewById(R.id.tv_tag_book_name)).getText().toString());
     }
 
     @Test

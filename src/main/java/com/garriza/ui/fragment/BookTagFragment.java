@@ -126,13 +126,13 @@ public class BookTagFragment extends BaseFragment implements LoaderManager.Loade
                     // column order of MyContract.Tags.PROJECTION_ALL.
                     myTag.setId(cursor.getLong(0));
                     myTag.setBookId(cursor.getLong(1));
-                    myTag.setName(cursor.getString(2));
-                    myTag.setBookName(cursor.getString(3));
-                    myTag.setThumbImageUrl(cursor.getString(4));
-                    myTag.setBarcode(cursor.getString(5));
-                    myTag.setTagDate(cursor.getLong(6));
-                    myTag.setJson(cursor.getString(7));
-                    myTag.setLikeStatus(cursor.getInt(8));
+                    myTag.setName(cursor.getString(3));
+                    myTag.setBookName(cursor.getString(4));
+                    myTag.setThumbImageUrl(cursor.getString(5));
+                    myTag.setBarcode(cursor.getString(6));
+                    myTag.setTagDate(cursor.getLong(7));
+                    myTag.setJson(cursor.getString(8));
+                    myTag.setLikeStatus(cursor.getInt(9));
                     myTag.setTagStatus(cursor.getInt(10));
                     myTags.add(myTag);
 
