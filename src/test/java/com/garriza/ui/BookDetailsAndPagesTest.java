@@ -29,6 +29,8 @@ import com.garriza.model.MyTag;
 import com.garriza.rebook.R;
 import com.garriza.sqlite.DBService;
 import com.garriza.sqlite.DBSource;
+import com.garriza.ui.fragment.CatalogDetailFragment;
+import com.garriza.ui.fragment.CatalogDetailsGahootFragment;
 import com.garriza.util.MyUtils;
 
 import org.json.JSONObject;
@@ -147,6 +149,22 @@ public class BookDetailsAndPagesTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void aBookTheServerDoesNotKnowLeavesBothDetailsScreensShownButUnfilled() throws Exception {
+        CatalogDetailActivity detail = Robolectric.buildActivity(CatalogDetailActivity.class,
+                new Intent(app, CatalogDetailActivity.class).putExtra("book_id", 999L)).setup().get();
+        View content = detail.getSupportFragmentManager().findFragmentByTag(CatalogDetailFragment.TAG).getView().findViewById(R.id.content);
+        LoopbackPortal.idleUntil(() -> content.getVisibility() == View.VISIBLE);
+        assertEquals("", ((TextView) content.findViewById(R.id.tvDetail)).getText().toString());
+
+        Intent intent = new Intent(app, CatalogDetailsGahootActivity.class).putExtra("book_id", 999L)
+                .putExtra("is_free_book", 1).putExtra("ar_nonar", 1).putExtra("android_ar", 1);
+        CatalogDetailsGahootActivity activity = Robolectric.buildActivity(CatalogDetailsGahootActivity.class, intent).setup().get();
+        View gahootContent = activity.getSupportFragmentManager().findFragmentByTag(CatalogDetailsGahootFragment.TAG).getView().findViewById(R.id.content);
+        LoopbackPortal.idleUntil(() -> gahootContent.getVisibility() == View.VISIBLE);
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_bookName)).getText().toString());
     }
 
     @Test

@@ -337,14 +337,14 @@ public class CatalogDetailFragment extends Fragment {
         myErrorView.hide();
 
         DataSource dataSource = new DataSource(getActivity());
-        // Only the first catalog of a list result is shown. A result of any other type leaves the
-        // content visible but unfilled.
+        // Only the first catalog of a list result is shown. An empty list or a result of any other
+        // type leaves the content visible but unfilled.
         dataSource.getCatalog(137, bookId, 0, new DataSource.MyApiCallback() {
             @Override
             public void onSuccess(Object result) {
                 llContent.setVisibility(View.VISIBLE);
                 contentLoadingProgressBar.hide();
-                if (result instanceof ArrayList) {
+                if (result instanceof ArrayList && ((ArrayList) result).size() > 0) {
                     catalogs = (ArrayList<Catalog>) result;
                     loadData(catalogs.get(0));
                 }

@@ -816,10 +816,9 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
 
                 contentLoadingProgressBar.hide();
 
-                if (response instanceof ArrayList) {
-                    // The list must hold at least one entry, because get(0) throws on an empty
-                    // list. A response that is not an ArrayList leaves the spinner hidden and the
-                    // content shown but unfilled.
+                if (response instanceof ArrayList && ((ArrayList) response).size() > 0) {
+                    // An empty list, like a response that is not an ArrayList, leaves the spinner
+                    // hidden and the content shown but unfilled.
                     catalogs = (ArrayList<Catalog>) response;
                     // On a normal open (book_update 0), the flags passed in the arguments decide
                     // the book's kind and the server value is overwritten: android_ar 1 gives 1,
