@@ -168,6 +168,20 @@ public class BookDetailsAndPagesTest {
     }
 
     @Test
+    public void leavingBothDetailsScreensBeforeTheBookArrivesDoesNotCrash() throws Exception {
+        Robolectric.buildActivity(CatalogDetailActivity.class, new Intent(app, CatalogDetailActivity.class).putExtra("book_id", 7L))
+                .create().start().resume().pause().stop().destroy();
+        Intent intent = new Intent(app, CatalogDetailsGahootActivity.class).putExtra("book_id", 7L)
+                .putExtra("is_free_book", 1).putExtra("ar_nonar", 1).putExtra("android_ar", 1);
+        Robolectric.buildActivity(CatalogDetailsGahootActivity.class, intent).create().start().resume().pause().stop().destroy();
+
+        // opened again: the stand-in answers in turn, so the left screens' answers come first
+        CatalogDetailsGahootActivity activity = openDetails(7, 1);
+
+        assertEquals("Sample Book", ((TextView) activity.findViewById(R.id.tv_bookName)).getText().toString());
+    }
+
+    @Test
     public void aPaidBookAsksForItsCodeAndRefusesIt() throws Exception {
         login("paid.reader@example.com");
         CatalogDetailsGahootActivity activity = openDetails(22, 0);

@@ -342,6 +342,9 @@ public class CatalogDetailFragment extends Fragment {
         dataSource.getCatalog(137, bookId, 0, new DataSource.MyApiCallback() {
             @Override
             public void onSuccess(Object result) {
+                if (!isAdded()) {
+                    return;
+                }
                 llContent.setVisibility(View.VISIBLE);
                 contentLoadingProgressBar.hide();
                 if (result instanceof ArrayList && ((ArrayList) result).size() > 0) {
@@ -352,6 +355,9 @@ public class CatalogDetailFragment extends Fragment {
 
             @Override
             public void onFailure(Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 // On failure the book is looked up in the local database unless bookId is -1. When
                 // it is found, a Catalog wrapping just that book is shown instead of the error
                 // view.

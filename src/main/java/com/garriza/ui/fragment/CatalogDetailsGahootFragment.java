@@ -810,6 +810,9 @@ public class CatalogDetailsGahootFragment extends Fragment implements View.OnCli
         new DataSource(getActivity()).getCatalogDetail(137, bookid, 0, new DataSource.MyApiCallback() {
             @Override
             public void onSuccess(Object response) {
+                if (!isAdded()) {
+                    return;
+                }
                 llContent.setVisibility(View.VISIBLE);
                 banner.setVisibility(View.VISIBLE);
                 playVideo.setVisibility(View.VISIBLE);
