@@ -44,9 +44,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -235,6 +237,25 @@ public class BookDetailsAndPagesTest {
         LoopbackPortal.idleUntil(() -> !popup.isShowing());
 
         assertTrue(portal.getMails().contains("pdf.reader@example.com 7"));
+        assertEquals(app.getString(R.string.pdf_sent_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theMailMeDialogClosedBeforeTheMailIsSentStillSaysItWasSent() throws Exception {
+        CatalogDetailsGahootActivity activity = openDetails(7, 1);
+        activity.onFragmentInteraction(CatalogDetailsGahootFragment.TAG, CatalogDetailsGahootFragment.ACTION_MAIL_ME_PDF);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment mailMe = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ImageTargetDialogFragment");
+        ((EditText) mailMe.getView().findViewById(R.id.etEmail)).setText("mail.reader@example.com");
+        Screens.click(mailMe.getView().findViewById(R.id.btnMailMe));
+
+        // a second later, before the answer is taken in, the dialog is closed
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        mailMe.getView().findViewById(R.id.ibClose).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        LoopbackPortal.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertTrue(portal.getMails().contains("mail.reader@example.com 7"));
         assertEquals(app.getString(R.string.pdf_sent_success), ShadowToast.getTextOfLatestToast());
     }
 

@@ -1,5 +1,6 @@
 package com.garriza.ui.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Patterns;
@@ -139,13 +140,14 @@ public class MailMeDialogFragment extends DialogFragment {
 		clpProgress.show();
 		viewContent.setVisibility(View.INVISIBLE);
 		myErrorView.hide();
+		final Context context = getActivity().getApplicationContext();
 		DataSource dataSource = new DataSource(getActivity());
 		dataSource.mailMePDF(email, book_id, new DataSource.MyApiCallback() {
 			@Override
 			public void onSuccess(Object object) {
 				clpProgress.hide();
 				MailMeDialogFragment.this.dismiss();
-				Toast.makeText(getActivity(), R.string.pdf_sent_success, Toast.LENGTH_LONG).show();
+				Toast.makeText(context, R.string.pdf_sent_success, Toast.LENGTH_LONG).show();
 			}
 
 			@Override
