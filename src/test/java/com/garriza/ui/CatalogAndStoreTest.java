@@ -108,6 +108,25 @@ public class CatalogAndStoreTest {
     }
 
     @Test
+    public void aSearchFromTheFirstOfTwoSearchScreensReadsItsOwnQueryField() throws Exception {
+        CatalogActivity first = search("science", 2, 0);
+        shownBookNames(first.findViewById(R.id.rvCatalog));
+        CatalogActivity second = search("numbers", 2, 0);
+        shownBookNames(second.findViewById(R.id.rvCatalog));
+        ((TextView) second.getSupportFragmentManager().findFragmentByTag("CatalogList").getView().findViewById(R.id.etQuery)).setText("numbers");
+        View firstSearch = first.getSupportFragmentManager().findFragmentByTag("CatalogList").getView();
+        TextView firstQuery = firstSearch.findViewById(R.id.etQuery);
+
+        firstQuery.setText("explorer");
+        Screens.click(firstSearch.findViewById(R.id.btn_search));
+        assertEquals("explorer", shadowOf(first).getNextStartedActivity().getStringExtra("query"));
+
+        firstQuery.setText("");
+        Screens.click(firstSearch.findViewById(R.id.btn_search));
+        assertEquals(app.getString(R.string.search_error), String.valueOf(firstQuery.getError()));
+    }
+
+    @Test
     public void leavingTheListBeforeAnEmptyResultArrivesDoesNotCrash() throws Exception {
         CatalogActivity activity = search("", 1, 1);
         RecyclerView list = activity.findViewById(R.id.rvCatalog);

@@ -121,11 +121,10 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
     private int subject_id;
 
     /**
-     * Static so the static addBookNames can reach it. All instances share the field, and it holds
-     * the field of the most recently created view. addBookNames must not run before a view has
-     * been created.
+     * The query field of this instance's view. addBookNames must not run before the view has been
+     * created.
      */
-    private static AutoCompleteTextView etQuery;
+    private AutoCompleteTextView etQuery;
     private RecyclerView rvCatalog;
     private CatalogAdapter catalogAdapter;
     private ArrayList<Catalog> catalogs;
@@ -489,7 +488,7 @@ public class NewSearchFragment extends Fragment implements View.OnClickListener,
     }
 
 
-    public static void addBookNames(String[] bookNames, Activity activity) {
+    public void addBookNames(String[] bookNames, Activity activity) {
         adapter = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, bookNames);
         // Suggestions appear from the first typed character.
         etQuery.setThreshold(1);
