@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -256,6 +257,26 @@ public class BookDetailsAndPagesTest {
         LoopbackPortal.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertTrue(portal.getMails().contains("mail.reader@example.com 7"));
+        assertEquals(app.getString(R.string.pdf_sent_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheDetailsScreenWhileTheMailIsSentStillSaysItWasSent() throws Exception {
+        Intent intent = new Intent(app, CatalogDetailsGahootActivity.class).putExtra("book_id", 7L)
+                .putExtra("is_free_book", 1).putExtra("ar_nonar", 1).putExtra("android_ar", 1);
+        ActivityController<CatalogDetailsGahootActivity> details = Robolectric.buildActivity(CatalogDetailsGahootActivity.class, intent).setup();
+        TextView name = details.get().findViewById(R.id.tv_bookName);
+        LoopbackPortal.idleUntil(() -> name.getText().length() > 0);
+        details.get().onFragmentInteraction(CatalogDetailsGahootFragment.TAG, CatalogDetailsGahootFragment.ACTION_MAIL_ME_PDF);
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment mailMe = (DialogFragment) details.get().getSupportFragmentManager().findFragmentByTag("ImageTargetDialogFragment");
+        ((EditText) mailMe.getView().findViewById(R.id.etEmail)).setText("leaving.reader@example.com");
+        Screens.click(mailMe.getView().findViewById(R.id.btnMailMe));
+
+        details.pause().stop().destroy();
+        LoopbackPortal.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertTrue(portal.getMails().contains("leaving.reader@example.com 7"));
         assertEquals(app.getString(R.string.pdf_sent_success), ShadowToast.getTextOfLatestToast());
     }
 

@@ -146,7 +146,10 @@ public class MailMeDialogFragment extends DialogFragment {
 			@Override
 			public void onSuccess(Object object) {
 				clpProgress.hide();
-				MailMeDialogFragment.this.dismiss();
+				// A dialog whose screen was left meanwhile has no fragment manager to dismiss it.
+				if (isAdded()) {
+					MailMeDialogFragment.this.dismiss();
+				}
 				Toast.makeText(context, R.string.pdf_sent_success, Toast.LENGTH_LONG).show();
 			}
 
