@@ -48,8 +48,16 @@ public class AndroidUtilities {
      * (md5(name) + ".pdf"), the same as CommonAndroidUtilities.md5.
      */
     public static String md5(String text) {
+        return hexDigest("MD5", text);
+    }
+
+    /**
+     * Lowercase hex digest of the string's UTF-8 bytes with the named algorithm ("MD5",
+     * "SHA-256").
+     */
+    public static String hexDigest(String algorithm, String text) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();
             for (byte b : digest) {
                 hex.append(String.format("%02x", b & 0xff));

@@ -3,12 +3,9 @@ package com.garriza.manager;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.garriza.android.AndroidUtilities;
 import com.garriza.model.loginmodule.Register;
 import com.google.gson.Gson;
-
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * The app's settings and login state, kept in its shared preferences.
@@ -78,15 +75,7 @@ public class MySharedPreference {
      */
     public void saveLoginPassword(String value) {
         if (value != null && !value.isEmpty()) {
-            try {
-                StringBuilder hex = new StringBuilder();
-                for (byte b : MessageDigest.getInstance("SHA-256").digest(value.getBytes(StandardCharsets.UTF_8))) {
-                    hex.append(String.format("%02x", b & 0xff));
-                }
-                value = hex.toString();
-            } catch (NoSuchAlgorithmException e) {
-                throw new IllegalStateException(e);
-            }
+            value = AndroidUtilities.hexDigest("SHA-256", value);
         }
         preferences.edit().putString(KEY_LOGIN_PASSWORD, value).apply();
     }
