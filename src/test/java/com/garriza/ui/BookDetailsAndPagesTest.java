@@ -94,12 +94,19 @@ public class BookDetailsAndPagesTest {
     }
 
     private CatalogDetailsGahootActivity openDetails(long bookId, int isFree) throws Exception {
-        Intent intent = new Intent(app, CatalogDetailsGahootActivity.class).putExtra("book_id", bookId)
+        return detailsScreen(bookId, isFree).get();
+    }
+
+    private Intent detailsIntent(long bookId, int isFree) {
+        return new Intent(app, CatalogDetailsGahootActivity.class).putExtra("book_id", bookId)
                 .putExtra("is_free_book", isFree).putExtra("ar_nonar", 1).putExtra("android_ar", 1);
-        CatalogDetailsGahootActivity activity = Robolectric.buildActivity(CatalogDetailsGahootActivity.class, intent).setup().get();
-        TextView name = activity.findViewById(R.id.tv_bookName);
+    }
+
+    private ActivityController<CatalogDetailsGahootActivity> detailsScreen(long bookId, int isFree) throws Exception {
+        ActivityController<CatalogDetailsGahootActivity> details = Robolectric.buildActivity(CatalogDetailsGahootActivity.class, detailsIntent(bookId, isFree)).setup();
+        TextView name = details.get().findViewById(R.id.tv_bookName);
         LoopbackPortal.idleUntil(() -> name.getText().length() > 0);
-        return activity;
+        return details;
     }
 
     /**
@@ -162,9 +169,7 @@ public class BookDetailsAndPagesTest {
         LoopbackPortal.idleUntil(() -> content.getVisibility() == View.VISIBLE);
         assertEquals("", ((TextView) content.findViewById(R.id.tvDetail)).getText().toString());
 
-        Intent intent = new Intent(app, CatalogDetailsGahootActivity.class).putExtra("book_id", 999L)
-                .putExtra("is_free_book", 1).putExtra("ar_nonar", 1).putExtra("android_ar", 1);
-        CatalogDetailsGahootActivity activity = Robolectric.buildActivity(CatalogDetailsGahootActivity.class, intent).setup().get();
+        CatalogDetailsGahootActivity activity = Robolectric.buildActivity(CatalogDetailsGahootActivity.class, detailsIntent(999, 1)).setup().get();
         View gahootContent = activity.getSupportFragmentManager().findFragmentByTag(CatalogDetailsGahootFragment.TAG).getView().findViewById(R.id.content);
         LoopbackPortal.idleUntil(() -> gahootContent.getVisibility() == View.VISIBLE);
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_bookName)).getText().toString());
@@ -174,9 +179,7 @@ public class BookDetailsAndPagesTest {
     public void leavingBothDetailsScreensBeforeTheBookArrivesDoesNotCrash() throws Exception {
         Robolectric.buildActivity(CatalogDetailActivity.class, new Intent(app, CatalogDetailActivity.class).putExtra("book_id", 7L))
                 .create().start().resume().pause().stop().destroy();
-        Intent intent = new Intent(app, CatalogDetailsGahootActivity.class).putExtra("book_id", 7L)
-                .putExtra("is_free_book", 1).putExtra("ar_nonar", 1).putExtra("android_ar", 1);
-        Robolectric.buildActivity(CatalogDetailsGahootActivity.class, intent).create().start().resume().pause().stop().destroy();
+        Robolectric.buildActivity(CatalogDetailsGahootActivity.class, detailsIntent(7, 1)).create().start().resume().pause().stop().destroy();
 
         // opened again: the stand-in answers in turn, so the left screens' answers come first
         CatalogDetailsGahootActivity activity = openDetails(7, 1);
@@ -262,11 +265,7 @@ public class BookDetailsAndPagesTest {
 
     @Test
     public void leavingTheDetailsScreenWhileTheMailIsSentStillSaysItWasSent() throws Exception {
-        Intent intent = new Intent(app, CatalogDetailsGahootActivity.class).putExtra("book_id", 7L)
-                .putExtra("is_free_book", 1).putExtra("ar_nonar", 1).putExtra("android_ar", 1);
-        ActivityController<CatalogDetailsGahootActivity> details = Robolectric.buildActivity(CatalogDetailsGahootActivity.class, intent).setup();
-        TextView name = details.get().findViewById(R.id.tv_bookName);
-        LoopbackPortal.idleUntil(() -> name.getText().length() > 0);
+        ActivityController<CatalogDetailsGahootActivity> details = detailsScreen(7, 1);
         details.get().onFragmentInteraction(CatalogDetailsGahootFragment.TAG, CatalogDetailsGahootFragment.ACTION_MAIL_ME_PDF);
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment mailMe = (DialogFragment) details.get().getSupportFragmentManager().findFragmentByTag("ImageTargetDialogFragment");
